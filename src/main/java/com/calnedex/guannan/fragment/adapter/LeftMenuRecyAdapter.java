@@ -40,6 +40,7 @@ public class LeftMenuRecyAdapter extends RecyViewAdapter<String> {
     public void convert(RecyViewHolder holder,String title, int position) {
         TextView textView= (TextView) holder.getView(R.id.tv_title);
         BaseGridView gridView= (BaseGridView) holder.getView(R.id.gridview);
+        textView.setText(title);
         // The title string is the map key, so a title missing from modulesMap yields null and that
         // row's grid gets a null module list.
         final List<AppConfigBean.Module> modules=modulesMap.get(title);

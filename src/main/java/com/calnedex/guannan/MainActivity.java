@@ -1,0 +1,172 @@
+package com.calnedex.guannan;
+
+import android.os.Bundle;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calnedex.guannan.fragment.BlankFragment;
+import com.calnedex.guannan.fragment.adapter.LeftMenuRecyAdapter;
+import com.calnedex.guannan.fragment.bean.AppConfigBean;
+import com.calnedex.guannan.interfases.FragmentBackListener;
+import com.calnedex.guannan.tools.VolleyHandler;
+import com.calnedex.guannan.utils.WarnUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The launcher: shows the configuration's modules, the ungrouped ones as tabs and the grouped ones
+ * in the left menu under their group's title, and shows the chosen module's screen.
+ */
+public class MainActivity extends BaseActivity {
+    private DrawerLayout drawerLayout;
+    private TabLayout tabModules;
+    private TextView tvTitle;
+    private RecyclerView rvLeftMenu;
+    private final ArrayList<MyTouchListener> myTouchListeners = new ArrayList<>();
+    private FragmentBackListener backListener;
+    private boolean isInterception;
+
+    /** Gets every touch on the screen, with the view that has the focus. */
+    public interface MyTouchListener {
+        void onTouchEvent(View view, MotionEvent event);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        setStateBar();
+        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        tabModules = (TabLayout) findViewById(R.id.tab_modules);
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        rvLeftMenu = (RecyclerView) findViewById(R.id.rv_left_menu);
+        rvLeftMenu.setLayoutManager(new LinearLayoutManager(this));
+        findViewById(R.id.iv_menu).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                drawerLayout.openDrawer(GravityCompat.START);
+            }
+        });
+        tabModules.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+            @Override
+            public void onTabSelected(TabLayout.Tab tab) {
+                openModule((AppConfigBean.Module) tab.getTag());
+            }
+
+            @Override
+            public void onTabUnselected(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void onTabReselected(TabLayout.Tab tab) {
+            }
+        });
+        final HandApplication app = HandApplication.getInstance();
+        app.loadAppConfig(new VolleyHandler<AppConfigBean>() {
+            @Override
+            public void reqSuccess(AppConfigBean config) {
+                showModules(config);
+            }
+
+            @Override
+            public void reqError(String error) {
+                WarnUtils.toast(MainActivity.this, error);
+                // Without the server the stored configuration is shown, if there is one.
+                if (app.appConfigBean != null) {
+                    showModules(app.appConfigBean);
+                }
+            }
+        });
+    }
+
+    private void showModules(AppConfigBean config) {
+        ArrayList<String> groups = new ArrayList<>();
+        HashMap<String, List<AppConfigBean.Module>> groupModules = new HashMap<>();
+        tabModules.removeAllTabs();
+        for (AppConfigBean.Module module : config.getModules()) {
+            String group = module.getGroup();
+            if (TextUtils.isEmpty(group)) {
+                tabModules.addTab(tabModules.newTab().setText(module.getTitle()).setTag(module));
+                continue;
+            }
+            if (!groupModules.containsKey(group)) {
+                groups.add(group);
+                groupModules.put(group, new ArrayList<AppConfigBean.Module>());
+            }
+            groupModules.get(group).add(module);
+        }
+        LeftMenuRecyAdapter menuAdapter = new LeftMenuRecyAdapter(this, groups, groupModules);
+        menuAdapter.setOnItemClickListener(new LeftMenuRecyAdapter.OnItemClickListener() {
+            @Override
+            public void onClickListener(int position, AppConfigBean.Module module) {
+                drawerLayout.closeDrawers();
+                openModule(module);
+            }
+        });
+        rvLeftMenu.setAdapter(menuAdapter);
+    }
+
+    /** Shows the module's title and its screen in place of the current one. */
+    private void openModule(AppConfigBean.Module module) {
+        tvTitle.setText(module.getTitle());
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.fl_content, createFragment(module))
+                .commitAllowingStateLoss();
+    }
+
+    /** The module's screen; each joins here as its classes come into the build. */
+    private Fragment createFragment(AppConfigBean.Module module) {
+        switch (String.valueOf(module.getModule_class())) {
+            default:
+                return new BlankFragment();
+        }
+    }
+
+    public void registerMyTouchListener(MyTouchListener listener) {
+        myTouchListeners.add(listener);
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        for (MyTouchListener listener : myTouchListeners) {
+            listener.onTouchEvent(getCurrentFocus(), ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
+    /** While interception is on, back goes to the listener (e.g. a web page going back). */
+    public void setBackListener(FragmentBackListener backListener) {
+        this.backListener = backListener;
+    }
+
+    public void setInterception(boolean isInterception) {
+        this.isInterception = isInterception;
+    }
+
+    public boolean isInterception() {
+        return isInterception;
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (isInterception && backListener != null) {
+            backListener.onbackForward();
+            return;
+        }
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
+            return;
+        }
+        super.onBackPressed();
+    }
+}

@@ -1,0 +1,193 @@
+/*
+ * Stand-in for the app's server, which can't be had here: a small HTTP server on this machine
+ * (the JDK's own) that answers the app's requests from the data it holds. The data is a JSON
+ * object from request path to answer, seeded from stubs/stubserver/seed.json or from a file
+ * named at the start. An answer that is a list, or an object holding a "list", is filtered by
+ * the request's parameters that name a field of its records and paged by page and pagesize;
+ * a POST to such a path adds its parameters as a new record. Any other answer is sent as it is.
+ */
+package stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class StubServer implements HttpHandler {
+    private final JsonObject data;
+    private HttpServer server;
+    private int nextKey = 1;
+
+    public StubServer(Reader seed) {
+        data = JsonParser.parseReader(seed).getAsJsonObject();
+    }
+
+    /** A server seeded from the named file, or from the shipped seed.json when file is null. */
+    public static StubServer seeded(String file) throws IOException {
+        InputStream in = file != null ? new FileInputStream(file)
+                : StubServer.class.getResourceAsStream("/stubserver/seed.json");
+        try (Reader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return new StubServer(reader);
+        }
+    }
+
+    /** Starts on 127.0.0.1 at the port (0 for a free one) and returns the base url. */
+    public String start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this);
+        server.start();
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    @Override
+    public void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
+        boolean post = "POST".equals(exchange.getRequestMethod());
+        if (post) {
+            params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        }
+        JsonElement answer;
+        int status = 200;
+        synchronized (this) {
+            JsonElement value = data.get(exchange.getRequestURI().getPath());
+            if (value == null) {
+                status = 404;
+                JsonObject error = new JsonObject();
+                error.addProperty("error", "not found: " + exchange.getRequestURI().getPath());
+                answer = error;
+            } else if (post && records(value) != null) {
+                answer = add(records(value), params);
+            } else {
+                answer = select(value, params);
+            }
+        }
+        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The records of a list answer, or null for any other answer. */
+    private static JsonArray records(JsonElement value) {
+        if (value.isJsonArray()) {
+            return value.getAsJsonArray();
+        }
+        if (value.isJsonObject() && value.getAsJsonObject().has("list")
+                && value.getAsJsonObject().get("list").isJsonArray()) {
+            return value.getAsJsonObject().getAsJsonArray("list");
+        }
+        return null;
+    }
+
+    private JsonObject add(JsonArray list, Map<String, String> params) {
+        JsonObject record = new JsonObject();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            record.addProperty(param.getKey(), param.getValue());
+        }
+        if (!record.has("key")) {
+            record.addProperty("key", "new" + nextKey++);
+        }
+        list.add(record);
+        JsonObject result = new JsonObject();
+        result.addProperty("state", 1);
+        result.addProperty("message", "ok");
+        result.add("key", record.get("key"));
+        return result;
+    }
+
+    private static JsonElement select(JsonElement value, Map<String, String> params) {
+        JsonArray list = records(value);
+        if (list == null) {
+            return value;
+        }
+        JsonArray kept = new JsonArray();
+        for (JsonElement record : list) {
+            if (matches(record, params)) {
+                kept.add(record);
+            }
+        }
+        JsonArray page = kept;
+        if (params.containsKey("page") && params.containsKey("pagesize")) {
+            int size = Integer.parseInt(params.get("pagesize"));
+            int from = (Integer.parseInt(params.get("page")) - 1) * size;
+            page = new JsonArray();
+            for (int i = Math.max(from, 0); i < Math.min(from + size, kept.size()); i++) {
+                page.add(kept.get(i));
+            }
+        }
+        if (value.isJsonArray()) {
+            return page;
+        }
+        JsonObject answer = value.getAsJsonObject().deepCopy();
+        answer.add("list", page);
+        answer.addProperty("count", kept.size());
+        return answer;
+    }
+
+    /** A record matches when each parameter naming one of its fields holds that field's value. */
+    private static boolean matches(JsonElement record, Map<String, String> params) {
+        if (!record.isJsonObject()) {
+            return true;
+        }
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            JsonElement field = record.getAsJsonObject().get(param.getKey());
+            if (field != null && field.isJsonPrimitive() && !field.getAsString().equals(param.getValue())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static Map<String, String> parse(String query) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (query == null) {
+            return params;
+        }
+        for (String pair : query.split("&")) {
+            if (pair.isEmpty()) {
+                continue;
+            }
+            int eq = pair.indexOf('=');
+            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+            params.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return params;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** Runs the server: java stubserver.StubServer [seed file] [port], 8080 by default. */
+    public static void main(String[] args) throws IOException {
+        StubServer server = seeded(args.length > 0 ? args[0] : null);
+        System.out.println(server.start(args.length > 1 ? Integer.parseInt(args[1]) : 8080));
+    }
+}
