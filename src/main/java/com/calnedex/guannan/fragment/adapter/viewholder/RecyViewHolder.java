@@ -30,14 +30,15 @@ public class RecyViewHolder extends RecyclerView.ViewHolder {
     /**
      * 通过viewID获取控件
      */
-    public View getView(int viewId){
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId){
         View view=mViews.get(viewId);
         // A null from findViewById is cached too, so a missing id is searched again on every call.
         if(view==null){
             view=mConvertView.findViewById(viewId);
             mViews.put(viewId,view);
         }
-        return view;
+        return (T) view;
     }
 
 
