@@ -3,6 +3,7 @@ package com.calnedex.guannan;
 import android.support.v4.app.Fragment;
 
 import com.calnedex.guannan.interfases.DialogControl;
+import com.calnedex.guannan.utils.StatusBarUtil;
 import com.calnedex.guannan.view.ProgressDialog;
 
 /**
@@ -25,7 +26,6 @@ public class BaseFragment extends Fragment {
 
     /** The status bar's height in pixels, 0 when the system has none. */
     protected int getStatusBarHeight() {
-        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
+        return StatusBarUtil.getStatusBarHeight(getActivity());
     }
 }

@@ -1,6 +1,7 @@
 package com.calnedex.guannan.utils;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
@@ -47,8 +48,7 @@ public class StatusBarUtil {
             return;
         }
         titleView.setTag(R.id.utils_status_bar_padded, Boolean.TRUE);
-        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        int barHeight = id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
+        int barHeight = getStatusBarHeight(activity);
         titleView.setPadding(titleView.getPaddingLeft(), titleView.getPaddingTop() + barHeight,
                 titleView.getPaddingRight(), titleView.getPaddingBottom());
         ViewGroup.LayoutParams lp = titleView.getLayoutParams();
@@ -57,5 +57,11 @@ public class StatusBarUtil {
             lp.height += barHeight;
             titleView.setLayoutParams(lp);
         }
+    }
+
+    /** The status bar's height in pixels, 0 when the system has none. */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 }

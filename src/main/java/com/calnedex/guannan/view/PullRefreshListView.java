@@ -59,8 +59,8 @@ public class PullRefreshListView extends ListView implements AbsListView.OnScrol
 
     /** True while a drag is moving the header; the list itself gets no events meanwhile. */
     private boolean mPulling;
-    private float mDownX;
-    private float mDownY;
+    protected float mDownX;
+    protected float mDownY;
     private int mTouchSlop;
 
     public PullRefreshListView(Context context) {

@@ -12,9 +12,6 @@ import android.view.MotionEvent;
  */
 public class ViewPaperListView extends PullRefreshListView {
 
-    private float mDownX;
-    private float mDownY;
-
     public ViewPaperListView(Context context) {
         super(context);
     }
@@ -29,16 +26,10 @@ public class ViewPaperListView extends PullRefreshListView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                mDownX = ev.getX();
-                mDownY = ev.getY();
-                break;
-            case MotionEvent.ACTION_MOVE:
-                if (Math.abs(ev.getX() - mDownX) > Math.abs(ev.getY() - mDownY)) {
-                    return false;
-                }
-                break;
+        // The down point is the one PullRefreshListView's dispatchTouchEvent kept.
+        if (ev.getActionMasked() == MotionEvent.ACTION_MOVE
+                && Math.abs(ev.getX() - mDownX) > Math.abs(ev.getY() - mDownY)) {
+            return false;
         }
         return super.onInterceptTouchEvent(ev);
     }
