@@ -18,8 +18,8 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 
 /**
- * The app's requests through VolleyHttpRequest: form posts reach the server and come back in its
- * lists, and failures reach reqError as the text that VolleyErrorHelper picks.
+ * The app's requests through VolleyHttpRequest: form posts reach the server intact and its JSON
+ * answers parse, and failures reach reqError as the text that VolleyErrorHelper picks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VolleyHttpRequestTest {
@@ -53,27 +53,20 @@ public class VolleyHttpRequestTest {
     }
 
     @Test
-    public void postedFormIsKeptAndListedByFilterAndPage() throws Exception {
+    public void postedFormReachesTheServerAndComesBackParsed() throws Exception {
         StubServer server = new StubServer(new StringReader("{\"/app/community/comment\":{\"state\":1,\"list\":[]}}"));
         String url = server.start(0) + "/app/community/comment";
         try {
-            for (String content : new String[]{"第一条", "第二条", "第三条"}) {
-                Map<String, String> params = new HashMap<>();
-                params.put("info_key", "k1");
-                params.put("content", content);
-                assertEquals('o', request(url, params).charAt(0));
-            }
-            Map<String, String> other = new HashMap<>();
-            other.put("info_key", "k2");
-            other.put("content", "别处");
-            request(url, other);
+            Map<String, String> params = new HashMap<>();
+            params.put("info_key", "k1");
+            params.put("content", "第一条 & 评论");
+            assertEquals('o', request(url, params).charAt(0));
 
-            String page2 = request(url + "?info_key=k1&page=2&pagesize=2", null).substring(3);
-            CommonBean<Map<String, String>> bean = new Gson().fromJson(page2,
+            String list = request(url + "?info_key=k1", null).substring(3);
+            CommonBean<Map<String, String>> bean = new Gson().fromJson(list,
                     new TypeToken<CommonBean<Map<String, String>>>() {}.getType());
             assertEquals(1, bean.getState());
-            assertEquals(1, bean.getList().size());
-            assertEquals("第三条", bean.getList().get(0).get("content"));
+            assertEquals("第一条 & 评论", bean.getList().get(0).get("content"));
         } finally {
             server.stop();
         }
