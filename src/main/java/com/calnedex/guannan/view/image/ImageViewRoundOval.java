@@ -26,6 +26,7 @@ public class ImageViewRoundOval extends ImageView implements DrawCornerImage {
     private final Paint mMaskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mMaskLayerPaint = new Paint();
     private final RectF mBounds = new RectF();
+    private final RectF mCornerRect = new RectF();
 
     private int mType = TYPE_ROUND;
     private float mRoundRadius;
@@ -89,6 +90,7 @@ public class ImageViewRoundOval extends ImageView implements DrawCornerImage {
 
     @Override
     public void drawCornerImage(Canvas canvas, Paint mPaint, float mRadius, int w, int h) {
-        canvas.drawRoundRect(new RectF(0, 0, w, h), mRadius, mRadius, mPaint);
+        mCornerRect.set(0, 0, w, h);
+        canvas.drawRoundRect(mCornerRect, mRadius, mRadius, mPaint);
     }
 }
