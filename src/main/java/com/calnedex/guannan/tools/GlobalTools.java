@@ -1,0 +1,71 @@
+package com.calnedex.guannan.tools;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Map;
+
+/**
+ * 各页面共用的服务器请求，均经由 VolleyHttpRequest 发出
+ */
+public class GlobalTools {
+
+    /**
+     * 参数拼成查询串，名称与值均做 URL 编码
+     */
+    public static String urlencode(Map<String, ?> params) {
+        StringBuilder query = new StringBuilder();
+        try {
+            for (Map.Entry<String, ?> param : params.entrySet()) {
+                if (query.length() > 0) {
+                    query.append('&');
+                }
+                query.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
+                        .append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
+            }
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+        return query.toString();
+    }
+
+    /**
+     * GET 请求，参数拼在地址后
+     */
+    static void get(String url, Map<String, ?> params, VolleyHandler<String> handler) {
+        VolleyHttpRequest.String_request(params == null || params.isEmpty() ? url : url + "?" + urlencode(params), handler);
+    }
+
+    /**
+     * GET 请求，结果交给 Volley 的监听
+     */
+    static void get(String url, Map<String, ?> params, Response.Listener<String> listener,
+                    Response.ErrorListener errorListener) {
+        get(url, params, handler(listener, errorListener));
+    }
+
+    /**
+     * POST 请求，结果交给 Volley 的监听
+     */
+    static void post(String url, Map<String, String> params, Response.Listener<String> listener,
+                     Response.ErrorListener errorListener) {
+        VolleyHttpRequest.String_request(url, params, handler(listener, errorListener));
+    }
+
+    private static VolleyHandler<String> handler(final Response.Listener<String> listener,
+                                                 final Response.ErrorListener errorListener) {
+        return new VolleyHandler<String>() {
+            @Override
+            public void reqSuccess(String response) {
+                listener.onResponse(response);
+            }
+
+            @Override
+            public void reqError(String error) {
+                errorListener.onErrorResponse(new VolleyError(error));
+            }
+        };
+    }
+}
