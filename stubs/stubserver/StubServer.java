@@ -5,6 +5,8 @@
  * named at the start. An answer that is a list, or an object holding a "list", is filtered by
  * the request's parameters that name a field of its records and paged by page and pagesize;
  * a POST to such a path adds its parameters as a new record. Any other answer is sent as it is.
+ * A multipart POST keeps its files, served again under /files/, and its answer (or the added
+ * record) gets the address of the kept file as "url" and under the file's part name.
  */
 package stubserver;
 
@@ -28,11 +30,13 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 public class StubServer implements HttpHandler {
     private final JsonObject data;
     private HttpServer server;
     private int nextKey = 1;
+    private final Map<String, byte[]> files = new LinkedHashMap<>();
 
     public StubServer(Reader seed) {
         data = JsonParser.parseReader(seed).getAsJsonObject();
@@ -63,13 +67,29 @@ public class StubServer implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         Map<String, String> params = parse(exchange.getRequestURI().getRawQuery());
         boolean post = "POST".equals(exchange.getRequestMethod());
-        if (post) {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        String path = exchange.getRequestURI().getPath();
+        if (post && type != null && type.startsWith("multipart/form-data")) {
+            multipart(readAll(exchange.getRequestBody()), type.substring(type.indexOf("boundary=") + 9),
+                    "http://" + exchange.getRequestHeaders().getFirst("Host"), params);
+        } else if (post) {
             params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        }
+        byte[] file;
+        synchronized (this) {
+            file = files.get(path);
+        }
+        if (file != null) {
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+            return;
         }
         JsonElement answer;
         int status = 200;
         synchronized (this) {
-            JsonElement value = data.get(exchange.getRequestURI().getPath());
+            JsonElement value = data.get(path);
             if (value == null) {
                 status = 404;
                 JsonObject error = new JsonObject();
@@ -77,6 +97,10 @@ public class StubServer implements HttpHandler {
                 answer = error;
             } else if (post && records(value) != null) {
                 answer = add(records(value), params);
+            } else if (post && params.containsKey("url") && value.isJsonObject()) {
+                JsonObject uploaded = value.getAsJsonObject().deepCopy();
+                uploaded.addProperty("url", params.get("url"));
+                answer = uploaded;
             } else {
                 answer = select(value, params);
             }
@@ -158,6 +182,37 @@ public class StubServer implements HttpHandler {
             }
         }
         return true;
+    }
+
+    /** Reads a multipart body: fields go to params, each file is kept and its address put in params. */
+    private void multipart(byte[] body, String boundary, String base, Map<String, String> params) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(Pattern.quote("--" + boundary.replace("\"", "")))) {
+            int head = part.indexOf("\r\n\r\n");
+            if (head < 0 || !part.contains("name=\"")) {
+                continue;
+            }
+            String headers = part.substring(0, head);
+            String content = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+            String name = between(headers, "name=\"");
+            String fileName = between(headers, "filename=\"");
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (fileName == null) {
+                params.put(name, new String(bytes, StandardCharsets.UTF_8));
+                continue;
+            }
+            synchronized (this) {
+                String path = "/files/" + (files.size() + 1) + "-" + fileName.replaceAll("[^A-Za-z0-9._-]", "_");
+                files.put(path, bytes);
+                params.put(name, base + path);
+                params.put("url", base + path);
+            }
+        }
+    }
+
+    private static String between(String text, String start) {
+        int from = text.indexOf(start);
+        return from < 0 ? null : text.substring(from + start.length(), text.indexOf('"', from + start.length()));
     }
 
     private static Map<String, String> parse(String query) throws IOException {
