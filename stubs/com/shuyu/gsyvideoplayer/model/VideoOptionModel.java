@@ -1,0 +1,28 @@
+/*
+ * Stand-in for GSYVideoPlayer's VideoOptionModel (no registry serves it): one player option
+ * (category, name, value) as the app builds them.
+ */
+package com.shuyu.gsyvideoplayer.model;
+
+public class VideoOptionModel {
+    private final int category;
+    private final String name;
+    private final Object value;
+
+    public VideoOptionModel(int category, String name, String value) {
+        this.category = category;
+        this.name = name;
+        this.value = value;
+    }
+
+    public VideoOptionModel(int category, String name, int value) {
+        this.category = category;
+        this.name = name;
+        this.value = value;
+    }
+
+    @Override
+    public String toString() {
+        return category + ":" + name + "=" + value;
+    }
+}
