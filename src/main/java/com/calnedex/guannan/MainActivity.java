@@ -1,5 +1,6 @@
 package com.calnedex.guannan;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -13,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calnedex.guannan.fragment.BlankFragment;
+import com.calnedex.guannan.fragment.WmsjWebActivity;
 import com.calnedex.guannan.fragment.adapter.LeftMenuRecyAdapter;
 import com.calnedex.guannan.fragment.bean.AppConfigBean;
 import com.calnedex.guannan.interfases.FragmentBackListener;
@@ -116,8 +118,21 @@ public class MainActivity extends BaseActivity {
         rvLeftMenu.setAdapter(menuAdapter);
     }
 
-    /** Shows the module's title and its screen in place of the current one. */
+    /**
+     * Shows the module's title and its screen in place of the current one; a module whose screen is
+     * an activity starts it instead.
+     */
     private void openModule(AppConfigBean.Module module) {
+        if ("wmsj".equals(module.getModule_class())) {
+            // The page of 看电视 is read from linkhttp, that of 文明实践 from linkhttp2.
+            String link = moduleLink(module);
+            Intent intent = new Intent(this, WmsjWebActivity.class);
+            intent.putExtra("linkname", module.getTitle());
+            intent.putExtra("linkhttp", link);
+            intent.putExtra("linkhttp2", link);
+            startActivity(intent);
+            return;
+        }
         tvTitle.setText(module.getTitle());
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_content, createFragment(module))
@@ -130,6 +145,15 @@ public class MainActivity extends BaseActivity {
             default:
                 return new BlankFragment();
         }
+    }
+
+    /** The module's link; a path is on the server. */
+    private static String moduleLink(AppConfigBean.Module module) {
+        String link = module.getPlusdata() == null ? null : module.getPlusdata().getLink();
+        if (link != null && link.startsWith("/")) {
+            link = Const.HTTP_HEADKZ + link;
+        }
+        return link;
     }
 
     public void registerMyTouchListener(MyTouchListener listener) {
