@@ -1,7 +1,9 @@
 package com.calnedex.guannan.web;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -10,9 +12,12 @@ import com.calnedex.guannan.Const;
 import com.calnedex.guannan.MainActivity;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.TestServer;
+import com.calnedex.guannan.WBShareActivity;
 import com.calnedex.guannan.fragment.WmsjWebActivity;
 import com.calnedex.guannan.fragment.ui.ContentWebviewActivity;
+import com.calnedex.guannan.fragment.ui.PermissionsActivity;
 import com.calnedex.guannan.fragment.ui.WebviewActivity;
+import com.calnedex.guannan.utils.PermissionsChecker;
 import com.tencent.smtt.sdk.WebView;
 
 import org.junit.Before;
@@ -27,6 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +114,40 @@ public class WebPagesTest {
         chooser = shadowOf(page).getNextStartedActivityForResult();
         shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_CANCELED, null);
         assertEquals("分享取消了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void weiboReturningToWBShareActivityTellsTheShareListener() {
+        Intent intent = new Intent().putExtra("url", Const.HTTP_HEADKZ + "/plugin/newspaper");
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, intent).setup().get();
+        page.findViewById(R.id.right_btn).performClick();
+        WBShareActivity callback = Robolectric.buildActivity(WBShareActivity.class).setup().get();
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(callback.isFinishing());
+    }
+
+    @Test
+    public void permissionScreenAnswersGrantedOnlyWhenEveryPermissionIsGiven() {
+        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
+        Activity page = Robolectric.buildActivity(WebviewActivity.class).setup().get();
+        assertTrue(new PermissionsChecker(page).lacksPermissions(permissions));
+        PermissionsActivity.startActivityForResult(page, 5, permissions);
+        Intent ask = shadowOf(page).getNextStartedActivityForResult().intent;
+
+        // Refused: the screen answers denied and says so.
+        PermissionsActivity refused = Robolectric.buildActivity(PermissionsActivity.class, ask).setup().get();
+        refused.onRequestPermissionsResult(0, permissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertEquals(PermissionsActivity.PERMISSIONS_DENIED, shadowOf(refused).getResultCode());
+        assertTrue(refused.isFinishing());
+        assertEquals("缺少所需权限，请在设置中打开", ShadowToast.getTextOfLatestToast());
+
+        // Already given: granted at once, without asking.
+        shadowOf(page.getApplication()).grantPermissions(permissions);
+        assertFalse(new PermissionsChecker(page).lacksPermissions(permissions));
+        PermissionsActivity given = Robolectric.buildActivity(PermissionsActivity.class, ask).setup().get();
+        assertEquals(PermissionsActivity.PERMISSIONS_GRANTED, shadowOf(given).getResultCode());
+        assertTrue(given.isFinishing());
     }
 
     /** The share handed to the system chooser that the page started. */
