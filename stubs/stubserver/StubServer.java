@@ -5,6 +5,7 @@
  * named at the start. An answer that is a list, or an object holding a "list", is filtered by
  * the request's parameters that name a field of its records and paged by page and pagesize;
  * a POST to such a path adds its parameters as a new record. Any other answer is sent as it is.
+ * A path may hold its answers apart by one parameter's value, under "path?name=value".
  */
 package stubserver;
 
@@ -69,7 +70,7 @@ public class StubServer implements HttpHandler {
         JsonElement answer;
         int status = 200;
         synchronized (this) {
-            JsonElement value = data.get(exchange.getRequestURI().getPath());
+            JsonElement value = answerFor(exchange.getRequestURI().getPath(), params);
             if (value == null) {
                 status = 404;
                 JsonObject error = new JsonObject();
@@ -87,6 +88,22 @@ public class StubServer implements HttpHandler {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /**
+     * The answer held for the path. A path may hold its answers apart by the value of one request
+     * parameter, under "path?name=value" (a channel's articles under its key): that parameter then
+     * picks the answer and filters nothing.
+     */
+    private JsonElement answerFor(String path, Map<String, String> params) {
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            JsonElement value = data.get(path + "?" + param.getKey() + "=" + param.getValue());
+            if (value != null) {
+                params.remove(param.getKey());
+                return value;
+            }
+        }
+        return data.get(path);
     }
 
     /** The records of a list answer, or null for any other answer. */

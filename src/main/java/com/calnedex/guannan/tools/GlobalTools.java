@@ -1,10 +1,21 @@
 package com.calnedex.guannan.tools;
 
+import android.content.Context;
+
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.calnedex.guannan.Const;
+import com.calnedex.guannan.fragment.bean.FocusDao;
+import com.calnedex.guannan.fragment.bean.HeadListBean;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Type;
 import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -67,5 +78,58 @@ public class GlobalTools {
                 errorListener.onErrorResponse(new VolleyError(error));
             }
         };
+    }
+
+    private Context context;
+
+    /**
+     * 供按实例使用的页面（ActionUtils 等）持有其 Context
+     */
+    public GlobalTools(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * 把列表应答解析为 type 所指的类型交给 listener；无法解析时交给 errorListener
+     */
+    private static <T> Response.Listener<String> gsonListener(final Type type, final Response.Listener<T> listener,
+                                                             final Response.ErrorListener errorListener) {
+        return new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                T result;
+                try {
+                    result = new Gson().fromJson(response, type);
+                } catch (JsonParseException e) {
+                    errorListener.onErrorResponse(new VolleyError(e));
+                    return;
+                }
+                listener.onResponse(result);
+            }
+        };
+    }
+
+    /**
+     * 栏目的焦点图列表：focus_key 为栏目的 focus_map
+     */
+    public static void getFocusList(Context context, String focus_key, Response.Listener<List<FocusDao>> listener,
+                                    Response.ErrorListener errorListener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("focus_map", focus_key == null ? "" : focus_key);
+        Type type = new TypeToken<List<FocusDao>>() {
+        }.getType();
+        get(Const.HTTP_HEAD + "/focus/list", params, gsonListener(type, listener, errorListener), errorListener);
+    }
+
+    /**
+     * 头部菜单列表，按类型取
+     */
+    public static void getMenuList(Context context, String type, Response.Listener<List<HeadListBean>> listener,
+                                   Response.ErrorListener errorListener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("type", type);
+        Type listType = new TypeToken<List<HeadListBean>>() {
+        }.getType();
+        get(Const.HTTP_HEAD + "/menu/list", params, gsonListener(listType, listener, errorListener), errorListener);
     }
 }

@@ -392,6 +392,7 @@ public class NewsAdapter extends BaseAdapter {
                 holde.five_time = convertView.findViewById(R.id.five_time);
                 holde.five_type = convertView.findViewById(R.id.five_type);
                 holde.five_comment = convertView.findViewById(R.id.five_comment);
+                holde.adv_img = (ImageView) convertView.findViewById(R.id.adv_img);
                 holde.five_img.setAspectRatio(5.f);
                 convertView.setTag(holde);
             } else {
