@@ -7,6 +7,7 @@
  * a POST to such a path adds its parameters as a new record. Any other answer is sent as it is.
  * A multipart POST keeps its files, served again under /files/, and its answer (or the added
  * record) gets the address of the kept file as "url" and under the file's part name.
+ * A path may hold its answers apart by one parameter's value, under "path?name=value".
  */
 package stubserver;
 
@@ -89,7 +90,7 @@ public class StubServer implements HttpHandler {
         JsonElement answer;
         int status = 200;
         synchronized (this) {
-            JsonElement value = data.get(path);
+            JsonElement value = answerFor(path, params);
             if (value == null) {
                 status = 404;
                 JsonObject error = new JsonObject();
@@ -111,6 +112,22 @@ public class StubServer implements HttpHandler {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /**
+     * The answer held for the path. A path may hold its answers apart by the value of one request
+     * parameter, under "path?name=value" (a channel's articles under its key): that parameter then
+     * picks the answer and filters nothing.
+     */
+    private JsonElement answerFor(String path, Map<String, String> params) {
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            JsonElement value = data.get(path + "?" + param.getKey() + "=" + param.getValue());
+            if (value != null) {
+                params.remove(param.getKey());
+                return value;
+            }
+        }
+        return data.get(path);
     }
 
     /** The records of a list answer, or null for any other answer. */
