@@ -5,6 +5,7 @@
  * named at the start. An answer that is a list, or an object holding a "list", is filtered by
  * the request's parameters that name a field of its records and paged by page and pagesize;
  * a POST to such a path adds its parameters as a new record. Any other answer is sent as it is.
+ * The account requests (/app/user/...) follow the rules of accountRule.
  */
 package stubserver;
 
@@ -70,7 +71,10 @@ public class StubServer implements HttpHandler {
         int status = 200;
         synchronized (this) {
             JsonElement value = data.get(exchange.getRequestURI().getPath());
-            if (value == null) {
+            JsonElement ruled = accountRule(exchange.getRequestURI().getPath(), params);
+            if (ruled != null) {
+                answer = ruled;
+            } else if (value == null) {
                 status = 404;
                 JsonObject error = new JsonObject();
                 error.addProperty("error", "not found: " + exchange.getRequestURI().getPath());
@@ -87,6 +91,101 @@ public class StubServer implements HttpHandler {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /**
+     * The account rules. The users are the records held at /app/user/login: login answers the
+     * record whose mobile and password were posted, register adds one for a new mobile, edit keeps
+     * the posted fields in the user's record, sign adds the points held at /app/user/sign to the
+     * user's score once a day, score answers the score. A user is found by user_openid, else by
+     * mobile. Null for any other path.
+     */
+    private JsonElement accountRule(String path, Map<String, String> params) {
+        JsonArray users = data.has("/app/user/login") ? records(data.get("/app/user/login")) : null;
+        if (users == null || !path.startsWith("/app/user/")) {
+            return null;
+        }
+        boolean byOpenid = params.containsKey("user_openid");
+        JsonObject user = null;
+        for (JsonElement record : users) {
+            if (holds(record.getAsJsonObject(), byOpenid ? "openid" : "mobile", params.get(byOpenid ? "user_openid" : "mobile"))) {
+                user = record.getAsJsonObject();
+            }
+        }
+        String today = java.time.LocalDate.now().toString();
+        switch (path) {
+            case "/app/user/register":
+                if (user != null) {
+                    return result(0, "该手机号已注册");
+                }
+                user = new JsonObject();
+                for (Map.Entry<String, String> param : params.entrySet()) {
+                    user.addProperty(param.getKey(), param.getValue());
+                }
+                user.addProperty("openid", "new" + nextKey++);
+                user.addProperty("score", 0);
+                user.addProperty("sign_sum", 0);
+                users.add(user);
+                return userResult("注册成功", user, today);
+            case "/app/user/login":
+            case "/app/user/edit":
+            case "/app/user/sign":
+            case "/app/user/score":
+                break;
+            default:
+                return null;
+        }
+        if (user == null) {
+            return result(0, "用户不存在");
+        }
+        if (path.equals("/app/user/login")) {
+            return holds(user, "password", params.get("password")) ? userResult("登录成功", user, today) : result(0, "密码错误");
+        }
+        if (path.equals("/app/user/edit")) {
+            for (Map.Entry<String, String> param : params.entrySet()) {
+                if (!param.getKey().equals("user_openid") && !param.getKey().equals("password")) {
+                    user.addProperty(param.getKey(), param.getValue());
+                }
+            }
+            return userResult("修改成功", user, today);
+        }
+        if (path.equals("/app/user/sign")) {
+            if (holds(user, "sign_date", today)) {
+                return result(0, "今天已经签到过了");
+            }
+            int points = data.getAsJsonObject("/app/user/sign").get("score").getAsInt();
+            user.addProperty("score", user.get("score").getAsInt() + points);
+            user.addProperty("sign_sum", user.get("sign_sum").getAsInt() + 1);
+            user.addProperty("sign_date", today);
+            JsonObject answer = result(1, "签到成功");
+            answer.addProperty("score", points);
+            answer.add("sum", user.get("sign_sum"));
+            return answer;
+        }
+        JsonObject answer = result(1, "ok");
+        answer.add("score", user.get("score"));
+        return answer;
+    }
+
+    private static boolean holds(JsonObject record, String field, String value) {
+        return value != null && record.has(field) && record.get(field).getAsString().equals(value);
+    }
+
+    private static JsonObject result(int state, String message) {
+        JsonObject result = new JsonObject();
+        result.addProperty("state", state);
+        result.addProperty("message", message);
+        return result;
+    }
+
+    /** The user's record as the app reads it: no password, is_sign 1 once signed in today. */
+    private static JsonObject userResult(String message, JsonObject user, String today) {
+        JsonObject info = user.deepCopy();
+        info.remove("password");
+        info.addProperty("is_sign", holds(user, "sign_date", today) ? 1 : 0);
+        JsonObject result = result(1, message);
+        result.add("info", info);
+        return result;
     }
 
     /** The records of a list answer, or null for any other answer. */

@@ -2,9 +2,11 @@ package com.calnedex.guannan.tools;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.calnedex.guannan.Const;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -67,5 +69,21 @@ public class GlobalTools {
                 errorListener.onErrorResponse(new VolleyError(error));
             }
         };
+    }
+
+    /**
+     * 每日签到，params 含 user_openid；返回 ResultDao：score 为本次获得的积分，sum 为已签到天数
+     */
+    public static void getSign(VolleyHandler<String> handler, Map<String, String> params) {
+        VolleyHttpRequest.String_request(Const.HTTP_HEADKZ + "/app/user/sign", params, handler);
+    }
+
+    /**
+     * 用户当前积分，返回 ResultDao：score 为积分
+     */
+    public static void getScore(VolleyHandler<String> handler, String openid) {
+        Map<String, String> params = new HashMap<>();
+        params.put("user_openid", openid);
+        get(Const.HTTP_HEADKZ + "/app/user/score", params, handler);
     }
 }

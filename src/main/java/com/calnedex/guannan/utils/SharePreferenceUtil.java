@@ -30,6 +30,20 @@ public class SharePreferenceUtil {
         sp.edit().putString(ACCOUNT, gson.toJson(account)).apply();
     }
 
+    /** Signs out: the stored account is removed. */
+    public void removeAccount() {
+        sp.edit().remove(ACCOUNT).apply();
+    }
+
+    /** True once the user accepted the agreement shown at the first start. */
+    public boolean isAgreed() {
+        return sp.getBoolean("agreed", false);
+    }
+
+    public void saveAgreed() {
+        sp.edit().putBoolean("agreed", true).apply();
+    }
+
     public int getState() {
         return sp.getInt("state", 0);
     }

@@ -6,6 +6,22 @@ import java.util.List;
  * The signed-in user's account as the server sends it and the app stores it.
  */
 public class UserDao {
+    /** 1 when the request succeeded; message tells why it did not. */
+    private int state;
+    private String message;
+    private Userinfo info;
+
+    public int getState() {
+        return state;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Userinfo getInfo() {
+        return info;
+    }
 
     public static class Userinfo {
         /** Empty for a guest, so request urls that carry it stay valid. */
@@ -32,6 +48,10 @@ public class UserDao {
 
         public String getMobile() {
             return mobile;
+        }
+
+        public void setMobile(String mobile) {
+            this.mobile = mobile;
         }
 
         public String getFacepic() {
