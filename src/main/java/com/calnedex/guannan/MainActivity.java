@@ -18,6 +18,7 @@ import com.calnedex.guannan.fragment.bean.AppConfigBean;
 import com.calnedex.guannan.interfases.FragmentBackListener;
 import com.calnedex.guannan.tools.VolleyHandler;
 import com.calnedex.guannan.utils.WarnUtils;
+import com.calnedex.guannan.view.AgreementDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,6 +47,7 @@ public class MainActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         setStateBar();
+        showAgreement();
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         tabModules = (TabLayout) findViewById(R.id.tab_modules);
         tvTitle = (TextView) findViewById(R.id.tv_title);
@@ -87,6 +89,27 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
+    }
+
+    /** At the first start the agreement is shown until it is accepted; refusing it leaves the app. */
+    private void showAgreement() {
+        final HandApplication app = HandApplication.getInstance();
+        if (app.mSpUtil.isAgreed()) {
+            return;
+        }
+        new AgreementDialog.Builder(this).setOnClick(new AgreementDialog.ClickListenerInterface() {
+            @Override
+            public void onCancel(AgreementDialog dialog) {
+                dialog.dismiss();
+                finish();
+            }
+
+            @Override
+            public void onSure(AgreementDialog dialog) {
+                app.mSpUtil.saveAgreed();
+                dialog.dismiss();
+            }
+        }).create().show();
     }
 
     private void showModules(AppConfigBean config) {
