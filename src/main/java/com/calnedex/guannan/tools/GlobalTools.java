@@ -132,4 +132,20 @@ public class GlobalTools {
         }.getType();
         get(Const.HTTP_HEAD + "/menu/list", params, gsonListener(listType, listener, errorListener), errorListener);
     }
+
+    /**
+     * 每日签到，params 含 user_openid；返回 ResultDao：score 为本次获得的积分，sum 为已签到天数
+     */
+    public static void getSign(VolleyHandler<String> handler, Map<String, String> params) {
+        VolleyHttpRequest.String_request(Const.HTTP_HEADKZ + "/app/user/sign", params, handler);
+    }
+
+    /**
+     * 用户当前积分，返回 ResultDao：score 为积分
+     */
+    public static void getScore(VolleyHandler<String> handler, String openid) {
+        Map<String, String> params = new HashMap<>();
+        params.put("user_openid", openid);
+        get(Const.HTTP_HEADKZ + "/app/user/score", params, handler);
+    }
 }
