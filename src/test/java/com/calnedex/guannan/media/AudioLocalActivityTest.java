@@ -2,6 +2,8 @@ package com.calnedex.guannan.media;
 
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Intent;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -16,13 +18,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Local audio (issue 8): the device's audio files under the app's storage, one handed back. */
+/** Local audio (issue 8): the device's audio files under the app's storage, one handed back or recorded. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioLocalActivityTest {
 
@@ -38,7 +46,7 @@ public class AudioLocalActivityTest {
         addAudio("/elsewhere/ring.mp3", "ring");
     }
 
-    private static void addAudio(String path, String title) {
+    private static Uri addAudio(String path, String title) {
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, path);
         values.put(MediaStore.MediaColumns.TITLE, title);
@@ -49,7 +57,7 @@ public class AudioLocalActivityTest {
         values.put(MediaStore.MediaColumns.DATE_MODIFIED, 1733961600);
         values.put(MediaStore.Audio.AudioColumns.DURATION, 65000);
         values.put(MediaStore.MediaColumns.SIZE, 1048576);
-        RuntimeEnvironment.getApplication().getContentResolver()
+        return RuntimeEnvironment.getApplication().getContentResolver()
                 .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
     }
 
@@ -90,5 +98,23 @@ public class AudioLocalActivityTest {
 
         assertEquals("暂未选择音频", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aRecordingIsCopiedIntoTheAppsAudioFolder() throws Exception {
+        AudioLocalActivity activity = Robolectric.buildActivity(AudioLocalActivity.class).setup().get();
+        activity.findViewById(R.id.iv_audio).performClick();
+        Intent record = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MediaStore.Audio.Media.RECORD_SOUND_ACTION, record.getAction());
+
+        // The recorder answers the media store's uri of its file.
+        File recorded = new File(RuntimeEnvironment.getApplication().getCacheDir(), "rec001.amr");
+        Files.write(recorded.toPath(), new byte[]{1, 2, 3});
+        Uri uri = addAudio(recorded.getAbsolutePath(), "rec001");
+        shadowOf(activity).receiveResult(record, Activity.RESULT_OK, new Intent().setData(uri));
+
+        File copy = new File(root + "/AllMedia/media_audios/rec001.amr");
+        assertArrayEquals(new byte[]{1, 2, 3}, Files.readAllBytes(copy.toPath()));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(copy.getAbsolutePath()));
     }
 }

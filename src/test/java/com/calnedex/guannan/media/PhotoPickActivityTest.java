@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.bean.CameraSdkParameterInfo;
 import com.calnedex.guannan.fragment.ui.PhotoActivity;
 import com.calnedex.guannan.fragment.ui.PhotoPickActivity;
+import com.calnedex.guannan.view.image.ImageShowActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The picture picker and preview as AddPolitics, FriendsSendCircleActivity and ApplyActivity open
- * them: the selection goes and comes back in "extra_camerasdk_parameter".
+ * them: the selection goes and comes back in "extra_camerasdk_parameter"; and the pictures' viewer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPickActivityTest {
@@ -120,5 +122,20 @@ public class PhotoPickActivityTest {
         PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class, intent).setup().get();
         activity.findViewById(R.id.tv_photo_delete).performClick();
         assertEquals(2, shadowOf(activity).getResultIntent().getIntExtra("position", -1));
+    }
+
+    @Test
+    public void theViewerOpensAtTheTappedPictureOfTheList() {
+        // As CarFriendsFragment opens it from a post's pictures.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageShowActivity.class);
+        intent.putStringArrayListExtra("infos", new ArrayList<>(Arrays.asList("/u/a.jpg", "/u/b.jpg", "/u/c.jpg")));
+        intent.putExtra("pos", 1);
+        ImageShowActivity activity = Robolectric.buildActivity(ImageShowActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.vp_image_show);
+        TextView index = (TextView) activity.findViewById(R.id.tv_image_index);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("2/3", index.getText().toString());
+        pager.setCurrentItem(2);
+        assertEquals("3/3", index.getText().toString());
     }
 }

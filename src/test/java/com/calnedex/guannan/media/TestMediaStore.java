@@ -1,6 +1,7 @@
 package com.calnedex.guannan.media;
 
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -11,8 +12,8 @@ import org.robolectric.Robolectric;
 
 /**
  * The device's media store for the tests: the "media" authority over an in-memory table that
- * keeps what the test inserts (audio or images, told apart by the uri) and answers queries with
- * their selection and order.
+ * keeps what the test inserts (audio or images, told apart by the uri) and answers queries of
+ * them or of one row with their selection and order.
  */
 public class TestMediaStore extends ContentProvider {
 
@@ -46,6 +47,10 @@ public class TestMediaStore extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         String where = "kind = '" + kind(uri) + "'" + (selection == null ? "" : " AND (" + selection + ")");
+        // content://media/external/audio/media/<id> is one row.
+        if (uri.getPathSegments().size() > 3) {
+            where += " AND _id = " + ContentUris.parseId(uri);
+        }
         return db.query("files", projection, where, selectionArgs, null, null, sortOrder);
     }
 
