@@ -9,6 +9,8 @@
  * record) gets the address of the kept file as "url" and under the file's part name.
  * A path may hold its answers apart by one parameter's value, under "path?name=value".
  * The account requests (/app/user/...) follow the rules of accountRule.
+ * An answer {"@list": path} reads the records held at that path; an action's answer may name the
+ * list it works on (see act: adding, removing, toggling a praise, updating fields).
  */
 package stubserver;
 
@@ -93,6 +95,9 @@ public class StubServer implements HttpHandler {
         synchronized (this) {
             JsonElement value = answerFor(path, params);
             JsonElement ruled = accountRule(path, params);
+            if (ruled == null && value != null) {
+                ruled = act(value, params);
+            }
             if (ruled != null) {
                 answer = ruled;
             } else if (value == null) {
@@ -124,14 +129,129 @@ public class StubServer implements HttpHandler {
      * picks the answer and filters nothing.
      */
     private JsonElement answerFor(String path, Map<String, String> params) {
+        JsonElement value = null;
         for (Map.Entry<String, String> param : params.entrySet()) {
-            JsonElement value = data.get(path + "?" + param.getKey() + "=" + param.getValue());
+            value = data.get(path + "?" + param.getKey() + "=" + param.getValue());
             if (value != null) {
                 params.remove(param.getKey());
-                return value;
+                break;
             }
         }
-        return data.get(path);
+        if (value == null) {
+            value = data.get(path);
+        }
+        // {"@list": path} reads the records held at that path, whose answers by parameter apply in
+        // turn (an "all" value such as cid= or state=-1 is taken out there and filters nothing).
+        if (value != null && value.isJsonObject() && value.getAsJsonObject().has("@list")) {
+            return answerFor(value.getAsJsonObject().get("@list").getAsString(), params);
+        }
+        return value;
+    }
+
+    /**
+     * An action's answer names the list it works on. "@adds": the parameters are added there as a
+     * record, with the defaults of "@record" ("@now": the time in seconds). "@removes": the records
+     * that hold every parameter are taken out. "@toggles": those records are taken out, or the
+     * record is added when there are none (a praise or a like, keyed by the post and the user);
+     * "@counts" names the field by which the answer's "count" counts the list's records then.
+     * "@updates": on the records whose "@match" fields hold the named parameters, the "@set" fields
+     * get the named parameter ("=value": that value); it may name several lists. An added record
+     * takes, after the defaults, the other fields of the record that holds the same "@like" fields
+     * (a member made a helper keeps the member's name). The answer is the object's other fields.
+     */
+    private JsonElement act(JsonElement value, Map<String, String> params) {
+        JsonObject rule = value.isJsonObject() ? value.getAsJsonObject() : new JsonObject();
+        String kind = rule.has("@adds") ? "@adds" : rule.has("@removes") ? "@removes"
+                : rule.has("@toggles") ? "@toggles" : rule.has("@updates") ? "@updates" : null;
+        if (kind == null) {
+            return null;
+        }
+        JsonArray paths = rule.get(kind).isJsonArray() ? rule.getAsJsonArray(kind) : new JsonArray();
+        if (paths.size() == 0) {
+            paths.add(rule.get(kind));
+        }
+        for (int p = 1; p < paths.size() && kind.equals("@updates"); p++) {
+            act(rule, kind, records(data.get(paths.get(p).getAsString())), params);
+        }
+        return act(rule, kind, records(data.get(paths.get(0).getAsString())), params);
+    }
+
+    private JsonElement act(JsonObject rule, String kind, JsonArray list, Map<String, String> params) {
+        JsonObject answer = new JsonObject();
+        for (Map.Entry<String, JsonElement> field : rule.entrySet()) {
+            if (!field.getKey().startsWith("@")) {
+                answer.add(field.getKey(), field.getValue());
+            }
+        }
+        boolean removed = false;
+        for (int i = list.size() - 1; i >= 0 && !kind.equals("@adds"); i--) {
+            JsonObject record = list.get(i).getAsJsonObject();
+            if (kind.equals("@updates")) {
+                if (holds(record, rule.getAsJsonObject("@match"), params)) {
+                    for (Map.Entry<String, JsonElement> set : rule.getAsJsonObject("@set").entrySet()) {
+                        String from = set.getValue().getAsString();
+                        record.addProperty(set.getKey(), from.startsWith("=") ? from.substring(1) : params.get(from));
+                    }
+                }
+            } else if (holds(record, null, params)) {
+                list.remove(i);
+                removed = true;
+            }
+        }
+        if (kind.equals("@adds") || (kind.equals("@toggles") && !removed)) {
+            Map<String, String> record = new LinkedHashMap<>(params);
+            if (rule.has("@record")) {
+                for (Map.Entry<String, JsonElement> field : rule.getAsJsonObject("@record").entrySet()) {
+                    String given = field.getValue().getAsString();
+                    record.putIfAbsent(field.getKey(), given.equals("@now")
+                            ? String.valueOf(System.currentTimeMillis() / 1000) : given);
+                }
+            }
+            JsonObject like = new JsonObject();
+            for (JsonElement field : rule.has("@like") ? rule.getAsJsonArray("@like") : new JsonArray()) {
+                like.addProperty(field.getAsString(), field.getAsString());
+            }
+            for (JsonElement held : like.size() > 0 ? list : new JsonArray()) {
+                if (holds(held.getAsJsonObject(), like, params)) {
+                    for (Map.Entry<String, JsonElement> field : held.getAsJsonObject().entrySet()) {
+                        if (!field.getKey().equals("key") && field.getValue().isJsonPrimitive()) {
+                            record.putIfAbsent(field.getKey(), field.getValue().getAsString());
+                        }
+                    }
+                    break;
+                }
+            }
+            answer.add("key", add(list, record).get("key"));
+        }
+        if (rule.has("@counts")) {
+            String field = rule.get("@counts").getAsString();
+            int count = 0;
+            for (JsonElement record : list) {
+                JsonElement held = record.getAsJsonObject().get(field);
+                count += held != null && held.getAsString().equals(params.get(field)) ? 1 : 0;
+            }
+            answer.addProperty("count", String.valueOf(count));
+        }
+        return answer;
+    }
+
+    /** Whether the record holds each parameter (or, with fields, each field its named parameter). */
+    private static boolean holds(JsonObject record, JsonObject fields, Map<String, String> params) {
+        Map<String, String> wanted = new LinkedHashMap<>();
+        if (fields == null) {
+            wanted.putAll(params);
+        } else {
+            for (Map.Entry<String, JsonElement> field : fields.entrySet()) {
+                wanted.put(field.getKey(), params.get(field.getValue().getAsString()));
+            }
+        }
+        for (Map.Entry<String, String> field : wanted.entrySet()) {
+            JsonElement held = record.get(field.getKey());
+            if (held == null || !held.isJsonPrimitive() || !held.getAsString().equals(field.getValue())) {
+                return false;
+            }
+        }
+        return !wanted.isEmpty();
     }
 
     /**

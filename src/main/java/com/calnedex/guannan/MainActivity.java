@@ -14,9 +14,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calnedex.guannan.fragment.BlankFragment;
+import com.calnedex.guannan.fragment.CommunityFragment;
 import com.calnedex.guannan.fragment.WmsjWebActivity;
 import com.calnedex.guannan.fragment.adapter.LeftMenuRecyAdapter;
 import com.calnedex.guannan.fragment.bean.AppConfigBean;
+import com.calnedex.guannan.fragment.ui.MineCommunityActivity;
+import com.calnedex.guannan.fragment.ui.MyCommunityActivity;
 import com.calnedex.guannan.interfases.FragmentBackListener;
 import com.calnedex.guannan.tools.VolleyHandler;
 import com.calnedex.guannan.utils.WarnUtils;
@@ -156,6 +159,14 @@ public class MainActivity extends BaseActivity {
             startActivity(intent);
             return;
         }
+        if ("minecommunity".equals(module.getModule_class())) {
+            startActivity(new Intent(this, MineCommunityActivity.class));
+            return;
+        }
+        if ("mycommunity".equals(module.getModule_class())) {
+            startActivity(new Intent(this, MyCommunityActivity.class));
+            return;
+        }
         tvTitle.setText(module.getTitle());
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_content, createFragment(module))
@@ -165,6 +176,8 @@ public class MainActivity extends BaseActivity {
     /** The module's screen; each joins here as its classes come into the build. */
     private Fragment createFragment(AppConfigBean.Module module) {
         switch (String.valueOf(module.getModule_class())) {
+            case "community":
+                return new CommunityFragment();
             default:
                 return new BlankFragment();
         }
