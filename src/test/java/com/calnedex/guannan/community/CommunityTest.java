@@ -1,0 +1,161 @@
+package com.calnedex.guannan.community;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.calnedex.guannan.HandApplication;
+import com.calnedex.guannan.MainActivity;
+import com.calnedex.guannan.R;
+import com.calnedex.guannan.TestServer;
+import com.calnedex.guannan.fragment.CommunityNewsFragment;
+import com.calnedex.guannan.fragment.bean.CommunityRecommendBean;
+import com.calnedex.guannan.fragment.bean.UserDao;
+import com.calnedex.guannan.fragment.ui.CommunityColumnActivity;
+import com.calnedex.guannan.fragment.ui.CommunityDetailActivity;
+import com.calnedex.guannan.fragment.ui.LoginActivity;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The community feed: the module's screen, a column, a post with its comments and praises. */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        HandApplication.user = new UserDao.Userinfo();
+    }
+
+    static void signIn(String openid) {
+        HandApplication.user = new Gson().fromJson("{\"openid\":\"" + openid + "\",\"likename\":\"灌南小李\","
+                + "\"community_user_role\":[{\"cid\":\"c1\",\"type\":1}]}", UserDao.Userinfo.class);
+    }
+
+    /** Lays the list out and returns its row at the position. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 600, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static int count(Activity activity, int id) {
+        RecyclerView list = (RecyclerView) activity.findViewById(id);
+        return list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void moduleShowsBannerColumnsPostsAndOpensAColumnAndAPostWithItsComments() {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final TabLayout tabs = (TabLayout) main.findViewById(R.id.tab_modules);
+        TestServer.waitFor(() -> tabs.getTabCount() == 5);
+        tabs.getTabAt(3).select();
+        TestServer.waitFor(() -> news(main) != null && count(main, R.id.recyclerView_recommend) == 4
+                && count(main, R.id.recyclerView) == 3);
+        View view = news(main).getView();
+        assertEquals(2, ((android.support.v4.view.ViewPager) view.findViewById(R.id.vp_news)).getAdapter().getCount());
+
+        // The column 以物换物 opens with its two posts.
+        row((RecyclerView) view.findViewById(R.id.recyclerView), 2).performClick();
+        final CommunityColumnActivity column = start(CommunityColumnActivity.class, shadowOf(main).getNextStartedActivity());
+        assertEquals("以物换物", ((TextView) column.findViewById(R.id.tv_column)).getText().toString());
+        TestServer.waitFor(() -> count(column, R.id.recyclerView) == 2);
+
+        // Its first post opens with its content, its comments and its praise.
+        row((RecyclerView) column.findViewById(R.id.recyclerView), 0).performClick();
+        final CommunityDetailActivity detail = start(CommunityDetailActivity.class, shadowOf(column).getNextStartedActivity());
+        assertEquals("闲置儿童自行车一辆，想换些课外书", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        TestServer.waitFor(() -> count(detail, R.id.rv_comment) == 2 && count(detail, R.id.rv_like) == 1);
+    }
+
+    private static Fragment news(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CommunityNewsFragment && fragment.getView() != null) {
+                return fragment;
+            }
+        }
+        return null;
+    }
+
+    private static CommunityDetailActivity detail(String key, String content) {
+        CommunityRecommendBean bean = new Gson().fromJson("{\"key\":\"" + key + "\",\"type\":\"exchange\",\"content\":\""
+                + content + "\",\"orderstate\":\"0\",\"is_praise\":\"0\",\"createtime\":\"1765430800\"}", CommunityRecommendBean.class);
+        Intent intent = new Intent(HandApplication.getInstance(), CommunityDetailActivity.class).putExtra("bean", bean);
+        final CommunityDetailActivity detail = Robolectric.buildActivity(CommunityDetailActivity.class, intent).setup().get();
+        TestServer.waitFor(() -> count(detail, R.id.rv_comment) > 0 && count(detail, R.id.rv_like) >= 0);
+        return detail;
+    }
+
+    /** The comment icon's menu: 赞 or 评论. */
+    private static void menu(CommunityDetailActivity detail, int item) {
+        detail.findViewById(R.id.iv_comment).performClick();
+        PopupWindow popup = shadowOf(HandApplication.getInstance()).getLatestPopupWindow();
+        popup.getContentView().findViewById(item).performClick();
+    }
+
+    @Test
+    public void signedInCommentAndPraiseReachTheServerAndShowAndASecondPraiseTakesItBack() {
+        signIn("u1");
+        final CommunityDetailActivity detail = detail("p4", "多余的花盆和绿萝，换点蔬菜种子");
+        final int comments = count(detail, R.id.rv_comment);
+        final int praises = count(detail, R.id.rv_like);
+
+        menu(detail, R.id.tv_comment);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edt_input)).setText("我要绿萝");
+        input.findViewById(R.id.tv_center).performClick();
+        TestServer.waitFor(() -> count(detail, R.id.rv_comment) == comments + 1);
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+
+        menu(detail, R.id.tv_love);
+        TestServer.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) detail.findViewById(R.id.smartRefresh)).autoRefresh();
+        TestServer.waitFor(() -> count(detail, R.id.rv_like) == praises + 1);
+
+        // Opened again, the same user's praise is taken back.
+        final CommunityDetailActivity again = detail("p4", "多余的花盆和绿萝，换点蔬菜种子");
+        assertEquals(praises + 1, count(again, R.id.rv_like));
+        menu(again, R.id.tv_love);
+        TestServer.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        ((com.scwang.smartrefresh.layout.SmartRefreshLayout) again.findViewById(R.id.smartRefresh)).autoRefresh();
+        TestServer.waitFor(() -> count(again, R.id.rv_like) == praises);
+    }
+
+    @Test
+    public void aVisitorIsSentToLoginAndAnEmptyCommentIsRefused() {
+        CommunityDetailActivity visitor = detail("p3", "闲置儿童自行车一辆，想换些课外书");
+        visitor.findViewById(R.id.iv_comment).performClick();
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(visitor).getNextStartedActivity().getComponent().getClassName());
+
+        signIn("u2");
+        final CommunityDetailActivity detail = detail("p3", "闲置儿童自行车一辆，想换些课外书");
+        int comments = count(detail, R.id.rv_comment);
+        detail.findViewById(R.id.et_comment).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_center).performClick();
+        assertEquals("评论不能为空！", ShadowToast.getTextOfLatestToast());
+        assertEquals(comments, count(detail, R.id.rv_comment));
+    }
+}
