@@ -1,0 +1,190 @@
+package com.calnedex.guannan.community;
+
+import android.app.Dialog;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.calnedex.guannan.HandApplication;
+import com.calnedex.guannan.MainActivity;
+import com.calnedex.guannan.R;
+import com.calnedex.guannan.TestServer;
+import com.calnedex.guannan.fragment.CommunityMemberListFragment;
+import com.calnedex.guannan.fragment.ui.CommunityHelpSelectActivity;
+import com.calnedex.guannan.fragment.ui.MineCommunityActivity;
+import com.calnedex.guannan.fragment.ui.MyCommunityActivity;
+import com.calnedex.guannan.fragment.ui.MyCommunityNearhelpActivity;
+import com.calnedex.guannan.fragment.ui.MyCommunityAddActivity;
+import com.calnedex.guannan.fragment.ui.MyCommunityHelpActivity;
+import com.calnedex.guannan.fragment.ui.MyCommunityMemberActivity;
+import com.calnedex.guannan.view.CommunityAddressDialog;
+import com.calnedex.guannan.view.SelectCommunityDialog;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.calnedex.guannan.community.CommunityTest.count;
+import static com.calnedex.guannan.community.CommunityTest.row;
+import static com.calnedex.guannan.community.CommunityTest.start;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** My communities: the user's communities, joining one, members and helpers. */
+@RunWith(RobolectricTestRunner.class)
+public class MyCommunityTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        CommunityTest.signIn("u1");
+    }
+
+    private static MineCommunityActivity mine() {
+        final MineCommunityActivity mine = Robolectric.buildActivity(MineCommunityActivity.class).setup().get();
+        TestServer.waitFor(() -> ((Spinner) mine.findViewById(R.id.spinner)).getAdapter() != null);
+        return mine;
+    }
+
+    @Test
+    public void leftMenuOpensTheUsersCommunitiesAndJoiningOneAddsIt() {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView menu = (RecyclerView) main.findViewById(R.id.rv_left_menu);
+        TestServer.waitFor(() -> menu.getAdapter() != null);
+        GridView services = (GridView) row(menu, 1).findViewById(R.id.gridview);
+        assertEquals("社区管理", ((TextView) services.getAdapter().getView(3, null, services).findViewById(R.id.title)).getText().toString());
+        services.performItemClick(null, 3, 3);
+        assertEquals(MineCommunityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        MineCommunityActivity mine = mine();
+        Spinner communities = (Spinner) mine.findViewById(R.id.spinner);
+        assertEquals(2, communities.getAdapter().getCount());
+        assertEquals("新东社区", communities.getAdapter().getItem(0));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_member).getVisibility());
+
+        mine.findViewById(R.id.ll_community).performClick();
+        final MyCommunityAddActivity joined = start(MyCommunityAddActivity.class, shadowOf(mine).getNextStartedActivity());
+        TestServer.waitFor(() -> count(joined, R.id.recyclerView) == 3);
+        TestServer.waitFor(() -> {
+            joined.findViewById(R.id.tv_add).performClick();
+            return ShadowDialog.getLatestDialog() instanceof SelectCommunityDialog;
+        });
+        Dialog select = ShadowDialog.getLatestDialog();
+        row((RecyclerView) select.findViewById(R.id.rv_column), 1).performClick();
+        row((RecyclerView) select.findViewById(R.id.rv_community), 1).performClick();
+        Dialog address = ShadowDialog.getLatestDialog();
+        assertTrue(address instanceof CommunityAddressDialog);
+        assertEquals("灌河社区", ((TextView) address.findViewById(R.id.tv_title)).getText().toString());
+
+        // No nickname: refused with its message.
+        address.findViewById(R.id.tv_sure).performClick();
+        assertEquals("输入的社区昵称为空!", ShadowToast.getTextOfLatestToast());
+        ((EditText) address.findViewById(R.id.et_address)).setText("小李");
+        ((Spinner) address.findViewById(R.id.spinner)).setSelection(1);
+        TestServer.waitFor(() -> {
+            address.findViewById(R.id.tv_sure).performClick();
+            return "申请成功，请等待审核".equals(ShadowToast.getTextOfLatestToast());
+        });
+        TestServer.waitFor(() -> count(joined, R.id.recyclerView) == 4);
+        RecyclerView list = (RecyclerView) joined.findViewById(R.id.recyclerView);
+        assertEquals("审核中", ((TextView) row(list, 3).findViewById(R.id.tv_state)).getText().toString());
+    }
+
+    private static List<RecyclerView> tabs(MyCommunityMemberActivity members) {
+        List<RecyclerView> lists = new ArrayList<>();
+        for (Fragment fragment : members.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CommunityMemberListFragment) {
+                lists.add((RecyclerView) fragment.getView().findViewById(R.id.recyclerView));
+            }
+        }
+        return lists;
+    }
+
+    @Test
+    public void membersArePassedAndRemoved() {
+        MineCommunityActivity mine = mine();
+        mine.findViewById(R.id.ll_member).performClick();
+        final MyCommunityMemberActivity members = start(MyCommunityMemberActivity.class, shadowOf(mine).getNextStartedActivity());
+        TestServer.waitFor(() -> tabs(members).size() == 2 && tabs(members).get(0).getAdapter().getItemCount() == 2
+                && tabs(members).get(1).getAdapter().getItemCount() == 2);
+        final RecyclerView waiting = tabs(members).get(0);
+        final RecyclerView passed = tabs(members).get(1);
+        assertEquals("李华", ((TextView) row(waiting, 1).findViewById(R.id.tv_name)).getText().toString());
+        row(waiting, 1).findViewById(R.id.tv_pass).performClick();
+        TestServer.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()) && waiting.getAdapter().getItemCount() == 1);
+
+        ((SmartRefreshLayout) ((View) passed.getParent())).autoRefresh();
+        TestServer.waitFor(() -> passed.getAdapter().getItemCount() == 3);
+        row(passed, 2).findViewById(R.id.tv_remove).performClick();
+        TestServer.waitFor(() -> "移除社区成功".equals(ShadowToast.getTextOfLatestToast()) && passed.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void aHelperIsChosenInPinyinOrderAddedAndRemoved() {
+        MineCommunityActivity mine = mine();
+        mine.findViewById(R.id.ll_help).performClick();
+        final MyCommunityHelpActivity helpers = start(MyCommunityHelpActivity.class, shadowOf(mine).getNextStartedActivity());
+        TestServer.waitFor(() -> count(helpers, R.id.recyclerView) == 2);
+
+        helpers.findViewById(R.id.tv_add).performClick();
+        final CommunityHelpSelectActivity select = start(CommunityHelpSelectActivity.class, shadowOf(helpers).getNextStartedActivity());
+        TestServer.waitFor(() -> count(select, R.id.recyclerView) >= 2);
+        RecyclerView members = (RecyclerView) select.findViewById(R.id.recyclerView);
+        // 灌南网友 (G) comes before 张明 (Z), each under its letter.
+        assertEquals("灌南网友", ((TextView) row(members, 0).findViewById(R.id.dis_friendname)).getText().toString());
+        assertEquals("G", ((TextView) row(members, 0).findViewById(R.id.dis_catalog)).getText().toString());
+        assertEquals("Z", ((TextView) row(members, count(select, R.id.recyclerView) - 1).findViewById(R.id.dis_catalog)).getText().toString());
+        row(members, 0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        TestServer.waitFor(select::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        ((SmartRefreshLayout) helpers.findViewById(R.id.smartRefresh)).autoRefresh();
+        TestServer.waitFor(() -> count(helpers, R.id.recyclerView) == 3);
+        RecyclerView list = (RecyclerView) helpers.findViewById(R.id.recyclerView);
+        assertEquals("灌南网友", ((TextView) row(list, 2).findViewById(R.id.tv_name)).getText().toString());
+        row(list, 2).findViewById(R.id.tv_state).performClick();
+        TestServer.waitFor(() -> "移除社工成功".equals(ShadowToast.getTextOfLatestToast()) && count(helpers, R.id.recyclerView) == 2);
+    }
+
+    @Test
+    public void myCommunitiesFeedFollowsTheChosenCommunityAndAPublishedPostShows() {
+        final MyCommunityActivity feed = Robolectric.buildActivity(MyCommunityActivity.class).setup().get();
+        TestServer.waitFor(() -> count(feed, R.id.recyclerView) == 4);
+        TabLayout communities = (TabLayout) feed.findViewById(R.id.tab_colmun);
+        assertEquals(3, communities.getTabCount());
+        communities.getTabAt(1).select();
+        TestServer.waitFor(() -> count(feed, R.id.recyclerView) == 3);
+
+        feed.findViewById(R.id.iv_pulish).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView) != null);
+        row((RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView), 1).performClick();
+        final MyCommunityNearhelpActivity publish = start(MyCommunityNearhelpActivity.class, shadowOf(feed).getNextStartedActivity());
+        assertEquals("c1", publish.getIntent().getStringExtra("key"));
+        publish.findViewById(R.id.tv_submit).performClick();
+        assertEquals("内容不能为空！", ShadowToast.getTextOfLatestToast());
+        ((EditText) publish.findViewById(R.id.et_content)).setText("借一把梯子用用");
+        publish.findViewById(R.id.tv_submit).performClick();
+        TestServer.waitFor(publish::isFinishing);
+
+        ((SmartRefreshLayout) feed.findViewById(R.id.smartRefresh)).autoRefresh();
+        TestServer.waitFor(() -> count(feed, R.id.recyclerView) == 4);
+        RecyclerView list = (RecyclerView) feed.findViewById(R.id.recyclerView);
+        assertEquals("借一把梯子用用", ((TextView) row(list, 3).findViewById(R.id.tv_title)).getText().toString());
+    }
+}
