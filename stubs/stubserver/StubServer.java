@@ -153,7 +153,8 @@ public class StubServer implements HttpHandler {
      * record, with the defaults of "@record" ("@now": the time in seconds). "@removes": the records
      * that hold every parameter are taken out. "@toggles": those records are taken out, or the
      * record is added when there are none (a praise or a like, keyed by the post and the user);
-     * "@counts" names the field by which the answer's "count" counts the list's records then.
+     * "@counts" names the field by which the answer's "count" counts the list's records then
+     * ("@tally" writes it to the counted records).
      * "@updates": on the records whose "@match" fields hold the named parameters, the "@set" fields
      * get the named parameter ("=value": that value); it may name several lists. An added record
      * takes, after the defaults, the other fields of the record that holds the same "@like" fields
@@ -231,6 +232,16 @@ public class StubServer implements HttpHandler {
                 count += held != null && held.getAsString().equals(params.get(field)) ? 1 : 0;
             }
             answer.addProperty("count", String.valueOf(count));
+            // "@tally": {"lists": [...], "field": ...}: the count goes to that field of the records
+            // there whose key is the counted value (a post's praise count).
+            JsonObject tally = rule.has("@tally") ? rule.getAsJsonObject("@tally") : new JsonObject();
+            for (JsonElement path : tally.has("lists") ? tally.getAsJsonArray("lists") : new JsonArray()) {
+                for (JsonElement record : records(data.get(path.getAsString()))) {
+                    if (params.get(field).equals(record.getAsJsonObject().get("key").getAsString())) {
+                        record.getAsJsonObject().addProperty(tally.get("field").getAsString(), String.valueOf(count));
+                    }
+                }
+            }
         }
         return answer;
     }

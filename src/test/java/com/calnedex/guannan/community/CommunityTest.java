@@ -133,6 +133,12 @@ public class CommunityTest {
         TestServer.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) detail.findViewById(R.id.smartRefresh)).autoRefresh();
         TestServer.waitFor(() -> count(detail, R.id.rv_like) == praises + 1);
+        // The post's praise count in its column went up with it.
+        Intent exchange = new Intent(detail, CommunityColumnActivity.class).putExtra("key", "g3");
+        final CommunityColumnActivity column = Robolectric.buildActivity(CommunityColumnActivity.class, exchange).setup().get();
+        TestServer.waitFor(() -> count(column, R.id.recyclerView) == 2);
+        View post = row((RecyclerView) column.findViewById(R.id.recyclerView), 1);
+        assertEquals(String.valueOf(praises + 1), ((TextView) post.findViewById(R.id.tv_love)).getText().toString());
 
         // Opened again, the same user's praise is taken back.
         final CommunityDetailActivity again = detail("p4", "多余的花盆和绿萝，换点蔬菜种子");

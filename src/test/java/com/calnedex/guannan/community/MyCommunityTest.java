@@ -66,8 +66,8 @@ public class MyCommunityTest {
         final RecyclerView menu = (RecyclerView) main.findViewById(R.id.rv_left_menu);
         TestServer.waitFor(() -> menu.getAdapter() != null);
         GridView services = (GridView) row(menu, 1).findViewById(R.id.gridview);
-        assertEquals("社区管理", ((TextView) services.getAdapter().getView(3, null, services).findViewById(R.id.title)).getText().toString());
-        services.performItemClick(null, 3, 3);
+        assertEquals("社区管理", ((TextView) services.getAdapter().getView(4, null, services).findViewById(R.id.title)).getText().toString());
+        services.performItemClick(null, 4, 4);
         assertEquals(MineCommunityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         MineCommunityActivity mine = mine();
