@@ -8,6 +8,8 @@
  * A multipart POST keeps its files, served again under /files/, and its answer (or the added
  * record) gets the address of the kept file as "url" and under the file's part name.
  * A path may hold its answers apart by one parameter's value, under "path?name=value".
+ * The files shipped in stubs/stubserver/files are served under /files/ too, and "{server}" in an
+ * answer stands for the server's own address.
  * The account requests (/app/user/...) follow the rules of accountRule.
  */
 package stubserver;
@@ -81,6 +83,11 @@ public class StubServer implements HttpHandler {
         synchronized (this) {
             file = files.get(path);
         }
+        InputStream shipped = file == null && path.startsWith("/files/")
+                ? StubServer.class.getResourceAsStream("/stubserver" + path) : null;
+        if (shipped != null) {
+            file = readAll(shipped);
+        }
         if (file != null) {
             exchange.sendResponseHeaders(200, file.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -110,7 +117,8 @@ public class StubServer implements HttpHandler {
                 answer = select(value, params);
             }
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] body = answer.toString().replace("{server}", "http://" + exchange.getRequestHeaders().getFirst("Host"))
+                .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {

@@ -1,6 +1,7 @@
 package com.calnedex.guannan;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -13,12 +14,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calnedex.guannan.arvideo.ArVideoActivity;
 import com.calnedex.guannan.fragment.BlankFragment;
 import com.calnedex.guannan.fragment.WmsjWebActivity;
 import com.calnedex.guannan.fragment.adapter.LeftMenuRecyAdapter;
 import com.calnedex.guannan.fragment.bean.AppConfigBean;
 import com.calnedex.guannan.interfases.FragmentBackListener;
 import com.calnedex.guannan.tools.VolleyHandler;
+import com.calnedex.guannan.update.UpdateActivity;
 import com.calnedex.guannan.utils.WarnUtils;
 import com.calnedex.guannan.view.AgreementDialog;
 
@@ -80,6 +83,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void reqSuccess(AppConfigBean config) {
                 showModules(config);
+                checkUpdate(config);
             }
 
             @Override
@@ -114,6 +118,23 @@ public class MainActivity extends BaseActivity {
         }).create().show();
     }
 
+    /** When the configuration names a newer version than the app's own, offers the update. */
+    private void checkUpdate(AppConfigBean config) {
+        int own = 0;
+        try {
+            own = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        if (config.getVersion() > own && config.getApk_url() != null) {
+            Intent intent = new Intent(this, UpdateActivity.class);
+            intent.putExtra("logs", config.getLogs());
+            String url = config.getApk_url();
+            intent.putExtra("url", url.startsWith("/") ? Const.HTTP_HEADKZ + url : url);
+            startActivity(intent);
+        }
+    }
+
     private void showModules(AppConfigBean config) {
         ArrayList<String> groups = new ArrayList<>();
         HashMap<String, List<AppConfigBean.Module>> groupModules = new HashMap<>();
@@ -146,6 +167,10 @@ public class MainActivity extends BaseActivity {
      * an activity starts it instead.
      */
     private void openModule(AppConfigBean.Module module) {
+        if ("ar".equals(module.getModule_class())) {
+            startActivity(new Intent(this, ArVideoActivity.class));
+            return;
+        }
         if ("wmsj".equals(module.getModule_class())) {
             // The page of 看电视 is read from linkhttp, that of 文明实践 from linkhttp2.
             String link = moduleLink(module);

@@ -148,4 +148,11 @@ public class GlobalTools {
         params.put("user_openid", openid);
         get(Const.HTTP_HEADKZ + "/app/user/score", params, handler);
     }
+
+    /**
+     * AR 识别图列表，每项的 indexpic 为图片地址
+     */
+    public static void getArImages(VolleyHandler<String> handler) {
+        get(Const.HTTP_HEADKZ + "/plugin/ar-api/list", null, handler);
+    }
 }

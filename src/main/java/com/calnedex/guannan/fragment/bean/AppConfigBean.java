@@ -10,6 +10,10 @@ public class AppConfigBean {
     private String id;
     /** 1 turns the grey theme on. */
     private int gray;
+    /** The newest version's code, its change log and its apk's address. */
+    private int version;
+    private String logs;
+    private String apk_url;
     private List<Module> modules;
 
     public String getId() {
@@ -18,6 +22,18 @@ public class AppConfigBean {
 
     public int getGray() {
         return gray;
+    }
+
+    public int getVersion() {
+        return version;
+    }
+
+    public String getLogs() {
+        return logs;
+    }
+
+    public String getApk_url() {
+        return apk_url;
     }
 
     public List<Module> getModules() {
