@@ -3,7 +3,9 @@ package com.calnedex.guannan.push;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.calnedex.guannan.HandApplication;
@@ -11,6 +13,7 @@ import com.calnedex.guannan.MainActivity;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.arvideo.ArVideoActivity;
+import com.calnedex.guannan.fragment.bean.AppConfigBean;
 import com.calnedex.guannan.fragment.bean.ArImages;
 import com.calnedex.guannan.update.UpdateActivity;
 
@@ -94,7 +97,25 @@ public class UpdateAndArTest {
     public void arVideoIsRefusedItsLicenceAndFetchesTheArPictures() {
         app().grantPermissions(Manifest.permission.CAMERA);
         HandApplication.listAr.clear();
-        final ArVideoActivity ar = Robolectric.buildActivity(ArVideoActivity.class).setup().get();
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView menu = (RecyclerView) main.findViewById(R.id.rv_left_menu);
+        TestServer.waitFor(new TestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return menu.getAdapter() != null && menu.getAdapter().getItemCount() > 1;
+            }
+        });
+        menu.measure(0, 0);
+        menu.layout(0, 0, 600, 2000);
+        GridView services = (GridView) menu.getChildAt(1).findViewById(R.id.gridview);
+        for (int i = 0; i < services.getAdapter().getCount(); i++) {
+            if ("AR视频".equals(((AppConfigBean.Module) services.getAdapter().getItem(i)).getTitle())) {
+                services.performItemClick(null, i, i);
+            }
+        }
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(ArVideoActivity.class.getName(), started.getComponent().getClassName());
+        final ArVideoActivity ar = Robolectric.buildActivity(ArVideoActivity.class, started).setup().get();
         boolean refused = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HelloAR")) {
             refused |= item.msg.equals("Initialization Failed.");
