@@ -8,6 +8,7 @@
  * A multipart POST keeps its files, served again under /files/, and its answer (or the added
  * record) gets the address of the kept file as "url" and under the file's part name.
  * A path may hold its answers apart by one parameter's value, under "path?name=value".
+ * A post to a path whose answer names "adds_to" adds its record to those lists (see addTo).
  */
 package stubserver;
 
@@ -96,6 +97,8 @@ public class StubServer implements HttpHandler {
                 JsonObject error = new JsonObject();
                 error.addProperty("error", "not found: " + exchange.getRequestURI().getPath());
                 answer = error;
+            } else if (post && value.isJsonObject() && value.getAsJsonObject().has("adds_to")) {
+                answer = addTo(value.getAsJsonObject(), params);
             } else if (post && records(value) != null) {
                 answer = add(records(value), params);
             } else if (post && params.containsKey("url") && value.isJsonObject()) {
@@ -155,6 +158,41 @@ public class StubServer implements HttpHandler {
         result.addProperty("state", 1);
         result.addProperty("message", "ok");
         result.add("key", record.get("key"));
+        return result;
+    }
+
+    /**
+     * A post to a path whose answer names lists in "adds_to" (a form filed elsewhere, as a question
+     * into the question lists) adds one record to each: the answer's "record" fields, then the
+     * posted parameters under the names that "fields" gives them (one that "record" holds as a list
+     * is split at its commas), with a new id and the time in seconds. Answers the state and message.
+     */
+    private JsonObject addTo(JsonObject answer, Map<String, String> params) {
+        JsonObject record = answer.has("record") ? answer.getAsJsonObject("record").deepCopy() : new JsonObject();
+        JsonObject names = answer.has("fields") ? answer.getAsJsonObject("fields") : new JsonObject();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            String name = names.has(param.getKey()) ? names.get(param.getKey()).getAsString() : param.getKey();
+            if (record.has(name) && record.get(name).isJsonArray()) {
+                JsonArray items = new JsonArray();
+                for (String item : param.getValue().split(",")) {
+                    if (!item.isEmpty()) {
+                        items.add(item);
+                    }
+                }
+                record.add(name, items);
+            } else {
+                record.addProperty(name, param.getValue());
+            }
+        }
+        record.addProperty("id", "new" + nextKey++);
+        record.addProperty("createtime", String.valueOf(System.currentTimeMillis() / 1000));
+        for (JsonElement path : answer.getAsJsonArray("adds_to")) {
+            records(data.get(path.getAsString())).add(record.deepCopy());
+        }
+        JsonObject result = new JsonObject();
+        result.add("state", answer.get("state"));
+        result.add("message", answer.get("message"));
+        result.add("id", record.get("id"));
         return result;
     }
 

@@ -5,8 +5,10 @@ import android.content.Context;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.calnedex.guannan.Const;
+import com.calnedex.guannan.fragment.bean.CommonBean;
 import com.calnedex.guannan.fragment.bean.FocusDao;
 import com.calnedex.guannan.fragment.bean.HeadListBean;
+import com.calnedex.guannan.fragment.bean.PoliticsDetailsDao;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
@@ -131,5 +133,17 @@ public class GlobalTools {
         Type listType = new TypeToken<List<HeadListBean>>() {
         }.getType();
         get(Const.HTTP_HEAD + "/menu/list", params, gsonListener(listType, listener, errorListener), errorListener);
+    }
+
+    /**
+     * 问政详情：id 为问政 id，返回的 list 中为该问政及其回复 comment_info
+     */
+    public static void getPoliticsDetail(String id, Response.Listener<CommonBean<PoliticsDetailsDao>> listener,
+                                         Response.ErrorListener errorListener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id == null ? "" : id);
+        Type type = new TypeToken<CommonBean<PoliticsDetailsDao>>() {
+        }.getType();
+        get(Const.HTTP_HEADKZ + "/plugin/politics-api/detail", params, gsonListener(type, listener, errorListener), errorListener);
     }
 }
