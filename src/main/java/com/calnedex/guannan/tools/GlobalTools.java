@@ -136,6 +136,22 @@ public class GlobalTools {
     }
 
     /**
+     * 每日签到，params 含 user_openid；返回 ResultDao：score 为本次获得的积分，sum 为已签到天数
+     */
+    public static void getSign(VolleyHandler<String> handler, Map<String, String> params) {
+        VolleyHttpRequest.String_request(Const.HTTP_HEADKZ + "/app/user/sign", params, handler);
+    }
+
+    /**
+     * 用户当前积分，返回 ResultDao：score 为积分
+     */
+    public static void getScore(VolleyHandler<String> handler, String openid) {
+        Map<String, String> params = new HashMap<>();
+        params.put("user_openid", openid);
+        get(Const.HTTP_HEADKZ + "/app/user/score", params, handler);
+    }
+
+    /**
      * 问政详情：id 为问政 id，返回的 list 中为该问政及其回复 comment_info
      */
     public static void getPoliticsDetail(String id, Response.Listener<CommonBean<PoliticsDetailsDao>> listener,
