@@ -79,7 +79,7 @@ import org.apache.http.util.EntityUtils;
 /**
 * 发起问政界面
 */
-public class AddPolitics  extends BaseDetailActivity {
+public class AddPolitics  extends BaseDetailActivity implements View.OnTouchListener {
 
     @ViewInject(id = R.id.left_btn)
     ImageView leftBtn;
