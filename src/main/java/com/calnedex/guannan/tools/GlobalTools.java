@@ -156,6 +156,9 @@ public class GlobalTools {
      */
     public static void getArImages(VolleyHandler<String> handler) {
         get(Const.HTTP_HEADKZ + "/plugin/ar-api/list", null, handler);
+    }
+
+    /**
      * 问政详情：id 为问政 id，返回的 list 中为该问政及其回复 comment_info
      */
     public static void getPoliticsDetail(String id, Response.Listener<CommonBean<PoliticsDetailsDao>> listener,
