@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -123,6 +124,19 @@ public class StandardGSYVideoPlayer extends FrameLayout {
         needLockFull = options.needLockFull;
         callBack = options.videoAllCallBack;
         lockClickListener = options.lockClickListener;
+    }
+
+    /**
+     * Gives the player the video's address, handed to the platform's VideoView (it plays when the
+     * player is touched), and its title; false when there is no address.
+     */
+    public boolean setUp(String url, boolean cacheWithPlay, String title) {
+        titleTextView.setText(title);
+        if (url == null || url.isEmpty()) {
+            return false;
+        }
+        videoView.setVideoURI(Uri.parse(url));
+        return true;
     }
 
     public TextView getTitleTextView() {

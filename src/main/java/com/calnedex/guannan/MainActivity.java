@@ -14,7 +14,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calnedex.guannan.fragment.BlankFragment;
+import com.calnedex.guannan.fragment.WeliveFragment;
 import com.calnedex.guannan.fragment.WmsjWebActivity;
+import com.calnedex.guannan.fragment.ui.adapter.WeliveActivity;
 import com.calnedex.guannan.fragment.adapter.LeftMenuRecyAdapter;
 import com.calnedex.guannan.fragment.bean.AppConfigBean;
 import com.calnedex.guannan.interfases.FragmentBackListener;
@@ -133,6 +135,10 @@ public class MainActivity extends BaseActivity {
             startActivity(intent);
             return;
         }
+        if ("weliveactivity".equals(module.getModule_class())) {
+            startActivity(new Intent(this, WeliveActivity.class));
+            return;
+        }
         tvTitle.setText(module.getTitle());
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_content, createFragment(module))
@@ -142,6 +148,8 @@ public class MainActivity extends BaseActivity {
     /** The module's screen; each joins here as its classes come into the build. */
     private Fragment createFragment(AppConfigBean.Module module) {
         switch (String.valueOf(module.getModule_class())) {
+            case "welive":
+                return new WeliveFragment();
             default:
                 return new BlankFragment();
         }

@@ -185,9 +185,9 @@ public class WeliveFragment extends BaseFragment implements View.OnClickListener
                     url = Const.HTTP_HEADKZ + "/plugin/newlive?key=" + bean.getKey();
                 }
             } else {
-                // Unlike the "/plugin/newlive" path, this one has no leading slash, so HTTP_HEADKZ
-                // must end in "/" for the URL to be well formed.
-                url = Const.HTTP_HEADKZ + "imglive/show.html?id=" + bean.getKey();
+                // Unlike the "/plugin/newlive" path, this one has no leading slash, so it follows
+                // SHARE_URL, which ends in "/".
+                url = Const.SHARE_URL + "imglive/show.html?id=" + bean.getKey();
             }
             Log.d("直播地址", "toWeliveDetailActivity: " + url);
             bundle.putString("url", url);

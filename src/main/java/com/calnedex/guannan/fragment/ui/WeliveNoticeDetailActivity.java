@@ -172,6 +172,7 @@ public class WeliveNoticeDetailActivity extends BaseActivity {
         // Creation time is turned into a string before formatting, so a number like 1500000000
         // becomes "1500000000".
         tvTime.setText("直播时间："+ TimeUtil.getStrDate2(details.getCreatetime()+""));
+        initVideoPlayer(details);
     }
 
     @Override
@@ -309,6 +310,7 @@ public class WeliveNoticeDetailActivity extends BaseActivity {
                 }
             }
         }).build(videoPlay);
+        videoPlay.setUp(details.getLive_url(), false, details.getTitle());
 
         // Fullscreen is triggered through the orientation helper first, so that the orientation
         // matches before the window goes fullscreen.

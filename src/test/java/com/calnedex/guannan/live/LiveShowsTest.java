@@ -1,0 +1,271 @@
+package com.calnedex.guannan.live;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.calnedex.guannan.Const;
+import com.calnedex.guannan.HandApplication;
+import com.calnedex.guannan.MainActivity;
+import com.calnedex.guannan.R;
+import com.calnedex.guannan.TestServer;
+import com.calnedex.guannan.fragment.WeliveFragment;
+import com.calnedex.guannan.fragment.WeliveListFragment;
+import com.calnedex.guannan.fragment.bean.AppConfigBean;
+import com.calnedex.guannan.fragment.bean.UserDao;
+import com.calnedex.guannan.fragment.bean.WeliveTopBean;
+import com.calnedex.guannan.fragment.ui.ContentWebviewActivity;
+import com.calnedex.guannan.fragment.ui.WeliveHistoryActivity;
+import com.calnedex.guannan.fragment.ui.WeliveNoticeDetailActivity;
+import com.calnedex.guannan.fragment.ui.WeliveRecommendActivity;
+import com.calnedex.guannan.fragment.ui.adapter.WeliveActivity;
+import com.flyco.tablayout.SlidingTabLayout;
+import com.google.gson.Gson;
+import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
+import com.tencent.smtt.sdk.WebView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The live shows, as the app opens them from MainActivity's menu, against the server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveShowsTest {
+
+    @Before
+    public void startServer() {
+        TestServer.start();
+        HandApplication.user = new UserDao.Userinfo();
+    }
+
+    @After
+    public void signOut() {
+        HandApplication.user = new UserDao.Userinfo();
+    }
+
+    @Test
+    public void liveModuleShowsTheTopShowsAndTheFirstPageOfTheList() {
+        Fragment module = openLiveModule();
+        assertEquals(3, ((ViewPager) module.getView().findViewById(R.id.vp_news)).getAdapter().getCount());
+        ListView list = listOf(module.getActivity(), 0);
+        assertEquals(8, rows(list));
+        assertEquals("新安镇年终工作图文直播", show(list, 0).getTitle());
+    }
+
+    @Test
+    public void leftMenuModuleStartsTheLiveScreenWithTopAndRecommendedShows() {
+        MainActivity main = startMain();
+        chooseMenuModule(main, 1, "微直播");
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(WeliveActivity.class.getName(), started.getComponent().getClassName());
+        final Activity live = Robolectric.buildActivity(WeliveActivity.class, started).setup().get();
+        final RecyclerView recommended = (RecyclerView) live.findViewById(R.id.recyclerView);
+        waitFor(new TestServer.Condition() {
+            public boolean holds() {
+                return recommended.getAdapter().getItemCount() == 2;
+            }
+        });
+        assertEquals(3, ((ViewPager) live.findViewById(R.id.vp_news)).getAdapter().getCount());
+    }
+
+    @Test
+    public void historyOpensAtTheChosenTabWithItsPastShows() {
+        Fragment module = openLiveModule();
+        View screen = module.getView();
+        ((SlidingTabLayout) screen.findViewById(R.id.tab)).getTitleView(1).performClick();
+        screen.findViewById(R.id.tv_more_history).performClick();
+        Intent started = shadowOf(module.getActivity()).getNextStartedActivity();
+        assertEquals(WeliveHistoryActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("position", 0));
+
+        Activity history = Robolectric.buildActivity(WeliveHistoryActivity.class, started).setup().get();
+        layout(history);
+        assertEquals(1, ((ViewPager) history.findViewById(R.id.viewPager)).getCurrentItem());
+        ListView videos = listOf(history, 1);
+        assertEquals(2, rows(videos));
+        assertEquals("县运动会开幕式回顾", show(videos, 0).getTitle());
+    }
+
+    @Test
+    public void recommendedOpensWithItsShows() {
+        Fragment module = openLiveModule();
+        module.getView().findViewById(R.id.tv_more_live).performClick();
+        Intent started = shadowOf(module.getActivity()).getNextStartedActivity();
+        Activity recommend = Robolectric.buildActivity(WeliveRecommendActivity.class, started).setup().get();
+        final ListView list = (ListView) recommend.findViewById(R.id.mViewPager);
+        waitFor(new TestServer.Condition() {
+            public boolean holds() {
+                return rows(list) == 3;
+            }
+        });
+        assertEquals("推荐直播", ((TextView) recommend.findViewById(R.id.title)).getText().toString());
+        assertEquals("冬季长跑比赛直播", show(list, 0).getTitle());
+    }
+
+    @Test
+    public void choosingAShowOpensItsDetailWithTitlePlayerAddressAndContent() {
+        Fragment module = openLiveModule();
+        Intent started = tapBanner(module, 0);
+        assertEquals(WeliveNoticeDetailActivity.class.getName(), started.getComponent().getClassName());
+        final Activity detail = Robolectric.buildActivity(WeliveNoticeDetailActivity.class, started).setup().get();
+        final TextView title = (TextView) detail.findViewById(R.id.tv_title);
+        waitFor(new TestServer.Condition() {
+            public boolean holds() {
+                return title.getText().length() > 0;
+            }
+        });
+        assertEquals("灌南县第二届美食节开幕式", title.getText().toString());
+        assertEquals("灌南县第二届美食节开幕式", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        assertEquals("直播中", ((TextView) detail.findViewById(R.id.tv_timetype)).getText().toString());
+        StandardGSYVideoPlayer player = (StandardGSYVideoPlayer) detail.findViewById(R.id.video_play);
+        assertEquals("/upload/live/l1.m3u8", shadowOf((VideoView) player.getChildAt(0)).getVideoURIString());
+        WebView content = (WebView) detail.findViewById(R.id.tv_content);
+        assertTrue(shadowOf(content.getView()).getLastLoadDataWithBaseURL().data.contains("美食节开幕式现场直播"));
+    }
+
+    /** A page show opens in the web page screen: a picture-and-text show at SHARE_URL's imglive page, a
+     * video show at /plugin/newlive with the signed-in user's openid. */
+    @Test
+    public void pageShowsOpenTheirWebPages() {
+        Fragment module = openLiveModule();
+        Intent imgLive = tapBanner(module, 2);
+        assertEquals(ContentWebviewActivity.class.getName(), imgLive.getComponent().getClassName());
+        assertEquals(Const.SHARE_URL + "imglive/show.html?id=l3", imgLive.getStringExtra("url"));
+        assertEquals("县两会图文直播", imgLive.getStringExtra("sharetitle"));
+
+        HandApplication.user = new Gson().fromJson("{\"openid\":\"u1\"}", UserDao.Userinfo.class);
+        Activity recommend = Robolectric.buildActivity(WeliveRecommendActivity.class).setup().get();
+        final ListView list = (ListView) recommend.findViewById(R.id.mViewPager);
+        waitFor(new TestServer.Condition() {
+            public boolean holds() {
+                return rows(list) == 3;
+            }
+        });
+        list.performItemClick(null, 3, 3);
+        Intent page = shadowOf(recommend).getNextStartedActivity();
+        assertEquals(Const.HTTP_HEADKZ + "/plugin/newlive?key=l6&user_openid=u1", page.getStringExtra("url"));
+    }
+
+    /** The list loads its next page at its end and starts again from the first page on refresh. */
+    @Test
+    public void liveListPagesOnAndRefreshes() {
+        Fragment module = openLiveModule();
+        WeliveListFragment tab = (WeliveListFragment) tabFragment(module.getActivity(), 0);
+        final ListView list = listOf(module.getActivity(), 0);
+        tab.onLoadMore();
+        waitFor(new TestServer.Condition() {
+            public boolean holds() {
+                return rows(list) == 9;
+            }
+        });
+        assertEquals("百禄镇年终工作图文直播", show(list, 8).getTitle());
+        tab.onRefresh();
+        waitFor(new TestServer.Condition() {
+            public boolean holds() {
+                return rows(list) == 8;
+            }
+        });
+    }
+
+    private static MainActivity startMain() {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.waitFor(new TestServer.Condition() {
+            public boolean holds() {
+                return ((TabLayout) main.findViewById(R.id.tab_modules)).getTabCount() > 0;
+            }
+        });
+        return main;
+    }
+
+    /** Chooses the module of that title in the left menu's group at groupIndex. */
+    private static void chooseMenuModule(MainActivity main, int groupIndex, String title) {
+        RecyclerView menu = (RecyclerView) main.findViewById(R.id.rv_left_menu);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 600, 2000);
+        GridView grid = (GridView) menu.getChildAt(groupIndex).findViewById(R.id.gridview);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (title.equals(((AppConfigBean.Module) grid.getAdapter().getItem(i)).getTitle())) {
+                grid.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu module " + title);
+    }
+
+    /** Opens 直播 from the 视听 group and waits for its top shows and its first list page. */
+    private static Fragment openLiveModule() {
+        MainActivity main = startMain();
+        chooseMenuModule(main, 0, "直播");
+        main.getSupportFragmentManager().executePendingTransactions();
+        final Fragment module = main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        assertTrue(module instanceof WeliveFragment);
+        layout(main);
+        waitFor(new TestServer.Condition() {
+            public boolean holds() {
+                ViewPager banner = (ViewPager) module.getView().findViewById(R.id.vp_news);
+                return banner.getAdapter() != null && rows(listOf(module.getActivity(), 0)) > 0;
+            }
+        });
+        return module;
+    }
+
+    /** Taps the banner's page and returns what that starts. */
+    private static Intent tapBanner(Fragment module, int page) {
+        ViewPager banner = (ViewPager) module.getView().findViewById(R.id.vp_news);
+        banner.setCurrentItem(page, false);
+        long now = SystemClock.uptimeMillis();
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        banner.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        return shadowOf(module.getActivity()).getNextStartedActivity();
+    }
+
+    private static void layout(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+    }
+
+    private static void waitFor(TestServer.Condition condition) {
+        TestServer.waitFor(condition);
+    }
+
+    /** The tab page at index of the screen's tabbed pager (FragmentPagerAdapter's tag). */
+    private static Fragment tabFragment(Activity activity, int index) {
+        return ((FragmentActivity) activity).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + index);
+    }
+
+    private static ListView listOf(Activity screen, int index) {
+        Fragment tab = tabFragment(screen, index);
+        return tab == null || tab.getView() == null ? null : (ListView) tab.getView().findViewById(R.id.mViewPager);
+    }
+
+    private static int rows(ListView list) {
+        return list == null || list.getAdapter() == null ? 0
+                : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private static WeliveTopBean show(ListView list, int index) {
+        return (WeliveTopBean) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(index);
+    }
+}
