@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.calnedex.guannan.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,13 +78,9 @@ public class LiveShowsTest {
         chooseMenuModule(main, 1, "微直播");
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(WeliveActivity.class.getName(), started.getComponent().getClassName());
-        final Activity live = Robolectric.buildActivity(WeliveActivity.class, started).setup().get();
-        final RecyclerView recommended = (RecyclerView) live.findViewById(R.id.recyclerView);
-        waitFor(new TestServer.Condition() {
-            public boolean holds() {
-                return recommended.getAdapter().getItemCount() == 2;
-            }
-        });
+        Activity live = Robolectric.buildActivity(WeliveActivity.class, started).setup().get();
+        RecyclerView recommended = (RecyclerView) live.findViewById(R.id.recyclerView);
+        waitFor(() -> recommended.getAdapter().getItemCount() == 2);
         assertEquals(3, ((ViewPager) live.findViewById(R.id.vp_news)).getAdapter().getCount());
     }
 
@@ -111,12 +108,8 @@ public class LiveShowsTest {
         module.getView().findViewById(R.id.tv_more_live).performClick();
         Intent started = shadowOf(module.getActivity()).getNextStartedActivity();
         Activity recommend = Robolectric.buildActivity(WeliveRecommendActivity.class, started).setup().get();
-        final ListView list = (ListView) recommend.findViewById(R.id.mViewPager);
-        waitFor(new TestServer.Condition() {
-            public boolean holds() {
-                return rows(list) == 3;
-            }
-        });
+        ListView list = (ListView) recommend.findViewById(R.id.mViewPager);
+        waitFor(() -> rows(list) == 3);
         assertEquals("推荐直播", ((TextView) recommend.findViewById(R.id.title)).getText().toString());
         assertEquals("冬季长跑比赛直播", show(list, 0).getTitle());
     }
@@ -126,13 +119,9 @@ public class LiveShowsTest {
         Fragment module = openLiveModule();
         Intent started = tapBanner(module, 0);
         assertEquals(WeliveNoticeDetailActivity.class.getName(), started.getComponent().getClassName());
-        final Activity detail = Robolectric.buildActivity(WeliveNoticeDetailActivity.class, started).setup().get();
-        final TextView title = (TextView) detail.findViewById(R.id.tv_title);
-        waitFor(new TestServer.Condition() {
-            public boolean holds() {
-                return title.getText().length() > 0;
-            }
-        });
+        Activity detail = Robolectric.buildActivity(WeliveNoticeDetailActivity.class, started).setup().get();
+        TextView title = (TextView) detail.findViewById(R.id.tv_title);
+        waitFor(() -> title.getText().length() > 0);
         assertEquals("灌南县第二届美食节开幕式", title.getText().toString());
         assertEquals("灌南县第二届美食节开幕式", ((TextView) detail.findViewById(R.id.title)).getText().toString());
         assertEquals("直播中", ((TextView) detail.findViewById(R.id.tv_timetype)).getText().toString());
@@ -154,12 +143,8 @@ public class LiveShowsTest {
 
         HandApplication.user = new Gson().fromJson("{\"openid\":\"u1\"}", UserDao.Userinfo.class);
         Activity recommend = Robolectric.buildActivity(WeliveRecommendActivity.class).setup().get();
-        final ListView list = (ListView) recommend.findViewById(R.id.mViewPager);
-        waitFor(new TestServer.Condition() {
-            public boolean holds() {
-                return rows(list) == 3;
-            }
-        });
+        ListView list = (ListView) recommend.findViewById(R.id.mViewPager);
+        waitFor(() -> rows(list) == 3);
         list.performItemClick(null, 3, 3);
         Intent page = shadowOf(recommend).getNextStartedActivity();
         assertEquals(Const.HTTP_HEADKZ + "/plugin/newlive?key=l6&user_openid=u1", page.getStringExtra("url"));
@@ -170,29 +155,17 @@ public class LiveShowsTest {
     public void liveListPagesOnAndRefreshes() {
         Fragment module = openLiveModule();
         WeliveListFragment tab = (WeliveListFragment) tabFragment(module.getActivity(), 0);
-        final ListView list = listOf(module.getActivity(), 0);
+        ListView list = listOf(module.getActivity(), 0);
         tab.onLoadMore();
-        waitFor(new TestServer.Condition() {
-            public boolean holds() {
-                return rows(list) == 9;
-            }
-        });
+        waitFor(() -> rows(list) == 9);
         assertEquals("百禄镇年终工作图文直播", show(list, 8).getTitle());
         tab.onRefresh();
-        waitFor(new TestServer.Condition() {
-            public boolean holds() {
-                return rows(list) == 8;
-            }
-        });
+        waitFor(() -> rows(list) == 8);
     }
 
     private static MainActivity startMain() {
-        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestServer.waitFor(new TestServer.Condition() {
-            public boolean holds() {
-                return ((TabLayout) main.findViewById(R.id.tab_modules)).getTabCount() > 0;
-            }
-        });
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> ((TabLayout) main.findViewById(R.id.tab_modules)).getTabCount() > 0);
         return main;
     }
 
@@ -216,15 +189,11 @@ public class LiveShowsTest {
         MainActivity main = startMain();
         chooseMenuModule(main, 0, "直播");
         main.getSupportFragmentManager().executePendingTransactions();
-        final Fragment module = main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        Fragment module = main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
         assertTrue(module instanceof WeliveFragment);
         layout(main);
-        waitFor(new TestServer.Condition() {
-            public boolean holds() {
-                ViewPager banner = (ViewPager) module.getView().findViewById(R.id.vp_news);
-                return banner.getAdapter() != null && rows(listOf(module.getActivity(), 0)) > 0;
-            }
-        });
+        ViewPager banner = (ViewPager) module.getView().findViewById(R.id.vp_news);
+        waitFor(() -> banner.getAdapter() != null && rows(listOf(main, 0)) > 0);
         return module;
     }
 
@@ -243,10 +212,6 @@ public class LiveShowsTest {
         screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         screen.layout(0, 0, 1080, 1920);
-    }
-
-    private static void waitFor(TestServer.Condition condition) {
-        TestServer.waitFor(condition);
     }
 
     /** The tab page at index of the screen's tabbed pager (FragmentPagerAdapter's tag). */
