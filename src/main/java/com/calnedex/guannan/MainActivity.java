@@ -17,7 +17,9 @@ import android.widget.TextView;
 import com.calnedex.guannan.arvideo.ArVideoActivity;
 import com.calnedex.guannan.fragment.BlankFragment;
 import com.calnedex.guannan.fragment.PoliticsFragment;
+import com.calnedex.guannan.fragment.WeliveFragment;
 import com.calnedex.guannan.fragment.WmsjWebActivity;
+import com.calnedex.guannan.fragment.ui.adapter.WeliveActivity;
 import com.calnedex.guannan.fragment.adapter.LeftMenuRecyAdapter;
 import com.calnedex.guannan.fragment.bean.AppConfigBean;
 import com.calnedex.guannan.interfases.FragmentBackListener;
@@ -182,6 +184,10 @@ public class MainActivity extends BaseActivity {
             startActivity(intent);
             return;
         }
+        if ("weliveactivity".equals(module.getModule_class())) {
+            startActivity(new Intent(this, WeliveActivity.class));
+            return;
+        }
         tvTitle.setText(module.getTitle());
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_content, createFragment(module))
@@ -193,6 +199,8 @@ public class MainActivity extends BaseActivity {
         switch (String.valueOf(module.getModule_class())) {
             case "politics":
                 return new PoliticsFragment();
+            case "welive":
+                return new WeliveFragment();
             default:
                 return new BlankFragment();
         }
