@@ -9,6 +9,8 @@ import com.calnedex.guannan.tools.VolleyHandler;
 import com.calnedex.guannan.tools.VolleyHttpRequest;
 import com.calnedex.guannan.utils.SharePreferenceUtil;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +45,8 @@ public class HandApplication extends Application {
             user = new UserDao.Userinfo();
         }
         appConfigBean = mSpUtil.getAppConfigBean();
+        // The lists' adapters show pictures through Universal Image Loader, which must be set up once.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     /**

@@ -7,6 +7,7 @@ import com.android.volley.VolleyError;
 import com.calnedex.guannan.Const;
 import com.calnedex.guannan.fragment.bean.FocusDao;
 import com.calnedex.guannan.fragment.bean.HeadListBean;
+import com.calnedex.guannan.fragment.bean.ProjectListDao;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
@@ -131,5 +132,16 @@ public class GlobalTools {
         Type listType = new TypeToken<List<HeadListBean>>() {
         }.getType();
         get(Const.HTTP_HEAD + "/menu/list", params, gsonListener(listType, listener, errorListener), errorListener);
+    }
+
+    /**
+     * 专题详情：key 为专题的 key，应答为专题（含其栏目 detail）
+     */
+    public static void getProjectDel(Context context, String key, Response.Listener<ProjectListDao> listener,
+                                     Response.ErrorListener errorListener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("key", key == null ? "" : key);
+        get(Const.HTTP_HEADKZ + "/plugin/special-api/specialdetail", params,
+                gsonListener(ProjectListDao.class, listener, errorListener), errorListener);
     }
 }

@@ -182,6 +182,7 @@ public class ProjectDetailActivity extends BaseAppcomActivity {
             }
         });
         initHeadData();
+        initPagerData();
     }
 
     /**

@@ -1,0 +1,174 @@
+package com.calnedex.guannan.specials;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calnedex.guannan.R;
+import com.calnedex.guannan.TestServer;
+import com.calnedex.guannan.fragment.ProjectActsFragment;
+import com.calnedex.guannan.fragment.ProjectFragment;
+import com.calnedex.guannan.fragment.ProjectScrollFragment;
+import com.calnedex.guannan.fragment.bean.ProjectListDao;
+import com.calnedex.guannan.fragment.ui.ContentWebviewActivity;
+import com.calnedex.guannan.fragment.ui.ProDetailNewActivity;
+import com.calnedex.guannan.fragment.ui.ProjectSpecialListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpecialsTest {
+
+    @Before
+    public void startServer() {
+        TestServer.start();
+    }
+
+    /** Hosts a channel's fragment as FragmentMultivariateList's pager does. */
+    static FragmentActivity host(Fragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return activity;
+    }
+
+    static <T extends Fragment> T child(Fragment parent, Class<T> type) {
+        // The channel's pager makes its pages when it is laid out.
+        View root = parent.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 600, 1000);
+        parent.getChildFragmentManager().executePendingTransactions();
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    static RecyclerView laidOut(Fragment fragment, final int count) {
+        final RecyclerView list = (RecyclerView) fragment.getView().findViewById(R.id.list_view);
+        TestServer.waitFor(new TestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter() != null && list.getAdapter().getItemCount() == count;
+            }
+        });
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 4000);
+        return list;
+    }
+
+    static String title(View item) {
+        return ((TextView) item.findViewById(R.id.tvTitle)).getText().toString();
+    }
+
+    static ListView waitRows(final ListView list, final int rows) {
+        TestServer.waitFor(new TestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter() != null && list.getAdapter().getCount() == rows;
+            }
+        });
+        return list;
+    }
+
+    @Test
+    public void specialChannelShowsItsTypesSpecialsAndTheTypes() {
+        FragmentActivity activity = host(ProjectFragment.getInstance("st1", 1, "f1"));
+        ProjectFragment channel = (ProjectFragment) activity.getSupportFragmentManager().getFragments().get(0);
+
+        RecyclerView specials = laidOut(child(channel, ProjectActsFragment.class), 2);
+        assertEquals("乡村振兴在灌南", title(specials.getChildAt(0)));
+        assertEquals("灌河生态保护", title(specials.getChildAt(1)));
+        RecyclerView types = laidOut(child(channel, ProjectScrollFragment.class), 2);
+        assertEquals("乡村振兴", title(types.getChildAt(0)));
+        assertEquals("党建引领", title(types.getChildAt(1)));
+
+        specials.getChildAt(1).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProDetailNewActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("s2", ((ProjectListDao) detail.getSerializableExtra("project")).getKey());
+
+        // A type opens its specials' list, which opens a special's detail.
+        types.getChildAt(1).performClick();
+        Intent typeList = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProjectSpecialListActivity.class.getName(), typeList.getComponent().getClassName());
+        ProjectSpecialListActivity list = Robolectric.buildActivity(ProjectSpecialListActivity.class, typeList).setup().get();
+        assertEquals("党建引领", ((TextView) list.findViewById(R.id.title)).getText().toString());
+        ListView rows = waitRows((ListView) list.findViewById(R.id.mViewPager), 4); // header, 2 specials, footer
+        rows.performItemClick(null, 2, 2);
+        Intent second = shadowOf(list).getNextStartedActivity();
+        assertEquals("s4", ((ProjectListDao) second.getSerializableExtra("project")).getKey());
+    }
+
+    @Test
+    public void choosingASpecialShowsItsColumnsWithTheirArticles() {
+        Intent intent = new Intent().putExtra("key", "104").putExtra("title", "详情"); // as a focus item opens it
+        ProDetailNewActivity detail = Robolectric.buildActivity(ProDetailNewActivity.class, intent).setup().get();
+        ListView columns = waitRows((ListView) detail.findViewById(R.id.pro_list), 3); // header and 2 columns
+        assertEquals("乡村振兴在灌南", ((TextView) detail.findViewById(R.id.title)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.tv_pro)).getText().toString().contains("产业、生态与人才"));
+
+        final ListAdapter adapter = columns.getAdapter();
+        TestServer.waitFor(new TestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return inner(adapter.getView(2, null, null)).getAdapter() != null;
+            }
+        });
+        View first = adapter.getView(1, null, null);
+        assertEquals("产业振兴", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("1|2", ((TextView) first.findViewById(R.id.tv_num)).getText().toString());
+        ListView articles = inner(first);
+        assertEquals(3, articles.getAdapter().getCount());
+        ListView second = inner(adapter.getView(2, null, null));
+        assertEquals(2, second.getAdapter().getCount());
+
+        articles.performItemClick(null, 1, 1);
+        Intent page = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ContentWebviewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("/app/multimedia/article?key=sa2"));
+    }
+
+    @Test
+    public void aSpecialTheServerDoesNotKnowShowsTheFailure() {
+        Intent intent = new Intent().putExtra("key", "nope");
+        final ProDetailNewActivity detail = Robolectric.buildActivity(ProDetailNewActivity.class, intent).setup().get();
+        TestServer.waitFor(new TestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return "获取数据失败".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(1, ((ListView) detail.findViewById(R.id.pro_list)).getAdapter().getCount()); // the header only
+    }
+
+    @Test
+    public void aChannelWithoutATypeShowsOnlyTheTypes() {
+        FragmentActivity activity = host(new ProjectFragment()); // the 专题 channel
+        ProjectFragment channel = (ProjectFragment) activity.getSupportFragmentManager().getFragments().get(0);
+        assertEquals(View.GONE, channel.getView().findViewById(R.id.project_tab).getVisibility());
+        laidOut(child(channel, ProjectScrollFragment.class), 2);
+        assertEquals(1, channel.getChildFragmentManager().getFragments().size());
+    }
+
+    static ListView inner(View row) {
+        return (ListView) row.findViewById(R.id.listview);
+    }
+}

@@ -1,0 +1,92 @@
+package com.calnedex.guannan.specials;
+
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calnedex.guannan.R;
+import com.calnedex.guannan.TestServer;
+import com.calnedex.guannan.fragment.CountryFragment;
+import com.calnedex.guannan.fragment.ui.CountryDetailActivity;
+import com.calnedex.guannan.fragment.ui.ProNewsListActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TownshipsTest {
+
+    @Before
+    public void startServer() {
+        TestServer.start();
+    }
+
+    @Test
+    public void townshipChannelShowsTheTownshipsAndOneOpensWithItsNews() {
+        FragmentActivity activity = SpecialsTest.host(CountryFragment.getInstance("t1", "f2"));
+        final GridView grid = (GridView) activity.findViewById(R.id.gv_country);
+        TestServer.waitFor(new TestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return grid.getAdapter().getCount() == 3;
+            }
+        });
+        View second = grid.getAdapter().getView(1, null, grid);
+        assertEquals("堆沟港镇", ((TextView) second.findViewById(R.id.town_name)).getText().toString());
+
+        grid.performItemClick(null, 1, 1);
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CountryDetailActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("z2", open.getStringExtra("key"));
+
+        CountryDetailActivity detail = Robolectric.buildActivity(CountryDetailActivity.class, open).setup().get();
+        final ListAdapter columns = SpecialsTest.waitRows((ListView) detail.findViewById(R.id.pro_list), 2).getAdapter();
+        TestServer.waitFor(new TestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return SpecialsTest.inner(columns.getView(1, null, null)).getAdapter() != null;
+            }
+        });
+        View column = columns.getView(0, null, null);
+        assertEquals("港区建设", ((TextView) column.findViewById(R.id.tv_title)).getText().toString());
+        ListView news = SpecialsTest.inner(column);
+        assertEquals(2, news.getAdapter().getCount());
+        assertTrue(((TextView) news.getAdapter().getView(0, null, news).findViewById(R.id.pic_title))
+                .getText().toString().startsWith("堆沟港镇·港区建设"));
+
+        // The column's "more" lists all its news.
+        column.findViewById(R.id.tv_more).performClick();
+        Intent more = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ProNewsListActivity.class.getName(), more.getComponent().getClassName());
+        assertEquals("zc3", more.getStringExtra("key"));
+    }
+
+    @Test
+    public void aColumnsNewsListPagesAndSaysWhenThereIsNoMore() {
+        Intent intent = new Intent().putExtra("key", "zc1").putExtra("name", "镇村动态");
+        ProNewsListActivity list = Robolectric.buildActivity(ProNewsListActivity.class, intent).setup().get();
+        ListView rows = SpecialsTest.waitRows((ListView) list.findViewById(R.id.mViewPager), 5); // header, 3 news, footer
+        assertEquals("镇村动态", ((TextView) list.findViewById(R.id.title)).getText().toString());
+
+        list.onLoadMore();
+        TestServer.waitFor(new TestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return "已经加载完了,没有了哦!".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(5, rows.getAdapter().getCount());
+    }
+}
