@@ -143,6 +143,9 @@ public class GlobalTools {
         params.put("key", key == null ? "" : key);
         get(Const.HTTP_HEADKZ + "/plugin/special-api/specialdetail", params,
                 gsonListener(ProjectListDao.class, listener, errorListener), errorListener);
+    }
+
+    /**
      * 每日签到，params 含 user_openid；返回 ResultDao：score 为本次获得的积分，sum 为已签到天数
      */
     public static void getSign(VolleyHandler<String> handler, Map<String, String> params) {
