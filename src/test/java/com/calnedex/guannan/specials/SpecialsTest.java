@@ -10,12 +10,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnedex.guannan.R;
+import com.flyco.tablayout.CommonTabLayout;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.ProjectActsFragment;
 import com.calnedex.guannan.fragment.ProjectFragment;
+import com.calnedex.guannan.fragment.ProjectListFragment;
 import com.calnedex.guannan.fragment.ProjectScrollFragment;
 import com.calnedex.guannan.fragment.bean.ProjectListDao;
 import com.calnedex.guannan.fragment.ui.ContentWebviewActivity;
+import com.calnedex.guannan.fragment.ui.ProDetailActivity;
 import com.calnedex.guannan.fragment.ui.ProDetailNewActivity;
 import com.calnedex.guannan.fragment.ui.ProjectSpecialListActivity;
 
@@ -166,6 +169,29 @@ public class SpecialsTest {
         assertEquals(View.GONE, channel.getView().findViewById(R.id.project_tab).getVisibility());
         laidOut(child(channel, ProjectScrollFragment.class), 2);
         assertEquals(1, channel.getChildFragmentManager().getFragments().size());
+    }
+
+    @Test
+    public void aPushedSpecialShowsItsColumnsAsTabsWithTheirArticles() {
+        Intent intent = new Intent().putExtra("key", "s2").putExtra("title", "详情"); // as UmPushActivity opens it
+        ProDetailActivity detail = Robolectric.buildActivity(ProDetailActivity.class, intent).setup().get();
+        final CommonTabLayout tabs = (CommonTabLayout) detail.findViewById(R.id.tab);
+        TestServer.waitFor(new TestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return tabs.getTabCount() == 2;
+            }
+        });
+        assertEquals("治理成效", tabs.getTitleView(0).getText().toString());
+        assertEquals("沿河风光", tabs.getTitleView(1).getText().toString());
+        detail.getSupportFragmentManager().executePendingTransactions();
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ProjectListFragment && !f.isHidden()) { // the first tab's articles
+                waitRows((ListView) f.getView().findViewById(R.id.mViewPager), 4); // header, 2 articles, footer
+                return;
+            }
+        }
+        throw new AssertionError("no column shown");
     }
 
     static ListView inner(View row) {
