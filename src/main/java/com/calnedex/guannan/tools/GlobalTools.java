@@ -5,8 +5,11 @@ import android.content.Context;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.calnedex.guannan.Const;
+import com.calnedex.guannan.fragment.bean.CommonBean;
 import com.calnedex.guannan.fragment.bean.FocusDao;
 import com.calnedex.guannan.fragment.bean.HeadListBean;
+import com.calnedex.guannan.fragment.bean.PoliticsDetailsDao;
+import com.calnedex.guannan.fragment.bean.ProjectListDao;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
@@ -134,6 +137,17 @@ public class GlobalTools {
     }
 
     /**
+     * 专题详情：key 为专题的 key，应答为专题（含其栏目 detail）
+     */
+    public static void getProjectDel(Context context, String key, Response.Listener<ProjectListDao> listener,
+                                     Response.ErrorListener errorListener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("key", key == null ? "" : key);
+        get(Const.HTTP_HEADKZ + "/plugin/special-api/specialdetail", params,
+                gsonListener(ProjectListDao.class, listener, errorListener), errorListener);
+    }
+
+    /**
      * 每日签到，params 含 user_openid；返回 ResultDao：score 为本次获得的积分，sum 为已签到天数
      */
     public static void getSign(VolleyHandler<String> handler, Map<String, String> params) {
@@ -147,5 +161,24 @@ public class GlobalTools {
         Map<String, String> params = new HashMap<>();
         params.put("user_openid", openid);
         get(Const.HTTP_HEADKZ + "/app/user/score", params, handler);
+    }
+
+    /**
+     * AR 识别图列表，每项的 indexpic 为图片地址
+     */
+    public static void getArImages(VolleyHandler<String> handler) {
+        get(Const.HTTP_HEADKZ + "/plugin/ar-api/list", null, handler);
+    }
+
+    /**
+     * 问政详情：id 为问政 id，返回的 list 中为该问政及其回复 comment_info
+     */
+    public static void getPoliticsDetail(String id, Response.Listener<CommonBean<PoliticsDetailsDao>> listener,
+                                         Response.ErrorListener errorListener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id == null ? "" : id);
+        Type type = new TypeToken<CommonBean<PoliticsDetailsDao>>() {
+        }.getType();
+        get(Const.HTTP_HEADKZ + "/plugin/politics-api/detail", params, gsonListener(type, listener, errorListener), errorListener);
     }
 }
