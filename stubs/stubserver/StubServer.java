@@ -8,6 +8,7 @@
  * A multipart POST keeps its files, served again under /files/, and its answer (or the added
  * record) gets the address of the kept file as "url" and under the file's part name.
  * A path may hold its answers apart by one parameter's value, under "path?name=value".
+ * A user's marks on items (subscriptions, likes, collects) follow the rules of marks.
  */
 package stubserver;
 
@@ -90,7 +91,7 @@ public class StubServer implements HttpHandler {
         JsonElement answer;
         int status = 200;
         synchronized (this) {
-            JsonElement value = answerFor(path, params);
+            JsonElement value = marks(path, answerFor(path, params), params);
             if (value == null) {
                 status = 404;
                 JsonObject error = new JsonObject();
@@ -128,6 +129,132 @@ public class StubServer implements HttpHandler {
             }
         }
         return data.get(path);
+    }
+
+    /**
+     * Marks: a user's marks on items (subscriptions, likes, collects) are the records of a list
+     * whose seed names the user field ("user") and the item field ("item"). A request to a path
+     * whose seed names such a list in "marks" puts the asking user's mark on the item named by its
+     * "param" parameter (a copy of the item's record in the "from" list if one is named, with the
+     * posted fields), or takes it away when the seed says "unmark"; a second mark is refused with
+     * "twice". The records of the answers of the paths that a list names in "to" (or the answer's
+     * "info") get "flag", 1 when the asking user marked them, and "tally", their number of marks.
+     * A path whose seed names "of" (a marks list) answers the records of "from" whose "by" field is
+     * an item the asking user marked. A "keyword" parameter keeps the records holding it in a field.
+     */
+    private JsonElement marks(String path, JsonElement value, Map<String, String> params) {
+        if (value == null) {
+            return null;
+        }
+        JsonObject rule = value.isJsonObject() ? value.getAsJsonObject() : new JsonObject();
+        String of = rule.has("marks") ? rule.get("marks").getAsString() : rule.has("of") ? rule.get("of").getAsString() : null;
+        if (of != null) {
+            JsonObject list = data.getAsJsonObject(of);
+            String user = list.get("user").getAsString(), item = list.get("item").getAsString();
+            String who = params.get(user);
+            JsonArray marks = list.getAsJsonArray("list");
+            if (rule.has("of")) {
+                JsonArray kept = new JsonArray();
+                for (JsonElement record : records(data.get(rule.get("from").getAsString()))) {
+                    for (JsonElement mark : marks) {
+                        if (fieldIs(mark, user, who) && fieldIs(record, rule.get("by").getAsString(), mark.getAsJsonObject().get(item).getAsString())) {
+                            kept.add(record);
+                            break;
+                        }
+                    }
+                }
+                value = new JsonObject();
+                value.getAsJsonObject().addProperty("state", 1);
+                value.getAsJsonObject().add("list", kept);
+            } else {
+                String what = params.get(rule.has("param") ? rule.get("param").getAsString() : item);
+                JsonElement had = null;
+                for (JsonElement mark : marks) {
+                    if (fieldIs(mark, user, who) && fieldIs(mark, item, what)) {
+                        had = mark;
+                    }
+                }
+                if (who == null || who.isEmpty() || what == null) {
+                    return stateMessage(0, "请先登录");
+                } else if (rule.has("unmark")) {
+                    marks.remove(had);
+                } else if (had != null) {
+                    return stateMessage(0, rule.get("twice").getAsString());
+                } else {
+                    JsonObject mark = new JsonObject();
+                    for (JsonElement record : rule.has("from") ? records(data.get(rule.get("from").getAsString())) : new JsonArray()) {
+                        if (fieldIs(record, "key", what)) {
+                            mark = record.getAsJsonObject().deepCopy();
+                        }
+                    }
+                    for (Map.Entry<String, String> param : params.entrySet()) {
+                        mark.addProperty(param.getKey(), param.getValue());
+                    }
+                    mark.addProperty(item, what);
+                    if (list.has("flag")) {
+                        mark.addProperty(list.get("flag").getAsString(), 1);
+                    }
+                    marks.add(mark);
+                }
+                return stateMessage(1, rule.get("done").getAsString());
+            }
+        }
+        if (params.containsKey("keyword") && records(value) != null) {
+            String keyword = params.remove("keyword");
+            value = value.deepCopy();
+            for (java.util.Iterator<JsonElement> it = records(value).iterator(); it.hasNext(); ) {
+                boolean holds = false;
+                for (Map.Entry<String, JsonElement> field : it.next().getAsJsonObject().entrySet()) {
+                    holds |= field.getValue().isJsonPrimitive() && field.getValue().getAsString().contains(keyword);
+                }
+                if (!holds) {
+                    it.remove();
+                }
+            }
+        }
+        for (Map.Entry<String, JsonElement> entry : data.entrySet()) {
+            JsonObject list = entry.getValue().isJsonObject() ? entry.getValue().getAsJsonObject() : null;
+            if (list == null || !list.has("to") || !list.getAsJsonArray("to").contains(new com.google.gson.JsonPrimitive(path))) {
+                continue;
+            }
+            value = value.deepCopy();
+            JsonArray targets = new JsonArray();
+            if (records(value) != null) {
+                targets.addAll(records(value));
+            }
+            if (value.isJsonObject() && value.getAsJsonObject().has("info")) {
+                targets.add(value.getAsJsonObject().get("info"));
+            }
+            String user = list.has("user") ? list.get("user").getAsString() : null;
+            for (JsonElement target : targets) {
+                int tally = 0, flag = 0;
+                for (JsonElement mark : list.getAsJsonArray("list")) {
+                    if (target.getAsJsonObject().has("key") && fieldIs(mark, list.get("item").getAsString(), target.getAsJsonObject().get("key").getAsString())) {
+                        tally++;
+                        flag |= user != null && fieldIs(mark, user, params.get(user)) ? 1 : 0;
+                    }
+                }
+                if (list.has("tally")) {
+                    target.getAsJsonObject().addProperty(list.get("tally").getAsString(), tally);
+                }
+                if (list.has("flag")) {
+                    target.getAsJsonObject().addProperty(list.get("flag").getAsString(), flag);
+                }
+            }
+        }
+        return value;
+    }
+
+    private static boolean fieldIs(JsonElement record, String field, String value) {
+        JsonElement held = record.isJsonObject() ? record.getAsJsonObject().get(field) : null;
+        return value != null && held != null && held.isJsonPrimitive() && held.getAsString().equals(value);
+    }
+
+    private static JsonObject stateMessage(int state, String message) {
+        JsonObject result = new JsonObject();
+        result.addProperty("state", state);
+        result.addProperty("message", message);
+        return result;
     }
 
     /** The records of a list answer, or null for any other answer. */
