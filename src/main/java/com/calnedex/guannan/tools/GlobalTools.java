@@ -5,18 +5,26 @@ import android.content.Context;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.calnedex.guannan.Const;
+import com.calnedex.guannan.HandApplication;
+import com.calnedex.guannan.fragment.bean.CommentDao;
 import com.calnedex.guannan.fragment.bean.FocusDao;
 import com.calnedex.guannan.fragment.bean.HeadListBean;
+import com.calnedex.guannan.fragment.bean.ResultDao;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.TimeoutException;
 
 /**
  * 各页面共用的服务器请求，均经由 VolleyHttpRequest 发出
@@ -147,5 +155,98 @@ public class GlobalTools {
         Map<String, String> params = new HashMap<>();
         params.put("user_openid", openid);
         get(Const.HTTP_HEADKZ + "/app/user/score", params, handler);
+    }
+
+    /**
+     * 收藏（isCollect 为 "COLLECT"）或取消收藏（"NOCOLLECT"）一条内容：key 为内容的 key，type 为内容类别；
+     * 返回 ResultDao，已经收藏过时 state 不为 "1"，message 说明“已经收藏过了”
+     */
+    public static void toCollect(Context context, String openid, String key, String type, String isCollect,
+                                 Response.Listener<ResultDao> listener, Response.ErrorListener errorListener) {
+        post(Const.HTTP_HEAD + ("NOCOLLECT".equals(isCollect) ? "/article/uncollect" : "/article/collect"),
+                markParams(openid, key, type), gsonListener(ResultDao.class, listener, errorListener), errorListener);
+    }
+
+    /**
+     * 点赞（isCollect 为 "COLLECT"）或取消点赞（"NOCOLLECT"）一条内容，参数同 toCollect；
+     * 已经点过赞时 state 不为 "1"，message 说明“已经点赞过了”
+     */
+    public static void toLike(Context context, String openid, String key, String type, String isCollect,
+                              Response.Listener<ResultDao> listener, Response.ErrorListener errorListener) {
+        post(Const.HTTP_HEAD + ("NOCOLLECT".equals(isCollect) ? "/article/unlike" : "/article/like"),
+                markParams(openid, key, type), gsonListener(ResultDao.class, listener, errorListener), errorListener);
+    }
+
+    private static Map<String, String> markParams(String openid, String key, String type) {
+        Map<String, String> params = new HashMap<>();
+        params.put("user_openid", openid);
+        params.put("info_key", key);
+        params.put("info_class", type);
+        return params;
+    }
+
+    /**
+     * 发表评论（在后台线程调用，等到应答才返回）：key 为所评内容，content 为评论文字，openid 为评论人，
+     * 评论人的昵称、头像取自登录用户
+     */
+    public ResultDao ToComment2(String key, String content, String openid) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put("info_key", key);
+        params.put("content", content);
+        params.put("user_openid", openid);
+        if (HandApplication.user != null) {
+            params.put("likename", HandApplication.user.getLikename() == null ? "" : HandApplication.user.getLikename());
+            params.put("indepic", HandApplication.user.getFacepic() == null ? "" : HandApplication.user.getFacepic());
+        }
+        return new Gson().fromJson(await(Const.HTTP_HEAD + "/comment", params, true), ResultDao.class);
+    }
+
+    /**
+     * 一条内容的评论，一页一页取（在后台线程调用，等到应答才返回）：byId 为 true 时 key 为内容的 id，
+     * 否则为内容的 info_key；info_class 为内容类别
+     */
+    public List<CommentDao> getCommentByIdOrinfokey(boolean byId, String key, String info_class, String page,
+                                                    String pagesize) throws Exception {
+        Map<String, String> params = new HashMap<>();
+        params.put(byId ? "info_id" : "info_key", key);
+        params.put("info_class", info_class);
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        JsonObject answer = new Gson().fromJson(await(Const.HTTP_HEAD + "/comment", params, false), JsonObject.class);
+        return new Gson().fromJson(answer.get("list"), new TypeToken<List<CommentDao>>() {
+        }.getType());
+    }
+
+    /**
+     * 在后台线程发出请求并等候应答（应答在主线程送达）；出错或 30 秒无应答时抛出异常
+     */
+    private static String await(String url, Map<String, String> params, boolean post) throws Exception {
+        final String[] answer = new String[2];
+        final CountDownLatch latch = new CountDownLatch(1);
+        VolleyHandler<String> handler = new VolleyHandler<String>() {
+            @Override
+            public void reqSuccess(String response) {
+                answer[0] = response;
+                latch.countDown();
+            }
+
+            @Override
+            public void reqError(String error) {
+                answer[1] = error;
+                latch.countDown();
+            }
+        };
+        if (post) {
+            VolleyHttpRequest.String_request(url, params, handler);
+        } else {
+            get(url, params, handler);
+        }
+        if (!latch.await(30, TimeUnit.SECONDS)) {
+            throw new TimeoutException(url);
+        }
+        if (answer[0] == null) {
+            throw new IOException(answer[1]);
+        }
+        return answer[0];
     }
 }

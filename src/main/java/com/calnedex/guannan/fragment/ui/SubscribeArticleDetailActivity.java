@@ -291,7 +291,7 @@ public class SubscribeArticleDetailActivity extends BaseActivity implements View
             Log.d("SubscribeArticleDetail", "rebuildUI:" + bean.getContent());
             if (bean.getVideopath() != null && !TextUtils.isEmpty(bean.getVideopath())) {
                 videoPlay.setVisibility(View.VISIBLE);
-                videoPlay.setUp(bean.getVideopath(), "", Jzvd.SCREEN_WINDOW_NORMAL);
+                videoPlay.setUp(bean.getVideopath(), "", Jzvd.SCREEN_NORMAL);
                 if (getNetVideoBitmap(bean.getVideopath()) != null) {   //视频比较小，这里才能获取到，一般都获取不到
                     videoPlay.thumbImageView.setImageBitmap(getNetVideoBitmap(bean.getVideopath()));
                 } else {
@@ -651,6 +651,7 @@ public class SubscribeArticleDetailActivity extends BaseActivity implements View
     }
 
     @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+    @lombok.SneakyThrows
     private Bitmap createVideoThumbnail(String url, int width, int height) {
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
@@ -681,6 +682,7 @@ public class SubscribeArticleDetailActivity extends BaseActivity implements View
      *
      * @param videoUrl
      */
+    @lombok.SneakyThrows
     private Bitmap getNetVideoBitmap(String videoUrl) {
         Bitmap bitmap = null;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();

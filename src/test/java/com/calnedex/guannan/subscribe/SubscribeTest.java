@@ -1,0 +1,208 @@
+package com.calnedex.guannan.subscribe;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calnedex.guannan.HandApplication;
+import com.calnedex.guannan.MainActivity;
+import com.calnedex.guannan.R;
+import com.calnedex.guannan.TestServer;
+import com.calnedex.guannan.fragment.SubscribeFragment;
+import com.calnedex.guannan.fragment.bean.UserDao;
+import com.calnedex.guannan.fragment.ui.CommentActivity;
+import com.calnedex.guannan.fragment.ui.LoginActivity;
+import com.calnedex.guannan.fragment.ui.SubscribeActivity;
+import com.calnedex.guannan.fragment.ui.SubscribeArticleDetailActivity;
+import com.calnedex.guannan.fragment.ui.SubscribeDetailsActivity;
+import com.google.gson.Gson;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SubscribeTest {
+
+    @Before
+    public void startServer() {
+        TestServer.start();
+    }
+
+    private static void signIn(String openid, String likename) {
+        HandApplication.user = new Gson().fromJson("{\"openid\":\"" + openid + "\",\"likename\":\"" + likename + "\"}",
+                UserDao.Userinfo.class);
+    }
+
+    /** Opens 灌南号 from the left menu's 服务 group, as a user does, and gives its screen. */
+    private static SubscribeFragment openModule(MainActivity main) {
+        final RecyclerView menu = (RecyclerView) main.findViewById(R.id.rv_left_menu);
+        TestServer.waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == 2);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 600, 2000);
+        GridView services = (GridView) menu.getChildAt(1).findViewById(R.id.gridview);
+        services.performItemClick(null, 1, 1);
+        main.getSupportFragmentManager().executePendingTransactions();
+        return (SubscribeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+    }
+
+    private static ListAdapter rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    private static <T extends android.app.Activity> T started(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static void toast(String text) {
+        TestServer.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void signedInModuleShowsTheSubscriptionsAndTheirArticles() {
+        signIn("u1", "灌南小李");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SubscribeFragment module = openModule(main);
+        ListView list = (ListView) module.getView().findViewById(R.id.mListView);
+        RecyclerView mine = (RecyclerView) list.findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> mine.getAdapter().getItemCount() == 2 && rows(list).getCount() == 3);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals("灌南县召开冬季安全生产会议", ((TextView) rows(list).getView(0, null, list).findViewById(R.id.tv_article)).getText());
+        assertEquals("灌南发布", ((TextView) rows(list).getView(0, null, list).findViewById(R.id.tv_sub)).getText());
+
+        list.performItemClick(null, 3, 0);
+        SubscribeArticleDetailActivity detail = started(SubscribeArticleDetailActivity.class,
+                shadowOf(main).getNextStartedActivity());
+        TextView title = (TextView) detail.findViewById(R.id.tv_title);
+        TestServer.waitFor(() -> "灌南县新增三条城乡公交线路".equals(title.getText().toString()));
+    }
+
+    @Test
+    public void subscribingInATypeAddsToTheModuleAndUnsubscribingTakesAway() {
+        signIn("u2", "新安镇老王");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SubscribeFragment module = openModule(main);
+        RecyclerView mine = (RecyclerView) module.getView().findViewById(R.id.mListView).findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> mine.getAdapter().getItemCount() == 1);
+
+        ((View) mine.getParent()).findViewById(R.id.ll_add_sub).performClick();
+        SubscribeActivity browse = started(SubscribeActivity.class, shadowOf(main).getNextStartedActivity());
+        ViewPager pager = (ViewPager) browse.findViewById(R.id.viewPager);
+        TestServer.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        pager.setCurrentItem(1);
+        Fragment township = ((FragmentPagerAdapter) pager.getAdapter()).getItem(1);
+        TestServer.waitFor(() -> township.getView() != null
+                && rows((ListView) township.getView().findViewById(R.id.mViewPager)).getCount() == 2);
+        ListView accounts = (ListView) township.getView().findViewById(R.id.mViewPager);
+        View xinan = rows(accounts).getView(0, null, accounts);
+        assertEquals("新安镇", ((TextView) xinan.findViewById(R.id.tv_title)).getText());
+        xinan.findViewById(R.id.ll_remove).performClick();
+        toast("订阅成功");
+        // The change reaches the module's list through the event code 2.
+        TestServer.waitFor(() -> mine.getAdapter().getItemCount() == 2);
+
+        // Unsubscribing from the account's own page takes it away again.
+        accounts.performItemClick(null, 1, 0);
+        SubscribeDetailsActivity account = started(SubscribeDetailsActivity.class, shadowOf(browse).getNextStartedActivity());
+        ListView articles = (ListView) account.findViewById(R.id.mViewPager);
+        TestServer.waitFor(() -> rows(articles).getCount() == 1);
+        articles.findViewById(R.id.ll_add).performClick();
+        toast("成功取消订阅");
+        TestServer.waitFor(() -> mine.getAdapter().getItemCount() == 1);
+        assertEquals(View.VISIBLE, articles.findViewById(R.id.ll_remove).getVisibility());
+    }
+
+    private static SubscribeArticleDetailActivity openArticle(String key) {
+        return Robolectric.buildActivity(SubscribeArticleDetailActivity.class,
+                new Intent().putExtra("key", key).putExtra("name", "文章")).setup().get();
+    }
+
+    @Test
+    public void anArticleShowsItsCommentsAndTakesLikeCollectAndComment() {
+        signIn("u1", "灌南小李");
+        SubscribeDetailsActivity account = Robolectric.buildActivity(SubscribeDetailsActivity.class,
+                new Intent().putExtra("key", "s1").putExtra("name", "灌南发布").putExtra("ifsign", 1)).setup().get();
+        ListView articles = (ListView) account.findViewById(R.id.mViewPager);
+        TestServer.waitFor(() -> rows(articles).getCount() == 2);
+        articles.performItemClick(null, 2, 0);
+        SubscribeArticleDetailActivity detail = started(SubscribeArticleDetailActivity.class,
+                shadowOf(account).getNextStartedActivity());
+        RecyclerView comments = (RecyclerView) detail.findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> comments.getAdapter().getItemCount() == 2);
+        assertEquals("2", ((TextView) detail.findViewById(R.id.tv_comments)).getText().toString());
+
+        detail.findViewById(R.id.iv_like).performClick();
+        toast("点赞成功");
+        detail.findViewById(R.id.iv_like).performClick();
+        toast("您已经点赞过了");
+        detail.findViewById(R.id.iv_collect).performClick();
+        toast("收藏成功");
+        detail.findViewById(R.id.iv_collect).performClick();
+        toast("已取消收藏");
+
+        detail.findViewById(R.id.ll_input).performClick();
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edt_input)).setText("公交开到家门口了");
+        input.findViewById(R.id.tv_center).performClick();
+        toast("ok");
+        // The comment reached the server replacement: the article's comments list it.
+        detail.findViewById(R.id.iv_comments).performClick();
+        CommentActivity all = started(CommentActivity.class, shadowOf(detail).getNextStartedActivity());
+        RecyclerView listed = (RecyclerView) all.findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> listed.getAdapter().getItemCount() == 3);
+        SubscribeArticleDetailActivity again = openArticle("sa1");
+        TestServer.waitFor(() -> "3".equals(((TextView) again.findViewById(R.id.tv_comments)).getText().toString()));
+    }
+
+    @Test
+    public void aVisitorIsSentToLoginAndSendsNothing() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SubscribeFragment module = openModule(main);
+        View prompt = module.getView().findViewById(R.id.ll_nosign);
+        assertEquals(View.VISIBLE, prompt.getVisibility());
+        prompt.findViewById(R.id.ll_add).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        SubscribeArticleDetailActivity detail = openArticle("sa2");
+        detail.findViewById(R.id.iv_like).performClick();
+        assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyCommentIsRefused() {
+        signIn("u3", "灌南网友");
+        SubscribeArticleDetailActivity detail = openArticle("sa3");
+        detail.findViewById(R.id.ll_input).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_center).performClick();
+        assertEquals("评论不能为空！", ShadowToast.getTextOfLatestToast());
+
+        CommentActivity comments = Robolectric.buildActivity(CommentActivity.class,
+                new Intent().putExtra("id", "sa3").putExtra("type", "subscribe")).setup().get();
+        RecyclerView listed = (RecyclerView) comments.findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> listed.getAdapter().getItemCount() == 1);
+        comments.findViewById(R.id.tv_send).performClick();
+        assertEquals("评论不能为空！", ShadowToast.getTextOfLatestToast());
+        assertTrue(((EditText) comments.findViewById(R.id.edt_input)).getText().toString().isEmpty());
+    }
+}
