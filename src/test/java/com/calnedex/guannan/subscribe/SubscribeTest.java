@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -22,6 +23,7 @@ import com.calnedex.guannan.fragment.SubscribeFragment;
 import com.calnedex.guannan.fragment.bean.UserDao;
 import com.calnedex.guannan.fragment.ui.CommentActivity;
 import com.calnedex.guannan.fragment.ui.LoginActivity;
+import com.calnedex.guannan.fragment.ui.MySubscribeActivity;
 import com.calnedex.guannan.fragment.ui.SubscribeActivity;
 import com.calnedex.guannan.fragment.ui.SubscribeArticleDetailActivity;
 import com.calnedex.guannan.fragment.ui.SubscribeDetailsActivity;
@@ -90,6 +92,11 @@ public class SubscribeTest {
         assertEquals("灌南县召开冬季安全生产会议", ((TextView) rows(list).getView(0, null, list).findViewById(R.id.tv_article)).getText());
         assertEquals("灌南发布", ((TextView) rows(list).getView(0, null, list).findViewById(R.id.tv_sub)).getText());
 
+        ((View) mine.getParent()).findViewById(R.id.iv_mine).performClick();
+        MySubscribeActivity own = started(MySubscribeActivity.class, shadowOf(main).getNextStartedActivity());
+        ListView owned = (ListView) own.findViewById(R.id.mViewPager);
+        TestServer.waitFor(() -> rows(owned).getCount() == 2);
+
         list.performItemClick(null, 3, 0);
         SubscribeArticleDetailActivity detail = started(SubscribeArticleDetailActivity.class,
                 shadowOf(main).getNextStartedActivity());
@@ -130,6 +137,13 @@ public class SubscribeTest {
         toast("成功取消订阅");
         TestServer.waitFor(() -> mine.getAdapter().getItemCount() == 1);
         assertEquals(View.VISIBLE, articles.findViewById(R.id.ll_remove).getVisibility());
+
+        // A keyword search lists the matching accounts in place of the types.
+        EditText search = (EditText) browse.findViewById(R.id.et_search);
+        search.setText("镇");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = (ListView) browse.findViewById(R.id.mViewPager);
+        TestServer.waitFor(() -> found.getVisibility() == View.VISIBLE && rows(found).getCount() == 2);
     }
 
     private static SubscribeArticleDetailActivity openArticle(String key) {
