@@ -18,6 +18,7 @@ import com.calnedex.guannan.arvideo.ArVideoActivity;
 import com.calnedex.guannan.fragment.BlankFragment;
 import com.calnedex.guannan.fragment.PoliticsFragment;
 import com.calnedex.guannan.fragment.WeliveFragment;
+import com.calnedex.guannan.fragment.SubscribeFragment;
 import com.calnedex.guannan.fragment.WmsjWebActivity;
 import com.calnedex.guannan.fragment.ui.adapter.WeliveActivity;
 import com.calnedex.guannan.fragment.adapter.LeftMenuRecyAdapter;
@@ -201,6 +202,8 @@ public class MainActivity extends BaseActivity {
                 return new PoliticsFragment();
             case "welive":
                 return new WeliveFragment();
+            case "subscribe":
+                return new SubscribeFragment();
             default:
                 return new BlankFragment();
         }
