@@ -9,6 +9,7 @@
  * record) gets the address of the kept file as "url" and under the file's part name.
  * A path may hold its answers apart by one parameter's value, under "path?name=value".
  * The account requests (/app/user/...) follow the rules of accountRule.
+ * Sign-ups, promotion requests and votes follow the rules of eventRule.
  */
 package stubserver;
 
@@ -93,6 +94,9 @@ public class StubServer implements HttpHandler {
         synchronized (this) {
             JsonElement value = answerFor(path, params);
             JsonElement ruled = accountRule(path, params);
+            if (ruled == null) {
+                ruled = eventRule(path, value, params, post);
+            }
             if (ruled != null) {
                 answer = ruled;
             } else if (value == null) {
@@ -206,6 +210,103 @@ public class StubServer implements HttpHandler {
         JsonObject answer = result(1, "ok");
         answer.add("score", user.get("score"));
         return answer;
+    }
+
+    /**
+     * The events' rules. A sign-up (activity-api/post) and a promotion request (addauth) are kept
+     * as any post; each puts the event, copied from its detail ("detail?key=" + info_key), in the
+     * user's mylist (type 1 and 2); a sign-up also raises the event's count and answers it. The
+     * detail answers the asking user's sign-up (iscomplete) and promotion state (auth_state);
+     * getauth answers the user's latest promotion request for the event as authinfo. A vote raises
+     * the click of its item and of the vote. Null for any other request.
+     */
+    private JsonElement eventRule(String path, JsonElement value, Map<String, String> params, boolean post) {
+        String api = "/plugin/activity-api/";
+        String openid = params.get("user_openid");
+        JsonArray mylist = data.has(api + "mylist") ? records(data.get(api + "mylist")) : null;
+        JsonArray auths = data.has(api + "addauth") ? records(data.get(api + "addauth")) : null;
+        if (path.equals("/plugin/newvote-api/vote") && post && value != null) {
+            JsonObject item = last(records(data.get("/plugin/newvote-api/items")), "key", params.get("key"), null, null);
+            if (item == null) {
+                return result(0, "投票项不存在");
+            }
+            add(records(value), params);
+            JsonElement vote = data.get("/plugin/newvote-api/detail?key=" + item.get("vote_key").getAsString());
+            if (vote != null) {
+                raise(vote.getAsJsonObject().getAsJsonArray("info").get(0).getAsJsonObject(), "click");
+            }
+            JsonObject answer = result(1, "投票成功");
+            answer.addProperty("count", raise(item, "click"));
+            return answer;
+        }
+        if (mylist == null || auths == null || !path.startsWith(api)) {
+            return null;
+        }
+        if (path.equals(api + "detail") && value != null && value.isJsonObject()) {
+            JsonObject detail = value.getAsJsonObject().deepCopy();
+            String key = detail.get("key").getAsString();
+            detail.addProperty("iscomplete", last(mylist, "key", key, "user_openid", openid, "1") != null ? 1 : 0);
+            JsonObject auth = last(auths, "info_key", key, "user_openid", openid);
+            detail.addProperty("auth_state", auth == null ? "" : auth.has("state") ? auth.get("state").getAsString() : "0");
+            return detail;
+        }
+        if (path.equals(api + "getauth")) {
+            JsonObject auth = last(auths, "info_key", params.get("info_key"), "user_openid", openid);
+            JsonObject answer = result(auth == null ? 0 : 1, auth == null ? "未申请推广" : "ok");
+            answer.add("authinfo", auth);
+            return answer;
+        }
+        boolean signUp = path.equals(api + "post");
+        JsonElement event = data.get(api + "detail?key=" + params.get("info_key"));
+        if (!post || value == null || event == null || (!signUp && !path.equals(api + "addauth"))) {
+            return null;
+        }
+        JsonObject answer = add(records(value), params);
+        String type = signUp ? "1" : "2";
+        JsonObject row = last(mylist, "key", params.get("info_key"), "user_openid", openid, type);
+        if (row == null) {
+            row = new JsonObject();
+            for (String field : new String[]{"key", "title", "indexpic", "starttime"}) {
+                row.add(field, event.getAsJsonObject().get(field));
+            }
+            long end = event.getAsJsonObject().get("endtime").getAsLong();
+            row.addProperty("endtime", java.time.Instant.ofEpochSecond(end).atZone(java.time.ZoneId.systemDefault())
+                    .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            row.addProperty("user_openid", openid);
+            row.addProperty("type", type);
+            row.addProperty("tuiguan_count", "0");
+            mylist.add(row);
+        }
+        row.addProperty("authstate", "0");
+        if (signUp) {
+            answer.addProperty("message", "报名成功");
+            answer.addProperty("count", String.valueOf(raise(event.getAsJsonObject(), "count")));
+        }
+        return answer;
+    }
+
+    /** The last record whose fields hold the given values, in pairs of field and value (then type). */
+    private static JsonObject last(JsonArray records, String field, String value, String field2, String value2, String... type) {
+        JsonObject found = null;
+        for (JsonElement record : records) {
+            JsonObject object = record.getAsJsonObject();
+            if (holds(object, field, value) && (field2 == null || holds(object, field2, value2))
+                    && (type.length == 0 || holds(object, "type", type[0]))) {
+                found = object;
+            }
+        }
+        return found;
+    }
+
+    /** Adds one to a count held as a number or as text and answers the new count. */
+    private static int raise(JsonObject record, String field) {
+        int count = record.has(field) ? Integer.parseInt(record.get(field).getAsString()) + 1 : 1;
+        if (record.has(field) && record.get(field).getAsJsonPrimitive().isString()) {
+            record.addProperty(field, String.valueOf(count));
+        } else {
+            record.addProperty(field, count);
+        }
+        return count;
     }
 
     private static boolean holds(JsonObject record, String field, String value) {

@@ -104,11 +104,19 @@ public class BaseActivity extends FragmentActivity implements DialogControl {
         }
     }
 
-    /** Wraps an html fragment from the server in a page that fits images to the screen width. */
+    /**
+     * Wraps an html fragment from the server in a page that fits images to the screen width. Where
+     * the screen adds a JavaScript bridge named "imagelistner", tapping a picture calls its
+     * openImage with all the pictures' addresses (comma-separated) and the tapped one's index.
+     */
     protected String wrapHtml(String content) {
         return "<html><head><meta name=\"viewport\" content=\"width=device-width,initial-scale=1\">"
                 + "<style>img{max-width:100%;height:auto}body{word-wrap:break-word}</style></head><body>"
-                + (content == null ? "" : content) + "</body></html>";
+                + (content == null ? "" : content)
+                + "<script>(function(){var imgs=document.getElementsByTagName('img'),urls=[];"
+                + "for(var i=0;i<imgs.length;i++){urls.push(imgs[i].src);(function(n){imgs[n].onclick=function(){"
+                + "if(window.imagelistner){window.imagelistner.openImage(urls.join(','),n);}};})(i);}})();</script>"
+                + "</body></html>";
     }
 
     protected void hideKeyborder() {

@@ -9,6 +9,8 @@ import com.calnedex.guannan.tools.VolleyHandler;
 import com.calnedex.guannan.tools.VolleyHttpRequest;
 import com.calnedex.guannan.utils.SharePreferenceUtil;
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +39,8 @@ public class HandApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The lists that show pictures through ImageLoader.getInstance() need it set up once.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         mSpUtil = new SharePreferenceUtil(this, "guannan");
         user = mSpUtil.getAccount();
         if (user == null) {

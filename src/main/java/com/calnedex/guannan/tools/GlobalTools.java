@@ -148,4 +148,38 @@ public class GlobalTools {
         params.put("user_openid", openid);
         get(Const.HTTP_HEADKZ + "/app/user/score", params, handler);
     }
+    /**
+     * 活动详情：key 为活动 key，带 user_openid 时应答含该用户的报名（iscomplete）与推广状态（auth_state）
+     */
+    public static void getActiveDetail(VolleyHandler<String> handler, Map<String, String> params) {
+        get(Const.HTTP_HEADKZ + "/plugin/activity-api/detail", params, handler);
+    }
+
+    /**
+     * 活动报名（type 1）或推广员认证（type 2）表单的扩展字段：info_key 为活动 key
+     */
+    public static void getExtendInfo(VolleyHandler<String> handler, Map<String, String> params) {
+        get(Const.HTTP_HEADKZ + "/plugin/activity-api/extendinfo", params, handler);
+    }
+
+    /**
+     * 用户对活动的推广认证（邀请码、已填信息与审核状态）：info_key、user_openid
+     */
+    public static void getEeventAuth(VolleyHandler<String> handler, Map<String, String> params) {
+        get(Const.HTTP_HEADKZ + "/plugin/activity-api/getauth", params, handler);
+    }
+
+    /**
+     * 推广详情：经该用户邀请码报名的人与推广排名，info_key、user_openid
+     */
+    public static void getAuthDetail(VolleyHandler<String> handler, Map<String, String> params) {
+        get(Const.HTTP_HEADKZ + "/plugin/activity-api/authdetail", params, handler);
+    }
+
+    /**
+     * 分享后领取积分：user_openid，behavior 为行为种类（如 share_activities）
+     */
+    public static void getShareScore(VolleyHandler<String> handler, Map<String, String> params) {
+        get(Const.HTTP_HEADKZ + "/app/score/share", params, handler);
+    }
 }

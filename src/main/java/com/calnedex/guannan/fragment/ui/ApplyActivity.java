@@ -423,7 +423,12 @@ public class ApplyActivity extends BaseDetailActivity implements View.OnClickLis
                 }
                 // The adapter's answers are merged in after the image checks. An adapter entry
                 // with the same name would overwrite the image path.
-                editTextList.putAll(eventApplyRecyAdapter.getEditTextList());
+                // getEditTextList answers null after telling which required field is empty.
+                Map<String, String> answers = eventApplyRecyAdapter.getEditTextList();
+                if (answers == null) {
+                    return;
+                }
+                editTextList.putAll(answers);
                 // A value without "http" is treated as a local file and is uploaded first. A value
                 // that is already a URL, such as one loaded from saved auth info, is sent
                 // unchanged.
