@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.calnedex.guannan.fragment.BlankFragment;
 import com.calnedex.guannan.fragment.WmsjWebActivity;
+import com.calnedex.guannan.fragment.ui.MyActActivity;
 import com.calnedex.guannan.fragment.adapter.LeftMenuRecyAdapter;
 import com.calnedex.guannan.fragment.bean.AppConfigBean;
 import com.calnedex.guannan.interfases.FragmentBackListener;
@@ -154,6 +155,10 @@ public class MainActivity extends BaseActivity {
             intent.putExtra("linkhttp", link);
             intent.putExtra("linkhttp2", link);
             startActivity(intent);
+            return;
+        }
+        if ("myact".equals(module.getModule_class())) {
+            startActivity(new Intent(this, MyActActivity.class));
             return;
         }
         tvTitle.setText(module.getTitle());

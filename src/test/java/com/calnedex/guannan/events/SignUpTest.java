@@ -1,0 +1,187 @@
+package com.calnedex.guannan.events;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calnedex.guannan.Const;
+import com.calnedex.guannan.MainActivity;
+import com.calnedex.guannan.R;
+import com.calnedex.guannan.TestServer;
+import com.calnedex.guannan.fragment.bean.CameraSdkParameterInfo;
+import com.calnedex.guannan.fragment.bean.MyActBean;
+import com.calnedex.guannan.fragment.ui.ApplyActivity;
+import com.calnedex.guannan.fragment.ui.AuthdetailActivity;
+import com.calnedex.guannan.fragment.ui.EventDetailActivity;
+import com.calnedex.guannan.fragment.ui.MyActActivity;
+import com.calnedex.guannan.fragment.ui.PhotoPickActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+        Events.signIn();
+    }
+
+    /** The sign-up form as EventDetailActivity opens it for the event, once its fields are shown. */
+    private static ApplyActivity openForm(Intent intent) {
+        final ApplyActivity apply = Robolectric.buildActivity(ApplyActivity.class, intent).setup().get();
+        final RecyclerView fields = (RecyclerView) apply.findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> fields.getAdapter() != null && fields.getAdapter().getItemCount() == 3);
+        fields.measure(0, 0);
+        fields.layout(0, 0, 600, 1200);
+        return apply;
+    }
+
+    private static void fill(ApplyActivity apply, int row, String text) {
+        RecyclerView fields = (RecyclerView) apply.findViewById(R.id.recyclerView);
+        ((EditText) ((android.view.ViewGroup) fields.getChildAt(row)).getChildAt(1)).setText(text);
+    }
+
+    /** Picks a picture through PhotoPickActivity, as its answer comes back. */
+    private static void pickPicture(ApplyActivity apply) throws Exception {
+        apply.findViewById(R.id.iv_image).performClick();
+        Intent pick = shadowOf(apply).getNextStartedActivity();
+        assertEquals(PhotoPickActivity.class.getName(), pick.getComponent().getClassName());
+        File picture = File.createTempFile("photo", ".jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        CameraSdkParameterInfo info = new CameraSdkParameterInfo();
+        info.setImage_list(new ArrayList<>(Collections.singletonList(picture.getPath())));
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("extra_camerasdk_parameter", info);
+        shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtras(bundle));
+    }
+
+    private static JsonObject server(String pathAndQuery) throws Exception {
+        try (InputStreamReader in = new InputStreamReader(new URL(Const.HTTP_HEADKZ + pathAndQuery).openStream(),
+                StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        }
+    }
+
+    private static MyActActivity openMyActivitiesFromTheMenu() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView menu = (RecyclerView) main.findViewById(R.id.rv_left_menu);
+        TestServer.waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() == 2);
+        menu.measure(0, 0);
+        menu.layout(0, 0, 600, 2000);
+        GridView services = (GridView) menu.getChildAt(1).findViewById(R.id.gridview);
+        int last = services.getAdapter().getCount() - 1;
+        services.performItemClick(null, last, last);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(MyActActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(MyActActivity.class, started).setup().get();
+    }
+
+    private static ListView tabList(MyActActivity acts, int tab) {
+        ViewPager pager = (ViewPager) acts.findViewById(R.id.viewPager);
+        pager.setCurrentItem(tab, false);
+        acts.getSupportFragmentManager().executePendingTransactions();
+        final ListView list = (ListView) acts.getSupportFragmentManager().getFragments().get(tab).getView()
+                .findViewById(R.id.mViewPager);
+        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        return list;
+    }
+
+    @Test
+    public void signUpWithAPictureRaisesTheCountAndShowsInMyActivities() throws Exception {
+        final EventDetailActivity detail = EventDetailTest.openEvent("106");
+        int before = Integer.parseInt(EventDetailTest.text(detail, R.id.event_num).replace("人", ""));
+        detail.findViewById(R.id.bt_sign).performClick();
+        Intent form = shadowOf(detail).getNextStartedActivity();
+        final ApplyActivity apply = openForm(form);
+        fill(apply, 0, "灌南小王");
+        fill(apply, 1, "13900001111");
+        pickPicture(apply);
+        apply.findViewById(R.id.apply_ok).performClick();
+        TestServer.waitFor(apply::isFinishing);
+        assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+
+        // The form and the uploaded picture reached the server replacement.
+        JsonObject kept = server("/plugin/activity-api/post?user_openid=u1&info_key=106");
+        JsonObject info = JsonParser.parseString(kept.getAsJsonArray("list").get(0).getAsJsonObject()
+                .get("info").getAsString()).getAsJsonObject();
+        assertEquals("灌南小王", info.get("姓名").getAsString());
+        assertTrue(info.get("照片").getAsString().contains("/files/"));
+
+        // The detail shows the count that the sign-up handed back.
+        shadowOf(detail).receiveResult(form, shadowOf(apply).getResultCode(), shadowOf(apply).getResultIntent());
+        assertEquals((before + 1) + "人", EventDetailTest.text(detail, R.id.event_num));
+        assertEquals("报名成功", EventDetailTest.text(detail, R.id.bt_sign));
+
+        // The event is now among the user's activities.
+        MyActActivity acts = openMyActivitiesFromTheMenu();
+        ListView signedUp = tabList(acts, 0);
+        int row = signedUp.getCount() - 2;
+        assertEquals("报名：冬季长跑活动", ((MyActBean) signedUp.getAdapter().getItem(row)).getTitle());
+        signedUp.performItemClick(null, row, row);
+        Intent opened = shadowOf(acts).getNextStartedActivity();
+        assertEquals(EventDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("106", opened.getStringExtra("key"));
+    }
+
+    @Test
+    public void aPromotionOpensItsFigures() {
+        MyActActivity acts = openMyActivitiesFromTheMenu();
+        ListView promoted = tabList(acts, 1);
+        promoted.measure(0, 0);
+        promoted.layout(0, 0, 600, 4000);
+        // Row 1 (after the list's header) is the seeded promotion of 112.
+        promoted.getChildAt(1).findViewById(R.id.ll_auth).performClick();
+        Intent started = shadowOf(acts).getNextStartedActivity();
+        assertEquals(AuthdetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("112", started.getStringExtra("key"));
+        final AuthdetailActivity auth = Robolectric.buildActivity(AuthdetailActivity.class, started).setup().get();
+        final TextView promotedCount = (TextView) auth.findViewById(R.id.tv_auth);
+        TestServer.waitFor(() -> promotedCount.length() > 0);
+        assertEquals("已推广人数：3人", promotedCount.getText().toString());
+        assertEquals("我的排名：2", ((TextView) auth.findViewById(R.id.tv_rank)).getText().toString());
+        assertEquals(3, ((RecyclerView) auth.findViewById(R.id.rank_recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anEmptyRequiredFieldIsRefusedWithItsMessageAndNothingIsSent() throws Exception {
+        int kept = server("/plugin/activity-api/post?info_key=106").get("count").getAsInt();
+        final EventDetailActivity detail = EventDetailTest.openEvent("106");
+        detail.findViewById(R.id.bt_sign).performClick();
+        ApplyActivity apply = openForm(shadowOf(detail).getNextStartedActivity());
+        fill(apply, 1, "13900001111");
+        apply.findViewById(R.id.apply_ok).performClick();
+        assertEquals("照片为空！", ShadowToast.getTextOfLatestToast());
+        pickPicture(apply);
+        apply.findViewById(R.id.apply_ok).performClick();
+        assertEquals("姓名为空！", ShadowToast.getTextOfLatestToast());
+        assertFalse(apply.isFinishing());
+        assertEquals(kept, server("/plugin/activity-api/post?info_key=106").get("count").getAsInt());
+    }
+}
