@@ -14,7 +14,11 @@ final class Events {
 
     /** Signs in the seeded user u1, stored as after a login. */
     static void signIn() {
-        UserDao.Userinfo user = new Gson().fromJson("{\"openid\":\"u1\",\"likename\":\"灌南小李\"}",
+        signIn("u1", "灌南小李");
+    }
+
+    static void signIn(String openid, String likename) {
+        UserDao.Userinfo user = new Gson().fromJson("{\"openid\":\"" + openid + "\",\"likename\":\"" + likename + "\"}",
                 UserDao.Userinfo.class);
         HandApplication.getInstance().mSpUtil.saveAccount(user);
         HandApplication.user = user;

@@ -21,6 +21,7 @@ import com.calnedex.guannan.fragment.ui.AuthdetailActivity;
 import com.calnedex.guannan.fragment.ui.EventDetailActivity;
 import com.calnedex.guannan.fragment.ui.MyActActivity;
 import com.calnedex.guannan.fragment.ui.PhotoPickActivity;
+import com.calnedex.guannan.view.AuthCodeDialog;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,10 +56,10 @@ public class SignUpTest {
     }
 
     /** The sign-up form as EventDetailActivity opens it for the event, once its fields are shown. */
-    private static ApplyActivity openForm(Intent intent) {
+    private static ApplyActivity openForm(Intent intent, final int count) {
         final ApplyActivity apply = Robolectric.buildActivity(ApplyActivity.class, intent).setup().get();
         final RecyclerView fields = (RecyclerView) apply.findViewById(R.id.recyclerView);
-        TestServer.waitFor(() -> fields.getAdapter() != null && fields.getAdapter().getItemCount() == 3);
+        TestServer.waitFor(() -> fields.getAdapter() != null && fields.getAdapter().getItemCount() == count);
         fields.measure(0, 0);
         fields.layout(0, 0, 600, 1200);
         return apply;
@@ -119,7 +121,7 @@ public class SignUpTest {
         int before = Integer.parseInt(EventDetailTest.text(detail, R.id.event_num).replace("人", ""));
         detail.findViewById(R.id.bt_sign).performClick();
         Intent form = shadowOf(detail).getNextStartedActivity();
-        final ApplyActivity apply = openForm(form);
+        final ApplyActivity apply = openForm(form, 3);
         fill(apply, 0, "灌南小王");
         fill(apply, 1, "13900001111");
         pickPicture(apply);
@@ -170,11 +172,36 @@ public class SignUpTest {
     }
 
     @Test
+    public void aPromotionIsRequestedFromTheDetailAndAnApprovedOneSharesItsCode() {
+        Events.signIn("u2", "新安镇老王");
+        EventDetailActivity detail = EventDetailTest.openEvent("112");
+        assertEquals("推广", EventDetailTest.text(detail, R.id.tv_authent));
+        detail.findViewById(R.id.tv_authent).performClick();
+        Intent form = shadowOf(detail).getNextStartedActivity();
+        final ApplyActivity apply = openForm(form, 2);
+        fill(apply, 0, "新安镇老王");
+        fill(apply, 1, "13900001111");
+        apply.findViewById(R.id.apply_ok).performClick();
+        TestServer.waitFor(apply::isFinishing);
+        assertEquals("信息已提交，等待认证", ShadowToast.getTextOfLatestToast());
+        shadowOf(detail).receiveResult(form, shadowOf(apply).getResultCode(), shadowOf(apply).getResultIntent());
+        assertEquals("审核", EventDetailTest.text(detail, R.id.tv_authent));
+        assertEquals("审核", EventDetailTest.text(EventDetailTest.openEvent("112"), R.id.tv_authent));
+
+        Events.signIn();
+        detail = EventDetailTest.openEvent("112");
+        assertEquals("分享", EventDetailTest.text(detail, R.id.tv_authent));
+        detail.findViewById(R.id.tv_authent).performClick();
+        TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AuthCodeDialog);
+        assertEquals("GN8K2Q", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_code)).getText().toString());
+    }
+
+    @Test
     public void anEmptyRequiredFieldIsRefusedWithItsMessageAndNothingIsSent() throws Exception {
         int kept = server("/plugin/activity-api/post?info_key=106").get("count").getAsInt();
         final EventDetailActivity detail = EventDetailTest.openEvent("106");
         detail.findViewById(R.id.bt_sign).performClick();
-        ApplyActivity apply = openForm(shadowOf(detail).getNextStartedActivity());
+        ApplyActivity apply = openForm(shadowOf(detail).getNextStartedActivity(), 3);
         fill(apply, 1, "13900001111");
         apply.findViewById(R.id.apply_ok).performClick();
         assertEquals("照片为空！", ShadowToast.getTextOfLatestToast());
