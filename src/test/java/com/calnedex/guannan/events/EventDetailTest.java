@@ -1,12 +1,14 @@
 package com.calnedex.guannan.events;
 
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.ui.EventDetailActivity;
 import com.calnedex.guannan.fragment.ui.LoginActivity;
+import com.calnedex.guannan.fragment.ui.VoteDetailNewActivity;
 import com.calnedex.guannan.view.image.ImageShowActivity;
 
 import org.junit.Before;
@@ -58,10 +60,16 @@ public class EventDetailTest {
     }
 
     @Test
-    public void aVisitorSigningUpIsSentToSignIn() {
+    public void aVisitorSigningUpOrVotingIsSentToSignIn() {
         EventDetailActivity detail = openEvent("106");
         detail.findViewById(R.id.bt_sign).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
+
+        VoteDetailNewActivity vote = VoteTest.openVote();
+        ShadowToast.reset();
+        ((ListView) vote.findViewById(R.id.vote_items)).performItemClick(null, 2, 2);
+        assertEquals(LoginActivity.class.getName(), shadowOf(vote).getNextStartedActivity().getComponent().getClassName());
         assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
     }
 }

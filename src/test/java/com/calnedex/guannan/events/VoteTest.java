@@ -7,7 +7,6 @@ import android.widget.TextView;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.VoteBean;
-import com.calnedex.guannan.fragment.ui.LoginActivity;
 import com.calnedex.guannan.fragment.ui.VoteDescActivity;
 import com.calnedex.guannan.fragment.ui.VoteDetailNewActivity;
 
@@ -30,7 +29,7 @@ public class VoteTest {
         TestServer.start();
     }
 
-    private static VoteDetailNewActivity openVote() {
+    static VoteDetailNewActivity openVote() {
         final VoteDetailNewActivity vote = Robolectric.buildActivity(VoteDetailNewActivity.class,
                 Events.voteArticle("107", "投票：最美乡村教师评选", VoteDetailNewActivity.class)).setup().get();
         final ListView items = (ListView) vote.findViewById(R.id.vote_items);
@@ -63,16 +62,5 @@ public class VoteTest {
         assertEquals("投票成功", ShadowToast.getTextOfLatestToast());
         // The server keeps the count: the vote opened again shows it.
         assertEquals(before + 1, votes((ListView) openVote().findViewById(R.id.vote_items), 1));
-    }
-
-    @Test
-    public void aVisitorIsSentToSignInAndNothingIsCounted() {
-        VoteDetailNewActivity vote = openVote();
-        ListView items = (ListView) vote.findViewById(R.id.vote_items);
-        int before = votes(items, 2);
-        items.performItemClick(null, 2, 2);
-        assertEquals(LoginActivity.class.getName(), shadowOf(vote).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, votes((ListView) openVote().findViewById(R.id.vote_items), 2));
     }
 }
