@@ -39,6 +39,8 @@ public class HandApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The lists that show pictures through ImageLoader.getInstance() need it set up once.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         mSpUtil = new SharePreferenceUtil(this, "guannan");
         user = mSpUtil.getAccount();
         if (user == null) {

@@ -21,6 +21,7 @@ import com.calnedex.guannan.fragment.WeliveFragment;
 import com.calnedex.guannan.fragment.SubscribeFragment;
 import com.calnedex.guannan.fragment.WmsjWebActivity;
 import com.calnedex.guannan.fragment.ui.adapter.WeliveActivity;
+import com.calnedex.guannan.fragment.ui.MyActActivity;
 import com.calnedex.guannan.fragment.adapter.LeftMenuRecyAdapter;
 import com.calnedex.guannan.fragment.bean.AppConfigBean;
 import com.calnedex.guannan.interfases.FragmentBackListener;
@@ -187,6 +188,10 @@ public class MainActivity extends BaseActivity {
         }
         if ("weliveactivity".equals(module.getModule_class())) {
             startActivity(new Intent(this, WeliveActivity.class));
+            return;
+        }
+        if ("myact".equals(module.getModule_class())) {
+            startActivity(new Intent(this, MyActActivity.class));
             return;
         }
         tvTitle.setText(module.getTitle());
