@@ -14,13 +14,18 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calnedex.guannan.fragment.BlankFragment;
+import com.calnedex.guannan.fragment.WebviewFragment;
 import com.calnedex.guannan.fragment.WmsjWebActivity;
 import com.calnedex.guannan.fragment.adapter.LeftMenuRecyAdapter;
 import com.calnedex.guannan.fragment.bean.AppConfigBean;
 import com.calnedex.guannan.interfases.FragmentBackListener;
 import com.calnedex.guannan.tools.VolleyHandler;
+import com.calnedex.guannan.utils.ShareUtils;
 import com.calnedex.guannan.utils.WarnUtils;
 import com.calnedex.guannan.view.AgreementDialog;
+import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,10 +35,11 @@ import java.util.List;
  * The launcher: shows the configuration's modules, the ungrouped ones as tabs and the grouped ones
  * in the left menu under their group's title, and shows the chosen module's screen.
  */
-public class MainActivity extends BaseActivity {
+public class MainActivity extends BaseActivity implements WebviewFragment.OnePageShareListener {
     private DrawerLayout drawerLayout;
     private TabLayout tabModules;
     private TextView tvTitle;
+    private TextView tvShare;
     private RecyclerView rvLeftMenu;
     private final ArrayList<MyTouchListener> myTouchListeners = new ArrayList<>();
     private FragmentBackListener backListener;
@@ -53,6 +59,7 @@ public class MainActivity extends BaseActivity {
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         tabModules = (TabLayout) findViewById(R.id.tab_modules);
         tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvShare = (TextView) findViewById(R.id.tv_share);
         rvLeftMenu = (RecyclerView) findViewById(R.id.rv_left_menu);
         rvLeftMenu.setLayoutManager(new LinearLayoutManager(this));
         findViewById(R.id.iv_menu).setOnClickListener(new View.OnClickListener() {
@@ -157,6 +164,8 @@ public class MainActivity extends BaseActivity {
             return;
         }
         tvTitle.setText(module.getTitle());
+        // A web page shows the share button again through changeOnePageTitleIc.
+        tvShare.setVisibility(View.GONE);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_content, createFragment(module))
                 .commitAllowingStateLoss();
@@ -165,6 +174,13 @@ public class MainActivity extends BaseActivity {
     /** The module's screen; each joins here as its classes come into the build. */
     private Fragment createFragment(AppConfigBean.Module module) {
         switch (String.valueOf(module.getModule_class())) {
+            case "url":
+                Bundle page = new Bundle();
+                page.putString("url", moduleLink(module));
+                page.putString("title", module.getTitle());
+                WebviewFragment webviewFragment = new WebviewFragment();
+                webviewFragment.setArguments(page);
+                return webviewFragment;
             default:
                 return new BlankFragment();
         }
@@ -177,6 +193,54 @@ public class MainActivity extends BaseActivity {
             link = Const.HTTP_HEADKZ + link;
         }
         return link;
+    }
+
+    /** A web page shown in place offers its sharing in the title bar. */
+    @Override
+    public void changeOnePageTitleIc(final String data, final String cityUrl, final String title,
+                                     final String summary, String ideax) {
+        tvShare.setVisibility(View.VISIBLE);
+        tvShare.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ShareUtils.shareSdk(MainActivity.this, title, summary, null, cityUrl, data, umShareListener);
+            }
+        });
+    }
+
+    private final UMShareListener umShareListener = new UMShareListener() {
+        @Override
+        public void onStart(SHARE_MEDIA platform) {
+        }
+
+        @Override
+        public void onResult(SHARE_MEDIA platform) {
+            WarnUtils.toast(MainActivity.this, "分享成功");
+        }
+
+        @Override
+        public void onError(SHARE_MEDIA platform, Throwable t) {
+            WarnUtils.toast(MainActivity.this, "分享失败");
+        }
+
+        @Override
+        public void onCancel(SHARE_MEDIA platform) {
+            WarnUtils.toast(MainActivity.this, "分享取消了");
+        }
+    };
+
+    /**
+     * The share chooser's result goes to the share listener; a screen that the shown fragment
+     * started through this activity (the web page's permission check) answers to that fragment.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        if ((requestCode >> 16) == 0 && shown != null) {
+            shown.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     public void registerMyTouchListener(MyTouchListener listener) {
