@@ -8,6 +8,7 @@
  * A multipart POST keeps its files, served again under /files/, and its answer (or the added
  * record) gets the address of the kept file as "url" and under the file's part name.
  * A path may hold its answers apart by one parameter's value, under "path?name=value".
+ * "{today}" or "{today-1}" in the seed is that day's date.
  * The account requests (/app/user/...) follow the rules of accountRule.
  */
 package stubserver;
@@ -32,6 +33,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StubServer implements HttpHandler {
@@ -41,7 +43,31 @@ public class StubServer implements HttpHandler {
     private final Map<String, byte[]> files = new LinkedHashMap<>();
 
     public StubServer(Reader seed) {
-        data = JsonParser.parseReader(seed).getAsJsonObject();
+        StringBuilder text = new StringBuilder();
+        char[] buffer = new char[4096];
+        try {
+            for (int n; (n = seed.read(buffer)) > 0; ) {
+                text.append(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        data = JsonParser.parseString(days(text.toString())).getAsJsonObject();
+    }
+
+    /**
+     * "{today}", "{today-1}", "{today+1}"... in the seed become that day's date (yyyy-MM-dd), so a
+     * dated answer (a day's radio programmes, filtered by time) follows the calendar.
+     */
+    private static String days(String seed) {
+        Matcher day = Pattern.compile("\\{today([+-]\\d+)?\\}").matcher(seed);
+        StringBuffer out = new StringBuffer();
+        while (day.find()) {
+            int offset = day.group(1) == null ? 0 : Integer.parseInt(day.group(1));
+            day.appendReplacement(out, java.time.LocalDate.now().plusDays(offset).toString());
+        }
+        day.appendTail(out);
+        return out.toString();
     }
 
     /** A server seeded from the named file, or from the shipped seed.json when file is null. */

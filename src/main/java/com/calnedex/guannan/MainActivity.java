@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calnedex.guannan.fragment.BlankFragment;
+import com.calnedex.guannan.fragment.RadioFragment;
 import com.calnedex.guannan.fragment.WebviewFragment;
 import com.calnedex.guannan.fragment.WmsjWebActivity;
 import com.calnedex.guannan.fragment.adapter.LeftMenuRecyAdapter;
@@ -181,6 +182,8 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
                 WebviewFragment webviewFragment = new WebviewFragment();
                 webviewFragment.setArguments(page);
                 return webviewFragment;
+            case "radio":
+                return new RadioFragment();
             default:
                 return new BlankFragment();
         }

@@ -210,6 +210,9 @@ public class AllRadioFragment extends BaseFragment implements PullRefreshListVie
         super.onAttach(context);
         if (context instanceof RadioStateChangeListener) {
             radioStateChangeListener = (RadioStateChangeListener) context;
+        } else if (getParentFragment() instanceof RadioStateChangeListener) {
+            // RadioFragment shows the day pages in its own pager
+            radioStateChangeListener = (RadioStateChangeListener) getParentFragment();
         }
     }
 
@@ -252,7 +255,8 @@ public class AllRadioFragment extends BaseFragment implements PullRefreshListVie
     }
 
     /**
-     * The host activity receives this when it implements the interface in onAttach.
+     * The host activity, or else the parent fragment (RadioFragment), receives this when it
+     * implements the interface in onAttach.
      */
     public interface RadioStateChangeListener {
         public void radioStateChange(String radioName, boolean isPlay);

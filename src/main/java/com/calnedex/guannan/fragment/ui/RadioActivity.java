@@ -44,7 +44,8 @@ public class RadioActivity extends BaseActivity implements AllRadioFragment.Radi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         gson = new Gson();
-        setContentView(R.layout.fragment_radio);
+        // fragment_radio is RadioFragment's (a TabLayout tab1); this screen's tab strip is in activity_radio
+        setContentView(R.layout.activity_radio);
         ButterKnife.bind(this);
         initTitleBar("广播", 0, null);
         setStateBar();
