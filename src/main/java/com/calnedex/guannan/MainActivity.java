@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.calnedex.guannan.fragment.BlankFragment;
+import com.calnedex.guannan.fragment.MediumActivity;
+import com.calnedex.guannan.fragment.MediumFragment;
 import com.calnedex.guannan.fragment.RadioFragment;
 import com.calnedex.guannan.fragment.WebviewFragment;
 import com.calnedex.guannan.fragment.WmsjWebActivity;
@@ -164,6 +166,11 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
             startActivity(intent);
             return;
         }
+        if ("medium".equals(module.getModule_class()) && !TextUtils.isEmpty(module.getGroup())) {
+            // In the left menu the TV module is its own screen; as a tab it shows MediumFragment.
+            startActivity(new Intent(this, MediumActivity.class));
+            return;
+        }
         tvTitle.setText(module.getTitle());
         // A web page shows the share button again through changeOnePageTitleIc.
         tvShare.setVisibility(View.GONE);
@@ -184,6 +191,8 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
                 return webviewFragment;
             case "radio":
                 return new RadioFragment();
+            case "medium":
+                return new MediumFragment();
             default:
                 return new BlankFragment();
         }

@@ -53,8 +53,9 @@ public class MainActivityTest {
         assertEquals(3, grid.getAdapter().getCount());
 
         // Choosing a menu module opens it; a module whose screen is not in the build shows a blank one.
-        grid.performItemClick(null, 1, 1);
-        assertEquals("电视", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        GridView services = (GridView) menu.getChildAt(1).findViewById(R.id.gridview);
+        services.performItemClick(null, 2, 2);
+        assertEquals("朋友圈", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         activity.getSupportFragmentManager().executePendingTransactions();
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
         assertTrue(shown instanceof BlankFragment);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Bind;
+import butterknife.ButterKnife;
 
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
@@ -31,6 +32,7 @@ import com.calnedex.guannan.fragment.bean.ProjectTvList;
 import com.calnedex.guannan.fragment.ui.ProTvListActivity;
 import com.calnedex.guannan.fragment.ui.ProjectActivity;
 import com.calnedex.guannan.fragment.ui.RadioActivity;
+import com.calnedex.guannan.fragment.ui.VideoTvActivity;
 import com.calnedex.guannan.fragment.ui.WebviewActivity;
 import com.calnedex.guannan.tools.VolleyHandler;
 import com.calnedex.guannan.tools.VolleyHttpRequest;
@@ -84,6 +86,9 @@ public class MediumActivity extends BaseActivity implements View.OnClickListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_medium);
+        ButterKnife.bind(this);
+        initView();
+        initTvRecy();
         initData();
     }
 
@@ -122,6 +127,8 @@ public class MediumActivity extends BaseActivity implements View.OnClickListener
     private void initView() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mediumTitleRecyAdapter = new MediumTitleRecyAdapter(this, projectLists);
+        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setAdapter(mediumTitleRecyAdapter);
         mediumTitleRecyAdapter.setOnItemClickListener(new MediumTitleRecyAdapter.OnItemClickListener() {
             @Override
             public void onClickListener(int position) {
@@ -144,6 +151,7 @@ public class MediumActivity extends BaseActivity implements View.OnClickListener
     private void initTvRecy() {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         mediumTvRecyAdapter = new MediumTvRecyAdapter(this, videoList);
+        tvRecyclerView.setLayoutManager(linearLayoutManager);
         tvRecyclerView.setAdapter(mediumTvRecyAdapter);
         mediumTvRecyAdapter.setOnItemClickListener(new MediumTvRecyAdapter.OnItemClickListener() {
             @Override
@@ -160,6 +168,9 @@ public class MediumActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         Bundle bundle = new Bundle();
         switch (v.getId()) {
+            case R.id.iv_tv:
+                ActivityUtils.to(this, VideoTvActivity.class);
+                break;
             case R.id.iv_meduim:
                 ActivityUtils.to(this, RadioActivity.class);
                 break;

@@ -35,6 +35,7 @@ import com.calnedex.guannan.fragment.bean.ProjectTvList;
 import com.calnedex.guannan.fragment.ui.ProTvListActivity;
 import com.calnedex.guannan.fragment.ui.ProjectActivity;
 import com.calnedex.guannan.fragment.ui.RadioActivity;
+import com.calnedex.guannan.fragment.ui.VideoTvActivity;
 import com.calnedex.guannan.fragment.ui.WebviewActivity;
 import com.calnedex.guannan.tools.VolleyHandler;
 import com.calnedex.guannan.tools.VolleyHttpRequest;
@@ -185,6 +186,9 @@ public class MediumFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View view) {
         Bundle bundle=new Bundle();
         switch (view.getId()) {
+            case R.id.iv_tv:
+                ActivityUtils.to(getActivity(), VideoTvActivity.class);
+                break;
             case R.id.iv_meduim:
                 ActivityUtils.to(getActivity(), RadioActivity.class);
                 break;

@@ -45,6 +45,10 @@ public class WebviewActivity extends BaseActivity {
         setContentView(R.layout.activity_webview);
         setStateBar();
         url = getIntent().getStringExtra("url");
+        // 配置里的链接可以是服务器上的路径（如数字报的 /plugin/newspaper）
+        if (url != null && url.startsWith("/")) {
+            url = Const.HTTP_HEADKZ + url;
+        }
         title = getIntent().getStringExtra("title");
         mWebView = (WebView) findViewById(R.id.web_view);
         roundProgressBar = (RoundProgressBar) findViewById(R.id.roundProgressBar);

@@ -1,0 +1,140 @@
+package com.calnedex.guannan.webmedia;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.calnedex.guannan.Const;
+import com.calnedex.guannan.MainActivity;
+import com.calnedex.guannan.R;
+import com.calnedex.guannan.TestServer;
+import com.calnedex.guannan.fragment.MediumActivity;
+import com.calnedex.guannan.fragment.MediumFragment;
+import com.calnedex.guannan.fragment.VideoListFragment;
+import com.calnedex.guannan.fragment.bean.ProjectListDao;
+import com.calnedex.guannan.fragment.ui.ContentWebviewActivity;
+import com.calnedex.guannan.fragment.ui.ProTvListActivity;
+import com.calnedex.guannan.fragment.ui.ProjectActivity;
+import com.calnedex.guannan.fragment.ui.RadioActivity;
+import com.calnedex.guannan.fragment.ui.VideoTvActivity;
+import com.calnedex.guannan.fragment.ui.WebviewActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import cn.jzvd.JzvdStd;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Issue 8: the TV module (MediumActivity, MediumFragment), a channel's videos and the TV channels. */
+@RunWith(RobolectricTestRunner.class)
+public class MediumTest {
+    private MainActivity main;
+
+    @Before
+    public void start() {
+        TestServer.start();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final RecyclerView menu = (RecyclerView) main.findViewById(R.id.rv_left_menu);
+        TestServer.waitFor(new TestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return menu.getAdapter() != null && menu.getAdapter().getItemCount() == 2;
+            }
+        });
+        menu.measure(0, 0);
+        menu.layout(0, 0, 600, 2000);
+        ((GridView) menu.getChildAt(0).findViewById(R.id.gridview)).performItemClick(null, 1, 1);
+    }
+
+    private static void waitForVideos(final View screen) {
+        TestServer.waitFor(new TestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return ((RecyclerView) screen.findViewById(R.id.tv_recyclerView)).getAdapter().getItemCount() == 2;
+            }
+        });
+    }
+
+    private static String playing(View screen) {
+        return String.valueOf(((JzvdStd) screen.findViewById(R.id.video_play)).jzDataSource.getCurrentUrl());
+    }
+
+    private Intent clickedStart(ShadowActivity screen, View view, int id) {
+        view.findViewById(id).performClick();
+        return screen.getNextStartedActivity();
+    }
+
+    @Test
+    public void tvModuleShowsTheSpecialsAndTheFirstVideoAndItsEntriesOpenTheirScreens() {
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(MediumActivity.class.getName(), started.getComponent().getClassName());
+        MediumActivity tv = Robolectric.buildActivity(MediumActivity.class, started).setup().get();
+        View screen = tv.getWindow().getDecorView();
+        waitForVideos(screen);
+        assertEquals(2, ((RecyclerView) tv.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        assertEquals("https://media.example.com/video/v1.mp4", playing(screen));
+
+        ShadowActivity shadow = shadowOf(tv);
+        Intent special = clickedStart(shadow, screen, R.id.iv_pro_left);
+        assertEquals(ProTvListActivity.class.getName(), special.getComponent().getClassName());
+        assertEquals("vs1", ((ProjectListDao) special.getExtras().getSerializable("project")).getKey());
+        assertEquals(ProjectActivity.class.getName(), clickedStart(shadow, screen, R.id.txt_acmore).getComponent().getClassName());
+        assertEquals(RadioActivity.class.getName(), clickedStart(shadow, screen, R.id.iv_meduim).getComponent().getClassName());
+        assertEquals(VideoTvActivity.class.getName(), clickedStart(shadow, screen, R.id.iv_tv).getComponent().getClassName());
+        Intent paper = clickedStart(shadow, screen, R.id.iv_newspaper);
+        assertEquals(WebviewActivity.class.getName(), paper.getComponent().getClassName());
+        WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, paper).setup().get();
+        assertEquals(Const.HTTP_HEADKZ + "/plugin/newspaper",
+                shadowOf(((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.web_view)).getView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void mediumFragmentPlaysTheChosenVideo() {
+        MediumFragment fragment = new MediumFragment();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commitNow();
+        waitForVideos(fragment.getView());
+        RecyclerView videos = (RecyclerView) fragment.getView().findViewById(R.id.tv_recyclerView);
+        videos.measure(0, 0);
+        videos.layout(0, 0, 600, 2000);
+        videos.getChildAt(1).performClick();
+        assertEquals("https://media.example.com/video/v2.mp4", playing(fragment.getView()));
+    }
+
+    @Test
+    public void aChannelsVideosListAndAChoiceOpensItsPage() {
+        VideoListFragment fragment = VideoListFragment.getInstance("c3");
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commitNow();
+        final ListView list = (ListView) fragment.getView().findViewById(R.id.mViewPager);
+        TestServer.waitFor(new TestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 3;
+            }
+        });
+        list.performItemClick(null, 2, 2);
+        Intent video = shadowOf(main).getNextStartedActivity();
+        assertEquals(ContentWebviewActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(Const.HTTP_HEADKZ + "/app/multimedia/video?key=vd2", video.getStringExtra("url"));
+        assertEquals("非遗手艺人", video.getStringExtra("sharetitle"));
+    }
+
+    @Test
+    public void aTvChannelIsSetUpInThePlayer() {
+        VideoTvActivity tv = Robolectric.buildActivity(VideoTvActivity.class).setup().get();
+        ListView channels = (ListView) tv.findViewById(R.id.lv_video);
+        assertEquals(5, channels.getAdapter().getCount());
+        JzvdStd player = (JzvdStd) tv.findViewById(R.id.tv_show);
+        String first = String.valueOf(player.jzDataSource.getCurrentUrl());
+        channels.performItemClick(null, 2, 2);
+        assertEquals(2, player.positionInList);
+        assertEquals(false, first.equals(String.valueOf(player.jzDataSource.getCurrentUrl())));
+    }
+}
