@@ -7,12 +7,14 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.calnedex.guannan.Const;
+import com.calnedex.guannan.HandApplication;
 import com.calnedex.guannan.MainActivity;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.MediumActivity;
 import com.calnedex.guannan.fragment.MediumFragment;
 import com.calnedex.guannan.fragment.VideoListFragment;
+import com.calnedex.guannan.fragment.bean.AppConfigBean;
 import com.calnedex.guannan.fragment.bean.ProjectListDao;
 import com.calnedex.guannan.fragment.ui.ContentWebviewActivity;
 import com.calnedex.guannan.fragment.ui.ProTvListActivity;
@@ -27,10 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import cn.jzvd.JzvdStd;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Issue 8: the TV module (MediumActivity, MediumFragment), a channel's videos and the TV channels. */
@@ -94,6 +100,20 @@ public class MediumTest {
         WebviewActivity page = Robolectric.buildActivity(WebviewActivity.class, paper).setup().get();
         assertEquals(Const.HTTP_HEADKZ + "/plugin/newspaper",
                 shadowOf(((com.tencent.smtt.sdk.WebView) page.findViewById(R.id.web_view)).getView()).getLastLoadedUrl());
+    }
+
+    @Test
+    public void withoutANewspaperModuleTheNewspaperEntrySaysSoAndOpensNothing() {
+        List<AppConfigBean.Module> modules = HandApplication.getInstance().appConfigBean.getModules();
+        for (int i = modules.size() - 1; i >= 0; i--) {
+            if ("数字报".equals(modules.get(i).getTitle())) {
+                modules.remove(i);
+            }
+        }
+        MediumActivity tv = Robolectric.buildActivity(MediumActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        tv.findViewById(R.id.iv_newspaper).performClick();
+        assertEquals("数字报暂未配置", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(tv).getNextStartedActivity());
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.GridView;
 
 import com.calnedex.guannan.Const;
@@ -75,6 +76,14 @@ public class UrlModuleTest {
         assertEquals(1, page.getGoBackInvocations());
         assertFalse(main.isFinishing());
         assertFalse(main.isInterception());
+
+        // The progress bar goes once the page has mostly loaded; a download goes to the system.
+        page.getWebChromeClient().onProgressChanged(web, 90);
+        assertEquals(View.GONE, main.findViewById(R.id.roundProgressBar).getVisibility());
+        page.getDownloadListener().onDownloadStart(link + "/np1.pdf", "", "", "application/pdf", 10);
+        Intent download = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(link + "/np1.pdf", download.getDataString());
 
         main.findViewById(R.id.tv_share).performClick();
         ShadowActivity.IntentForResult chooser = shadowOf(main).getNextStartedActivityForResult();
