@@ -2,6 +2,8 @@ package com.calnedex.guannan.webmedia;
 
 import android.media.MediaPlayer;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -14,6 +16,7 @@ import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.AllRadioFragment;
 import com.calnedex.guannan.fragment.RadioFragment;
 import com.calnedex.guannan.fragment.bean.RadioDao;
+import com.calnedex.guannan.fragment.ui.RadioActivity;
 import com.calnedex.guannan.utils.MediaManager;
 import com.calnedex.guannan.view.HorizontalCanScrollViewPager;
 
@@ -105,6 +108,28 @@ public class RadioModuleTest {
         // Choosing the playing programme again pauses it.
         yesterday.performItemClick(null, 1, 1);
         assertFalse(player.isPlaying());
+    }
+
+    @Test
+    public void radioScreenFromTheTvModuleShowsTheDayBeforeYesterdayFirstAndItsChoiceInTheHeader() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://media.example.com/radio/p2.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        RadioActivity screen = Robolectric.buildActivity(RadioActivity.class).setup().get();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.vp_content1);
+        int size = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
+        pager.measure(size, size);
+        pager.layout(0, 0, 800, 800);
+        screen.getSupportFragmentManager().executePendingTransactions();
+        Fragment first = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0);
+        final ListView list = (ListView) first.getView().findViewById(R.id.mViewPager);
+        TestServer.waitFor(new TestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return rows(list) > 0;
+            }
+        });
+        assertEquals("灌南早新闻", programme(list, 0));
+        list.performItemClick(null, 2, 2);
+        assertEquals("正在直播：乡村大喇叭", ((TextView) screen.findViewById(R.id.pic_radio)).getText().toString());
     }
 
     private String titleOf(int tab) {
