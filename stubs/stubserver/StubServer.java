@@ -9,7 +9,11 @@
  * record) gets the address of the kept file as "url" and under the file's part name.
  * A path may hold its answers apart by one parameter's value, under "path?name=value".
  * "{today}" or "{today-1}" in the seed is that day's date.
+ * The files shipped in stubs/stubserver/files are served under /files/ too, and "{server}" in an
+ * answer stands for the server's own address.
+ * A user's marks on items (subscriptions, likes, collects) follow the rules of marks.
  * The account requests (/app/user/...) follow the rules of accountRule.
+ * A post to a path whose answer names "adds_to" adds its record to those lists (see addTo).
  */
 package stubserver;
 
@@ -107,6 +111,11 @@ public class StubServer implements HttpHandler {
         synchronized (this) {
             file = files.get(path);
         }
+        InputStream shipped = file == null && path.startsWith("/files/")
+                ? StubServer.class.getResourceAsStream("/stubserver" + path) : null;
+        if (shipped != null) {
+            file = readAll(shipped);
+        }
         if (file != null) {
             exchange.sendResponseHeaders(200, file.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -117,7 +126,7 @@ public class StubServer implements HttpHandler {
         JsonElement answer;
         int status = 200;
         synchronized (this) {
-            JsonElement value = answerFor(path, params);
+            JsonElement value = marks(path, answerFor(path, params), params);
             JsonElement ruled = accountRule(path, params);
             if (ruled != null) {
                 answer = ruled;
@@ -126,6 +135,8 @@ public class StubServer implements HttpHandler {
                 JsonObject error = new JsonObject();
                 error.addProperty("error", "not found: " + exchange.getRequestURI().getPath());
                 answer = error;
+            } else if (post && value.isJsonObject() && value.getAsJsonObject().has("adds_to")) {
+                answer = addTo(value.getAsJsonObject(), params);
             } else if (post && records(value) != null) {
                 answer = add(records(value), params);
             } else if (post && params.containsKey("url") && value.isJsonObject()) {
@@ -136,7 +147,8 @@ public class StubServer implements HttpHandler {
                 answer = select(value, params);
             }
         }
-        byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+        byte[] body = answer.toString().replace("{server}", "http://" + exchange.getRequestHeaders().getFirst("Host"))
+                .getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -158,6 +170,125 @@ public class StubServer implements HttpHandler {
             }
         }
         return data.get(path);
+    }
+
+    /**
+     * Marks: a user's marks on items (subscriptions, likes, collects) are the records of a list
+     * whose seed names the user field ("user") and the item field ("item"). A request to a path
+     * whose seed names such a list in "marks" puts the asking user's mark on the item named by its
+     * "param" parameter (a copy of the item's record in the "from" list if one is named, with the
+     * posted fields), or takes it away when the seed says "unmark"; a second mark is refused with
+     * "twice". The records of the answers of the paths that a list names in "to" (or the answer's
+     * "info") get "flag", 1 when the asking user marked them, and "tally", their number of marks.
+     * A path whose seed names "of" (a marks list) answers the records of "from" whose "by" field is
+     * an item the asking user marked. A "keyword" parameter keeps the records holding it in a field.
+     */
+    private JsonElement marks(String path, JsonElement value, Map<String, String> params) {
+        if (value == null) {
+            return null;
+        }
+        JsonObject rule = value.isJsonObject() ? value.getAsJsonObject() : new JsonObject();
+        String of = rule.has("marks") ? rule.get("marks").getAsString() : rule.has("of") ? rule.get("of").getAsString() : null;
+        if (of != null) {
+            JsonObject list = data.getAsJsonObject(of);
+            String user = list.get("user").getAsString(), item = list.get("item").getAsString();
+            String who = params.get(user);
+            JsonArray marks = list.getAsJsonArray("list");
+            if (rule.has("of")) {
+                JsonArray kept = new JsonArray();
+                for (JsonElement record : records(data.get(rule.get("from").getAsString()))) {
+                    for (JsonElement mark : marks) {
+                        if (fieldIs(mark, user, who) && fieldIs(record, rule.get("by").getAsString(), mark.getAsJsonObject().get(item).getAsString())) {
+                            kept.add(record);
+                            break;
+                        }
+                    }
+                }
+                value = new JsonObject();
+                value.getAsJsonObject().addProperty("state", 1);
+                value.getAsJsonObject().add("list", kept);
+            } else {
+                String what = params.get(rule.has("param") ? rule.get("param").getAsString() : item);
+                JsonElement had = null;
+                for (JsonElement mark : marks) {
+                    if (fieldIs(mark, user, who) && fieldIs(mark, item, what)) {
+                        had = mark;
+                    }
+                }
+                if (who == null || who.isEmpty() || what == null) {
+                    return result(0, "请先登录");
+                } else if (rule.has("unmark")) {
+                    marks.remove(had);
+                } else if (had != null) {
+                    return result(0, rule.get("twice").getAsString());
+                } else {
+                    JsonObject mark = new JsonObject();
+                    for (JsonElement record : rule.has("from") ? records(data.get(rule.get("from").getAsString())) : new JsonArray()) {
+                        if (fieldIs(record, "key", what)) {
+                            mark = record.getAsJsonObject().deepCopy();
+                        }
+                    }
+                    for (Map.Entry<String, String> param : params.entrySet()) {
+                        mark.addProperty(param.getKey(), param.getValue());
+                    }
+                    mark.addProperty(item, what);
+                    if (list.has("flag")) {
+                        mark.addProperty(list.get("flag").getAsString(), 1);
+                    }
+                    marks.add(mark);
+                }
+                return result(1, rule.get("done").getAsString());
+            }
+        }
+        if (params.containsKey("keyword") && records(value) != null) {
+            String keyword = params.remove("keyword");
+            value = value.deepCopy();
+            for (java.util.Iterator<JsonElement> it = records(value).iterator(); it.hasNext(); ) {
+                boolean holds = false;
+                for (Map.Entry<String, JsonElement> field : it.next().getAsJsonObject().entrySet()) {
+                    holds |= field.getValue().isJsonPrimitive() && field.getValue().getAsString().contains(keyword);
+                }
+                if (!holds) {
+                    it.remove();
+                }
+            }
+        }
+        for (Map.Entry<String, JsonElement> entry : data.entrySet()) {
+            JsonObject list = entry.getValue().isJsonObject() ? entry.getValue().getAsJsonObject() : null;
+            if (list == null || !list.has("to") || !list.getAsJsonArray("to").contains(new com.google.gson.JsonPrimitive(path))) {
+                continue;
+            }
+            value = value.deepCopy();
+            JsonArray targets = new JsonArray();
+            if (records(value) != null) {
+                targets.addAll(records(value));
+            }
+            if (value.isJsonObject() && value.getAsJsonObject().has("info")) {
+                targets.add(value.getAsJsonObject().get("info"));
+            }
+            String user = list.has("user") ? list.get("user").getAsString() : null;
+            for (JsonElement target : targets) {
+                int tally = 0, flag = 0;
+                for (JsonElement mark : list.getAsJsonArray("list")) {
+                    if (target.getAsJsonObject().has("key") && fieldIs(mark, list.get("item").getAsString(), target.getAsJsonObject().get("key").getAsString())) {
+                        tally++;
+                        flag |= user != null && fieldIs(mark, user, params.get(user)) ? 1 : 0;
+                    }
+                }
+                if (list.has("tally")) {
+                    target.getAsJsonObject().addProperty(list.get("tally").getAsString(), tally);
+                }
+                if (list.has("flag")) {
+                    target.getAsJsonObject().addProperty(list.get("flag").getAsString(), flag);
+                }
+            }
+        }
+        return value;
+    }
+
+    private static boolean fieldIs(JsonElement record, String field, String value) {
+        JsonElement held = record.isJsonObject() ? record.getAsJsonObject().get(field) : null;
+        return value != null && held != null && held.isJsonPrimitive() && held.getAsString().equals(value);
     }
 
     /**
@@ -280,6 +411,41 @@ public class StubServer implements HttpHandler {
         result.addProperty("state", 1);
         result.addProperty("message", "ok");
         result.add("key", record.get("key"));
+        return result;
+    }
+
+    /**
+     * A post to a path whose answer names lists in "adds_to" (a form filed elsewhere, as a question
+     * into the question lists) adds one record to each: the answer's "record" fields, then the
+     * posted parameters under the names that "fields" gives them (one that "record" holds as a list
+     * is split at its commas), with a new id and the time in seconds. Answers the state and message.
+     */
+    private JsonObject addTo(JsonObject answer, Map<String, String> params) {
+        JsonObject record = answer.has("record") ? answer.getAsJsonObject("record").deepCopy() : new JsonObject();
+        JsonObject names = answer.has("fields") ? answer.getAsJsonObject("fields") : new JsonObject();
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            String name = names.has(param.getKey()) ? names.get(param.getKey()).getAsString() : param.getKey();
+            if (record.has(name) && record.get(name).isJsonArray()) {
+                JsonArray items = new JsonArray();
+                for (String item : param.getValue().split(",")) {
+                    if (!item.isEmpty()) {
+                        items.add(item);
+                    }
+                }
+                record.add(name, items);
+            } else {
+                record.addProperty(name, param.getValue());
+            }
+        }
+        record.addProperty("id", "new" + nextKey++);
+        record.addProperty("createtime", String.valueOf(System.currentTimeMillis() / 1000));
+        for (JsonElement path : answer.getAsJsonArray("adds_to")) {
+            records(data.get(path.getAsString())).add(record.deepCopy());
+        }
+        JsonObject result = new JsonObject();
+        result.add("state", answer.get("state"));
+        result.add("message", answer.get("message"));
+        result.add("id", record.get("id"));
         return result;
     }
 

@@ -1,6 +1,7 @@
 package com.calnedex.guannan;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -13,17 +14,23 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calnedex.guannan.arvideo.ArVideoActivity;
 import com.calnedex.guannan.fragment.BlankFragment;
 import com.calnedex.guannan.fragment.MediumActivity;
 import com.calnedex.guannan.fragment.MediumFragment;
 import com.calnedex.guannan.fragment.RadioFragment;
 import com.calnedex.guannan.fragment.WebviewFragment;
+import com.calnedex.guannan.fragment.PoliticsFragment;
+import com.calnedex.guannan.fragment.WeliveFragment;
+import com.calnedex.guannan.fragment.SubscribeFragment;
 import com.calnedex.guannan.fragment.WmsjWebActivity;
+import com.calnedex.guannan.fragment.ui.adapter.WeliveActivity;
 import com.calnedex.guannan.fragment.adapter.LeftMenuRecyAdapter;
 import com.calnedex.guannan.fragment.bean.AppConfigBean;
 import com.calnedex.guannan.interfases.FragmentBackListener;
 import com.calnedex.guannan.tools.VolleyHandler;
 import com.calnedex.guannan.utils.ShareUtils;
+import com.calnedex.guannan.update.UpdateActivity;
 import com.calnedex.guannan.utils.WarnUtils;
 import com.calnedex.guannan.view.AgreementDialog;
 import com.umeng.socialize.UMShareAPI;
@@ -90,6 +97,7 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
             @Override
             public void reqSuccess(AppConfigBean config) {
                 showModules(config);
+                checkUpdate(config);
             }
 
             @Override
@@ -124,6 +132,23 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
         }).create().show();
     }
 
+    /** When the configuration names a newer version than the app's own, offers the update. */
+    private void checkUpdate(AppConfigBean config) {
+        int own = 0;
+        try {
+            own = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+        if (config.getVersion() > own && config.getApk_url() != null) {
+            Intent intent = new Intent(this, UpdateActivity.class);
+            intent.putExtra("logs", config.getLogs());
+            String url = config.getApk_url();
+            intent.putExtra("url", url.startsWith("/") ? Const.HTTP_HEADKZ + url : url);
+            startActivity(intent);
+        }
+    }
+
     private void showModules(AppConfigBean config) {
         ArrayList<String> groups = new ArrayList<>();
         HashMap<String, List<AppConfigBean.Module>> groupModules = new HashMap<>();
@@ -156,6 +181,10 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
      * an activity starts it instead.
      */
     private void openModule(AppConfigBean.Module module) {
+        if ("ar".equals(module.getModule_class())) {
+            startActivity(new Intent(this, ArVideoActivity.class));
+            return;
+        }
         if ("wmsj".equals(module.getModule_class())) {
             // The page of 看电视 is read from linkhttp, that of 文明实践 from linkhttp2.
             String link = moduleLink(module);
@@ -169,6 +198,10 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
         if ("medium".equals(module.getModule_class()) && !TextUtils.isEmpty(module.getGroup())) {
             // In the left menu the TV module is its own screen; as a tab it shows MediumFragment.
             startActivity(new Intent(this, MediumActivity.class));
+            return;
+        }
+        if ("weliveactivity".equals(module.getModule_class())) {
+            startActivity(new Intent(this, WeliveActivity.class));
             return;
         }
         tvTitle.setText(module.getTitle());
@@ -193,6 +226,12 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
                 return new RadioFragment();
             case "medium":
                 return new MediumFragment();
+            case "politics":
+                return new PoliticsFragment();
+            case "welive":
+                return new WeliveFragment();
+            case "subscribe":
+                return new SubscribeFragment();
             default:
                 return new BlankFragment();
         }
