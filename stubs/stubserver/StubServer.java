@@ -8,10 +8,13 @@
  * A multipart POST keeps its files, served again under /files/, and its answer (or the added
  * record) gets the address of the kept file as "url" and under the file's part name.
  * A path may hold its answers apart by one parameter's value, under "path?name=value".
+ * "{today}" or "{today-1}" in the seed is that day's date.
  * The files shipped in stubs/stubserver/files are served under /files/ too, and "{server}" in an
  * answer stands for the server's own address.
+ * A user's marks on items (subscriptions, likes, collects) follow the rules of marks.
  * The account requests (/app/user/...) follow the rules of accountRule.
  * A post to a path whose answer names "adds_to" adds its record to those lists (see addTo).
+ * Sign-ups, promotion requests and votes follow the rules of eventRule.
  * An answer {"@list": path} reads the records held at that path; an action's answer may name the
  * list it works on (see act: adding, removing, toggling a praise, updating fields).
  */
@@ -37,6 +40,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StubServer implements HttpHandler {
@@ -46,7 +50,31 @@ public class StubServer implements HttpHandler {
     private final Map<String, byte[]> files = new LinkedHashMap<>();
 
     public StubServer(Reader seed) {
-        data = JsonParser.parseReader(seed).getAsJsonObject();
+        StringBuilder text = new StringBuilder();
+        char[] buffer = new char[4096];
+        try {
+            for (int n; (n = seed.read(buffer)) > 0; ) {
+                text.append(buffer, 0, n);
+            }
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        data = JsonParser.parseString(days(text.toString())).getAsJsonObject();
+    }
+
+    /**
+     * "{today}", "{today-1}", "{today+1}"... in the seed become that day's date (yyyy-MM-dd), so a
+     * dated answer (a day's radio programmes, filtered by time) follows the calendar.
+     */
+    private static String days(String seed) {
+        Matcher day = Pattern.compile("\\{today([+-]\\d+)?\\}").matcher(seed);
+        StringBuffer out = new StringBuffer();
+        while (day.find()) {
+            int offset = day.group(1) == null ? 0 : Integer.parseInt(day.group(1));
+            day.appendReplacement(out, java.time.LocalDate.now().plusDays(offset).toString());
+        }
+        day.appendTail(out);
+        return out.toString();
     }
 
     /** A server seeded from the named file, or from the shipped seed.json when file is null. */
@@ -101,8 +129,11 @@ public class StubServer implements HttpHandler {
         JsonElement answer;
         int status = 200;
         synchronized (this) {
-            JsonElement value = answerFor(path, params);
+            JsonElement value = marks(path, answerFor(path, params), params);
             JsonElement ruled = accountRule(path, params);
+            if (ruled == null) {
+                ruled = eventRule(path, value, params, post);
+            }
             if (ruled == null && value != null) {
                 ruled = act(value, params);
             }
@@ -277,6 +308,125 @@ public class StubServer implements HttpHandler {
     }
 
     /**
+     * Marks: a user's marks on items (subscriptions, likes, collects) are the records of a list
+     * whose seed names the user field ("user") and the item field ("item"). A request to a path
+     * whose seed names such a list in "marks" puts the asking user's mark on the item named by its
+     * "param" parameter (a copy of the item's record in the "from" list if one is named, with the
+     * posted fields), or takes it away when the seed says "unmark"; a second mark is refused with
+     * "twice". The records of the answers of the paths that a list names in "to" (or the answer's
+     * "info") get "flag", 1 when the asking user marked them, and "tally", their number of marks.
+     * A path whose seed names "of" (a marks list) answers the records of "from" whose "by" field is
+     * an item the asking user marked. A "keyword" parameter keeps the records holding it in a field.
+     */
+    private JsonElement marks(String path, JsonElement value, Map<String, String> params) {
+        if (value == null) {
+            return null;
+        }
+        JsonObject rule = value.isJsonObject() ? value.getAsJsonObject() : new JsonObject();
+        String of = rule.has("marks") ? rule.get("marks").getAsString() : rule.has("of") ? rule.get("of").getAsString() : null;
+        if (of != null) {
+            JsonObject list = data.getAsJsonObject(of);
+            String user = list.get("user").getAsString(), item = list.get("item").getAsString();
+            String who = params.get(user);
+            JsonArray marks = list.getAsJsonArray("list");
+            if (rule.has("of")) {
+                JsonArray kept = new JsonArray();
+                for (JsonElement record : records(data.get(rule.get("from").getAsString()))) {
+                    for (JsonElement mark : marks) {
+                        if (fieldIs(mark, user, who) && fieldIs(record, rule.get("by").getAsString(), mark.getAsJsonObject().get(item).getAsString())) {
+                            kept.add(record);
+                            break;
+                        }
+                    }
+                }
+                value = new JsonObject();
+                value.getAsJsonObject().addProperty("state", 1);
+                value.getAsJsonObject().add("list", kept);
+            } else {
+                String what = params.get(rule.has("param") ? rule.get("param").getAsString() : item);
+                JsonElement had = null;
+                for (JsonElement mark : marks) {
+                    if (fieldIs(mark, user, who) && fieldIs(mark, item, what)) {
+                        had = mark;
+                    }
+                }
+                if (who == null || who.isEmpty() || what == null) {
+                    return result(0, "请先登录");
+                } else if (rule.has("unmark")) {
+                    marks.remove(had);
+                } else if (had != null) {
+                    return result(0, rule.get("twice").getAsString());
+                } else {
+                    JsonObject mark = new JsonObject();
+                    for (JsonElement record : rule.has("from") ? records(data.get(rule.get("from").getAsString())) : new JsonArray()) {
+                        if (fieldIs(record, "key", what)) {
+                            mark = record.getAsJsonObject().deepCopy();
+                        }
+                    }
+                    for (Map.Entry<String, String> param : params.entrySet()) {
+                        mark.addProperty(param.getKey(), param.getValue());
+                    }
+                    mark.addProperty(item, what);
+                    if (list.has("flag")) {
+                        mark.addProperty(list.get("flag").getAsString(), 1);
+                    }
+                    marks.add(mark);
+                }
+                return result(1, rule.get("done").getAsString());
+            }
+        }
+        if (params.containsKey("keyword") && records(value) != null) {
+            String keyword = params.remove("keyword");
+            value = value.deepCopy();
+            for (java.util.Iterator<JsonElement> it = records(value).iterator(); it.hasNext(); ) {
+                boolean holds = false;
+                for (Map.Entry<String, JsonElement> field : it.next().getAsJsonObject().entrySet()) {
+                    holds |= field.getValue().isJsonPrimitive() && field.getValue().getAsString().contains(keyword);
+                }
+                if (!holds) {
+                    it.remove();
+                }
+            }
+        }
+        for (Map.Entry<String, JsonElement> entry : data.entrySet()) {
+            JsonObject list = entry.getValue().isJsonObject() ? entry.getValue().getAsJsonObject() : null;
+            if (list == null || !list.has("to") || !list.getAsJsonArray("to").contains(new com.google.gson.JsonPrimitive(path))) {
+                continue;
+            }
+            value = value.deepCopy();
+            JsonArray targets = new JsonArray();
+            if (records(value) != null) {
+                targets.addAll(records(value));
+            }
+            if (value.isJsonObject() && value.getAsJsonObject().has("info")) {
+                targets.add(value.getAsJsonObject().get("info"));
+            }
+            String user = list.has("user") ? list.get("user").getAsString() : null;
+            for (JsonElement target : targets) {
+                int tally = 0, flag = 0;
+                for (JsonElement mark : list.getAsJsonArray("list")) {
+                    if (target.getAsJsonObject().has("key") && fieldIs(mark, list.get("item").getAsString(), target.getAsJsonObject().get("key").getAsString())) {
+                        tally++;
+                        flag |= user != null && fieldIs(mark, user, params.get(user)) ? 1 : 0;
+                    }
+                }
+                if (list.has("tally")) {
+                    target.getAsJsonObject().addProperty(list.get("tally").getAsString(), tally);
+                }
+                if (list.has("flag")) {
+                    target.getAsJsonObject().addProperty(list.get("flag").getAsString(), flag);
+                }
+            }
+        }
+        return value;
+    }
+
+    private static boolean fieldIs(JsonElement record, String field, String value) {
+        JsonElement held = record.isJsonObject() ? record.getAsJsonObject().get(field) : null;
+        return value != null && held != null && held.isJsonPrimitive() && held.getAsString().equals(value);
+    }
+
+    /**
      * The account rules. The users are the records held at /app/user/login: login answers the
      * record whose mobile and password were posted, register adds one for a new mobile, edit keeps
      * the posted fields in the user's record, sign adds the points held at /app/user/sign to the
@@ -348,6 +498,103 @@ public class StubServer implements HttpHandler {
         JsonObject answer = result(1, "ok");
         answer.add("score", user.get("score"));
         return answer;
+    }
+
+    /**
+     * The events' rules. A sign-up (activity-api/post) and a promotion request (addauth) are kept
+     * as any post; each puts the event, copied from its detail ("detail?key=" + info_key), in the
+     * user's mylist (type 1 and 2); a sign-up also raises the event's count and answers it. The
+     * detail answers the asking user's sign-up (iscomplete) and promotion state (auth_state);
+     * getauth answers the user's latest promotion request for the event as authinfo. A vote raises
+     * the click of its item and of the vote. Null for any other request.
+     */
+    private JsonElement eventRule(String path, JsonElement value, Map<String, String> params, boolean post) {
+        String api = "/plugin/activity-api/";
+        String openid = params.get("user_openid");
+        JsonArray mylist = data.has(api + "mylist") ? records(data.get(api + "mylist")) : null;
+        JsonArray auths = data.has(api + "addauth") ? records(data.get(api + "addauth")) : null;
+        if (path.equals("/plugin/newvote-api/vote") && post && value != null) {
+            JsonObject item = last(records(data.get("/plugin/newvote-api/items")), "key", params.get("key"), null, null);
+            if (item == null) {
+                return result(0, "投票项不存在");
+            }
+            add(records(value), params);
+            JsonElement vote = data.get("/plugin/newvote-api/detail?key=" + item.get("vote_key").getAsString());
+            if (vote != null) {
+                raise(vote.getAsJsonObject().getAsJsonArray("info").get(0).getAsJsonObject(), "click");
+            }
+            JsonObject answer = result(1, "投票成功");
+            answer.addProperty("count", raise(item, "click"));
+            return answer;
+        }
+        if (mylist == null || auths == null || !path.startsWith(api)) {
+            return null;
+        }
+        if (path.equals(api + "detail") && value != null && value.isJsonObject()) {
+            JsonObject detail = value.getAsJsonObject().deepCopy();
+            String key = detail.get("key").getAsString();
+            detail.addProperty("iscomplete", last(mylist, "key", key, "user_openid", openid, "1") != null ? 1 : 0);
+            JsonObject auth = last(auths, "info_key", key, "user_openid", openid);
+            detail.addProperty("auth_state", auth == null ? "" : auth.has("state") ? auth.get("state").getAsString() : "0");
+            return detail;
+        }
+        if (path.equals(api + "getauth")) {
+            JsonObject auth = last(auths, "info_key", params.get("info_key"), "user_openid", openid);
+            JsonObject answer = result(auth == null ? 0 : 1, auth == null ? "未申请推广" : "ok");
+            answer.add("authinfo", auth);
+            return answer;
+        }
+        boolean signUp = path.equals(api + "post");
+        JsonElement event = data.get(api + "detail?key=" + params.get("info_key"));
+        if (!post || value == null || event == null || (!signUp && !path.equals(api + "addauth"))) {
+            return null;
+        }
+        JsonObject answer = add(records(value), params);
+        String type = signUp ? "1" : "2";
+        JsonObject row = last(mylist, "key", params.get("info_key"), "user_openid", openid, type);
+        if (row == null) {
+            row = new JsonObject();
+            for (String field : new String[]{"key", "title", "indexpic", "starttime"}) {
+                row.add(field, event.getAsJsonObject().get(field));
+            }
+            long end = event.getAsJsonObject().get("endtime").getAsLong();
+            row.addProperty("endtime", java.time.Instant.ofEpochSecond(end).atZone(java.time.ZoneId.systemDefault())
+                    .format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
+            row.addProperty("user_openid", openid);
+            row.addProperty("type", type);
+            row.addProperty("tuiguan_count", "0");
+            mylist.add(row);
+        }
+        row.addProperty("authstate", "0");
+        if (signUp) {
+            answer.addProperty("message", "报名成功");
+            answer.addProperty("count", String.valueOf(raise(event.getAsJsonObject(), "count")));
+        }
+        return answer;
+    }
+
+    /** The last record whose fields hold the given values, in pairs of field and value (then type). */
+    private static JsonObject last(JsonArray records, String field, String value, String field2, String value2, String... type) {
+        JsonObject found = null;
+        for (JsonElement record : records) {
+            JsonObject object = record.getAsJsonObject();
+            if (holds(object, field, value) && (field2 == null || holds(object, field2, value2))
+                    && (type.length == 0 || holds(object, "type", type[0]))) {
+                found = object;
+            }
+        }
+        return found;
+    }
+
+    /** Adds one to a count held as a number or as text and answers the new count. */
+    private static int raise(JsonObject record, String field) {
+        int count = record.has(field) ? Integer.parseInt(record.get(field).getAsString()) + 1 : 1;
+        if (record.has(field) && record.get(field).getAsJsonPrimitive().isString()) {
+            record.addProperty(field, String.valueOf(count));
+        } else {
+            record.addProperty(field, count);
+        }
+        return count;
     }
 
     private static boolean holds(JsonObject record, String field, String value) {

@@ -1,5 +1,10 @@
 package com.calnedex.guannan;
 
+import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+
+import com.calnedex.guannan.fragment.bean.AppConfigBean;
+
 import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.StubServer;
@@ -39,5 +44,28 @@ public final class TestServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Chooses the module with this title in MainActivity's left menu, once the menu is shown. */
+    public static void chooseMenuModule(MainActivity main, String title) {
+        final RecyclerView menu = (RecyclerView) main.findViewById(R.id.rv_left_menu);
+        waitFor(new Condition() {
+            @Override
+            public boolean holds() {
+                return menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0;
+            }
+        });
+        menu.measure(0, 0);
+        menu.layout(0, 0, 600, 4000);
+        for (int group = 0; group < menu.getChildCount(); group++) {
+            GridView grid = (GridView) menu.getChildAt(group).findViewById(R.id.gridview);
+            for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+                if (title.equals(((AppConfigBean.Module) grid.getAdapter().getItem(i)).getTitle())) {
+                    grid.performItemClick(null, i, i);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no menu module " + title);
     }
 }

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -63,11 +62,7 @@ public class MyCommunityTest {
     @Test
     public void leftMenuOpensTheUsersCommunitiesAndJoiningOneAddsIt() {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        final RecyclerView menu = (RecyclerView) main.findViewById(R.id.rv_left_menu);
-        TestServer.waitFor(() -> menu.getAdapter() != null);
-        GridView services = (GridView) row(menu, 1).findViewById(R.id.gridview);
-        assertEquals("社区管理", ((TextView) services.getAdapter().getView(4, null, services).findViewById(R.id.title)).getText().toString());
-        services.performItemClick(null, 4, 4);
+        TestServer.chooseMenuModule(main, "社区管理");
         assertEquals(MineCommunityActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
         MineCommunityActivity mine = mine();
