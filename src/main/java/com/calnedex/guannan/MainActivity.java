@@ -214,6 +214,8 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
         }
         if ("mycommunity".equals(module.getModule_class())) {
             startActivity(new Intent(this, MyCommunityActivity.class));
+            return;
+        }
         if ("myact".equals(module.getModule_class())) {
             startActivity(new Intent(this, MyActActivity.class));
             return;

@@ -89,11 +89,11 @@ public class MyCommunityTest {
         address.findViewById(R.id.tv_sure).performClick();
         assertEquals("输入的社区昵称为空!", ShadowToast.getTextOfLatestToast());
         ((EditText) address.findViewById(R.id.et_address)).setText("小李");
-        ((Spinner) address.findViewById(R.id.spinner)).setSelection(1);
-        TestServer.waitFor(() -> {
-            address.findViewById(R.id.tv_sure).performClick();
-            return "申请成功，请等待审核".equals(ShadowToast.getTextOfLatestToast());
-        });
+        Spinner identity = (Spinner) address.findViewById(R.id.spinner);
+        identity.setSelection(1);
+        identity.getOnItemSelectedListener().onItemSelected(identity, null, 1, 1);
+        address.findViewById(R.id.tv_sure).performClick();
+        TestServer.waitFor(() -> "申请成功，请等待审核".equals(ShadowToast.getTextOfLatestToast()));
         TestServer.waitFor(() -> count(joined, R.id.recyclerView) == 4);
         RecyclerView list = (RecyclerView) joined.findViewById(R.id.recyclerView);
         assertEquals("审核中", ((TextView) row(list, 3).findViewById(R.id.tv_state)).getText().toString());
