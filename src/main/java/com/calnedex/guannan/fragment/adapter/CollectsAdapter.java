@@ -34,6 +34,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import lombok.SneakyThrows;
+
 /**
  * Adapter for the collected-items list. It maps each ArticleListDao to one of seven row layouts by
  * its info_class and picture fields. Opened positions are drawn with a gray title.
@@ -713,6 +715,7 @@ public class CollectsAdapter extends BaseAdapter {
     }
 
     // Grabs a frame of the remote video to use as its thumbnail
+    @SneakyThrows
     public static Bitmap getNetVideoBitmap(String videoUrl) {
         Bitmap bitmap = null;
         MediaMetadataRetriever mmr = new MediaMetadataRetriever();

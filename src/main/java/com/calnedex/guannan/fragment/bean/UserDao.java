@@ -83,6 +83,12 @@ public class UserDao {
             private String key;
             private String identification;
             private String ischeckd;
+            /** The group's name as shown to the user. */
+            private String name;
+
+            public String getName() {
+                return name;
+            }
 
             public String getKey() {
                 return key;

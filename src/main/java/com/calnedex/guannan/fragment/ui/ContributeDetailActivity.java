@@ -1,18 +1,35 @@
 package com.calnedex.guannan.fragment.ui;
 
 import android.os.Bundle;
+import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.calnedex.guannan.BaseActivity;
+import com.calnedex.guannan.Const;
 import com.calnedex.guannan.R;
+import com.calnedex.guannan.fragment.bean.ContributeBean;
+import com.calnedex.guannan.tools.VolleyHandler;
+import com.calnedex.guannan.tools.VolleyHttpRequest;
 import com.calnedex.guannan.tools.VolleyUtils.MyVolley;
+import com.calnedex.guannan.utils.TimeUtil;
+import com.calnedex.guannan.utils.WarnUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 /**
- * Detail screen whose view setup, data loading and rebuild steps are empty; it only sets the title
- * and cancels requests.
+ * Detail screen of one contribution: requests it by the key in the intent and shows its title,
+ * author, theme, introduction, content and review state.
  */
 public class ContributeDetailActivity extends BaseActivity  {
+    private TextView tvTitle;
+    private TextView tvInfo;
+    private TextView tvIntroduction;
+    private TextView tvContent;
+    private ContributeBean contribute;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,15 +53,50 @@ public class ContributeDetailActivity extends BaseActivity  {
     }
 
     private void initView() {
-
+        tvTitle = (TextView) findViewById(R.id.tv_contribute_title);
+        tvInfo = (TextView) findViewById(R.id.tv_contribute_info);
+        tvIntroduction = (TextView) findViewById(R.id.tv_contribute_introduction);
+        tvContent = (TextView) findViewById(R.id.tv_contribute_content);
     }
 
     private void rebuildView() {
-
+        tvTitle.setText(contribute.getTitle());
+        // 作者、主题、审核状态与投稿日期，缺的不显示
+        StringBuilder info = new StringBuilder();
+        for (String part : new String[]{contribute.getAuthor(), contribute.getTheme(), contribute.getAuthstate(),
+                contribute.getCreatetime() == null ? null : TimeUtil.getDay(contribute.getCreatetime())}) {
+            if (part != null && !part.isEmpty()) {
+                info.append(info.length() > 0 ? "  " : "").append(part);
+            }
+        }
+        tvInfo.setText(info);
+        tvIntroduction.setText(contribute.getIntroduction());
+        tvContent.setText(contribute.getContent());
     }
 
     public void getAuthDetail() {
+        VolleyHttpRequest.String_request(Const.HTTP_HEADKZ + "/plugin/activity-api/mydetail?key=" + getIntent().getStringExtra("key"), new VolleyHandler<String>() {
+            @Override
+            public void reqSuccess(String result) {
+                try {
+                    List<ContributeBean> list = new Gson().fromJson(result, new TypeToken<List<ContributeBean>>() {
+                    }.getType());
+                    if (list == null || list.isEmpty()) {
+                        WarnUtils.toast(ContributeDetailActivity.this, "稿件不存在");
+                        return;
+                    }
+                    contribute = list.get(0);
+                    rebuildView();
+                } catch (JsonSyntaxException e) {
+                    WarnUtils.toast(ContributeDetailActivity.this, "获取数据失败");
+                }
+            }
 
+            @Override
+            public void reqError(String error) {
+                WarnUtils.toast(ContributeDetailActivity.this, "获取数据失败" + error);
+            }
+        });
     }
 
 }
