@@ -47,6 +47,8 @@ public class HandApplication extends Application {
             user = new UserDao.Userinfo();
         }
         appConfigBean = mSpUtil.getAppConfigBean();
+        // The lists' adapters show pictures through Universal Image Loader, which must be set up once.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     /**
