@@ -143,6 +143,9 @@ public class GlobalTools {
         params.put("key", key == null ? "" : key);
         get(Const.HTTP_HEADKZ + "/plugin/special-api/specialdetail", params,
                 gsonListener(ProjectListDao.class, listener, errorListener), errorListener);
+    }
+
+    /**
      * 每日签到，params 含 user_openid；返回 ResultDao：score 为本次获得的积分，sum 为已签到天数
      */
     public static void getSign(VolleyHandler<String> handler, Map<String, String> params) {
@@ -157,6 +160,7 @@ public class GlobalTools {
         params.put("user_openid", openid);
         get(Const.HTTP_HEADKZ + "/app/user/score", params, handler);
     }
+
     /**
      * 活动详情：key 为活动 key，带 user_openid 时应答含该用户的报名（iscomplete）与推广状态（auth_state）
      */

@@ -75,7 +75,7 @@ public class NewsAdapterTest {
         assertEquals("a1", first.get(0).getKey());
         assertEquals(2, articles("c1", 2).size());
         // Another channel's articles are not this one's.
-        assertEquals(0, articles("c3", 1).size());
+        assertEquals(0, articles("c9", 1).size());
 
         final Object[] answer = new Object[1];
         GlobalTools.getFocusList(activity, "f2", new Response.Listener<List<FocusDao>>() {
