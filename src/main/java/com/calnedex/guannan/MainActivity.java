@@ -17,6 +17,7 @@ import com.calnedex.guannan.fragment.BlankFragment;
 import com.calnedex.guannan.fragment.ImagesFragment;
 import com.calnedex.guannan.fragment.WebviewFragment;
 import com.calnedex.guannan.fragment.WmsjWebActivity;
+import com.calnedex.guannan.fragment.ui.MyActActivity;
 import com.calnedex.guannan.fragment.adapter.LeftMenuRecyAdapter;
 import com.calnedex.guannan.fragment.bean.AppConfigBean;
 import com.calnedex.guannan.interfases.FragmentBackListener;
@@ -162,6 +163,10 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
             intent.putExtra("linkhttp", link);
             intent.putExtra("linkhttp2", link);
             startActivity(intent);
+            return;
+        }
+        if ("myact".equals(module.getModule_class())) {
+            startActivity(new Intent(this, MyActActivity.class));
             return;
         }
         tvTitle.setText(module.getTitle());
