@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.calnedex.guannan.fragment.BlankFragment;
 import com.calnedex.guannan.fragment.ImagesFragment;
+import com.calnedex.guannan.fragment.MineFragment;
 import com.calnedex.guannan.fragment.WebviewFragment;
 import com.calnedex.guannan.fragment.WmsjWebActivity;
 import com.calnedex.guannan.fragment.ui.MyActActivity;
@@ -182,6 +183,8 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
         switch (String.valueOf(module.getModule_class())) {
             case "images":
                 return ImagesFragment.getInstance(module.getChannel());
+            case "mine":
+                return MineFragment.getInstance();
             case "url":
                 Bundle page = new Bundle();
                 page.putString("url", moduleLink(module));

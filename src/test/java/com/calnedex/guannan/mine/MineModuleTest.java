@@ -1,0 +1,142 @@
+package com.calnedex.guannan.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.calnedex.guannan.HandApplication;
+import com.calnedex.guannan.MainActivity;
+import com.calnedex.guannan.R;
+import com.calnedex.guannan.TestServer;
+import com.calnedex.guannan.fragment.MyContributeFragment;
+import com.calnedex.guannan.fragment.bean.ArticleListDao;
+import com.calnedex.guannan.fragment.ui.ContentWebviewActivity;
+import com.calnedex.guannan.fragment.ui.ContributeDetailActivity;
+import com.calnedex.guannan.fragment.ui.ImviteActivity;
+import com.calnedex.guannan.fragment.ui.LoginActivity;
+import com.calnedex.guannan.fragment.ui.MyCommentActivity;
+import com.calnedex.guannan.fragment.ui.MyContributeActivity;
+import com.calnedex.guannan.fragment.ui.MyFavouriteActivity;
+import com.calnedex.guannan.fragment.ui.MybaoliaoActivity;
+import com.calnedex.guannan.fragment.ui.SettingActivity;
+import com.calnedex.guannan.utils.CustomDialog2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MineModuleTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void openMine() {
+        TestServer.start();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        final TabLayout tabs = (TabLayout) main.findViewById(R.id.tab_modules);
+        TestServer.waitFor(() -> tabs.getTabCount() == 5);
+        tabs.getTabAt(4).select();
+        main.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    private void login(String mobile, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        TestServer.waitFor(login::isFinishing);
+        controller.pause().resume();
+    }
+
+    private String text(int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private Intent click(int id) {
+        main.findViewById(id).performClick();
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    private static <T extends Activity> T start(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static ListView listOf(Activity activity, int id, int rows) {
+        final ListView list = (ListView) activity.findViewById(id);
+        TestServer.waitFor(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == rows);
+        return list;
+    }
+
+    @Test
+    public void visitorIsSentToLoginThenTheUserSeesNameAndScoreSignsInAndSignsOut() {
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_login).getVisibility());
+        assertEquals(LoginActivity.class.getName(), click(R.id.rl_collect).getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), click(R.id.txt_login).getComponent().getClassName());
+
+        login("13812345678", "123456");
+        assertEquals(View.GONE, main.findViewById(R.id.ll_login).getVisibility());
+        assertEquals("138****5678", text(R.id.nickname));
+        TestServer.waitFor(() -> "积分:20".equals(text(R.id.txt_score)));
+
+        // The daily sign-in raises the score at the server replacement, once.
+        main.findViewById(R.id.txt_sign).performClick();
+        TestServer.waitFor(() -> "积分:25".equals(text(R.id.txt_score)));
+        assertEquals("已签到", text(R.id.txt_sign));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialog2);
+        assertEquals("签到成功! 获得5个积分", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
+
+        start(SettingActivity.class, click(R.id.left_btn)).findViewById(R.id.btn_logout).performClick();
+        controller.pause().resume();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_login).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.nickname).getVisibility());
+    }
+
+    @Test
+    public void eachEntryShowsTheUsersOwnItems() {
+        login("13900001111", "abc123");
+        MyFavouriteActivity favourites = start(MyFavouriteActivity.class, click(R.id.rl_collect));
+        ListView list = listOf(favourites, R.id.lv_list, 1);
+        assertEquals("新沂河大桥主体完工", ((ArticleListDao) list.getAdapter().getItem(0)).getTitle());
+        list.performItemClick(null, 0, 0);
+        Intent opened = shadowOf(favourites).getNextStartedActivity();
+        assertEquals(ContentWebviewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("a9", opened.getStringExtra("key"));
+
+        listOf(start(MyCommentActivity.class, click(R.id.rl_comment)), R.id.lv_list, 1);
+        TextView row = (TextView) listOf(start(MybaoliaoActivity.class, click(R.id.rl_baoliao)), R.id.lv_list, 1)
+                .getAdapter().getView(0, null, null).findViewById(R.id.tv_content);
+        assertEquals("汽车站附近井盖松动", row.getText().toString());
+    }
+
+    @Test
+    public void contributionsListTheUsersOwnAndOneOpensItsDetail() {
+        login("13812345678", "123456");
+        MyContributeActivity contributions = start(MyContributeActivity.class, click(R.id.rl_contribute));
+        MyContributeFragment articles = (MyContributeFragment) contributions.getSupportFragmentManager().getFragments().get(0);
+        ListView list = listOf(contributions, R.id.mViewPager, 2);
+        View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("我眼中的灌河新貌", ((TextView) row.findViewById(R.id.pic_title)).getText().toString());
+        row.findViewById(R.id.ll_auth).performClick();
+        ContributeDetailActivity detail = start(ContributeDetailActivity.class, shadowOf(articles.getActivity()).getNextStartedActivity());
+        TestServer.waitFor(() -> "我眼中的灌河新貌".equals(((TextView) detail.findViewById(R.id.tv_contribute_title)).getText().toString()));
+
+        // The invitation of a user who has not completed the promotion.
+        ImviteActivity invite = start(ImviteActivity.class, click(R.id.rl_invite));
+        TestServer.waitFor(() -> "邀请好友加入灌南".equals(((TextView) invite.findViewById(R.id.tv_invite_title)).getText().toString()));
+    }
+}
