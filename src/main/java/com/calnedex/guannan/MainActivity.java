@@ -16,6 +16,9 @@ import android.widget.TextView;
 import com.calnedex.guannan.fragment.BlankFragment;
 import com.calnedex.guannan.fragment.ImagesFragment;
 import com.calnedex.guannan.fragment.MineFragment;
+import com.calnedex.guannan.fragment.MediumActivity;
+import com.calnedex.guannan.fragment.MediumFragment;
+import com.calnedex.guannan.fragment.RadioFragment;
 import com.calnedex.guannan.fragment.WebviewFragment;
 import com.calnedex.guannan.fragment.WmsjWebActivity;
 import com.calnedex.guannan.fragment.ui.MyActActivity;
@@ -170,6 +173,11 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
             startActivity(new Intent(this, MyActActivity.class));
             return;
         }
+        if ("medium".equals(module.getModule_class()) && !TextUtils.isEmpty(module.getGroup())) {
+            // In the left menu the TV module is its own screen; as a tab it shows MediumFragment.
+            startActivity(new Intent(this, MediumActivity.class));
+            return;
+        }
         tvTitle.setText(module.getTitle());
         // A web page shows the share button again through changeOnePageTitleIc.
         tvShare.setVisibility(View.GONE);
@@ -192,6 +200,10 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
                 WebviewFragment webviewFragment = new WebviewFragment();
                 webviewFragment.setArguments(page);
                 return webviewFragment;
+            case "radio":
+                return new RadioFragment();
+            case "medium":
+                return new MediumFragment();
             default:
                 return new BlankFragment();
         }
