@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.calnedex.guannan.fragment.BlankFragment;
 import com.calnedex.guannan.fragment.ImagesFragment;
+import com.calnedex.guannan.fragment.ui.FragmentMultivariateList;
 import com.calnedex.guannan.fragment.MineFragment;
 import com.calnedex.guannan.fragment.MediumActivity;
 import com.calnedex.guannan.fragment.MediumFragment;
@@ -189,6 +190,9 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
     /** The module's screen; each joins here as its classes come into the build. */
     private Fragment createFragment(AppConfigBean.Module module) {
         switch (String.valueOf(module.getModule_class())) {
+            case "news":
+                // The module's channels as tabs, each shown by its column_class.
+                return FragmentMultivariateList.getInstance(module.getChannel());
             case "images":
                 return ImagesFragment.getInstance(module.getChannel());
             case "mine":
