@@ -16,6 +16,7 @@ import com.calnedex.guannan.fragment.MyContributeFragment;
 import com.calnedex.guannan.fragment.bean.ArticleListDao;
 import com.calnedex.guannan.fragment.ui.ContentWebviewActivity;
 import com.calnedex.guannan.fragment.ui.ContributeDetailActivity;
+import com.calnedex.guannan.fragment.ui.CreateArticleActivity;
 import com.calnedex.guannan.fragment.ui.ImviteActivity;
 import com.calnedex.guannan.fragment.ui.LoginActivity;
 import com.calnedex.guannan.fragment.ui.MyCommentActivity;
@@ -134,6 +135,16 @@ public class MineModuleTest {
         row.findViewById(R.id.ll_auth).performClick();
         ContributeDetailActivity detail = start(ContributeDetailActivity.class, shadowOf(articles.getActivity()).getNextStartedActivity());
         TestServer.waitFor(() -> "我眼中的灌河新貌".equals(((TextView) detail.findViewById(R.id.tv_contribute_title)).getText().toString()));
+
+        // A new video contribution is chosen in the dialog; editing one fills the form with its detail.
+        contributions.findViewById(R.id.right_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_video).performClick();
+        Intent create = shadowOf(contributions).getNextStartedActivity();
+        assertEquals(1, create.getIntExtra("type", 0));
+        assertEquals("视频稿", ((TextView) start(CreateArticleActivity.class, create).findViewById(R.id.title)).getText().toString());
+        Intent edit = new Intent(contributions, CreateArticleActivity.class).putExtra("isedit", true).putExtra("key", "t2");
+        CreateArticleActivity form = Robolectric.buildActivity(CreateArticleActivity.class, edit).setup().get();
+        TestServer.waitFor(() -> "新安镇冬日集市见闻".equals(((EditText) form.findViewById(R.id.et_title)).getText().toString()));
 
         // The invitation of a user who has not completed the promotion.
         ImviteActivity invite = start(ImviteActivity.class, click(R.id.rl_invite));
