@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import com.calnedex.guannan.arvideo.ArVideoActivity;
 import com.calnedex.guannan.fragment.BlankFragment;
+import com.calnedex.guannan.fragment.ImagesFragment;
+import com.calnedex.guannan.fragment.ui.FragmentMultivariateList;
+import com.calnedex.guannan.fragment.MineFragment;
 import com.calnedex.guannan.fragment.MediumActivity;
 import com.calnedex.guannan.fragment.MediumFragment;
 import com.calnedex.guannan.fragment.RadioFragment;
@@ -196,6 +199,10 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
             startActivity(intent);
             return;
         }
+        if ("myact".equals(module.getModule_class())) {
+            startActivity(new Intent(this, MyActActivity.class));
+            return;
+        }
         if ("medium".equals(module.getModule_class()) && !TextUtils.isEmpty(module.getGroup())) {
             // In the left menu the TV module is its own screen; as a tab it shows MediumFragment.
             startActivity(new Intent(this, MediumActivity.class));
@@ -220,6 +227,13 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
     /** The module's screen; each joins here as its classes come into the build. */
     private Fragment createFragment(AppConfigBean.Module module) {
         switch (String.valueOf(module.getModule_class())) {
+            case "news":
+                // The module's channels as tabs, each shown by its column_class.
+                return FragmentMultivariateList.getInstance(module.getChannel());
+            case "images":
+                return ImagesFragment.getInstance(module.getChannel());
+            case "mine":
+                return MineFragment.getInstance();
             case "url":
                 Bundle page = new Bundle();
                 page.putString("url", moduleLink(module));

@@ -282,6 +282,7 @@ public class GlobalTools {
         }
         return answer[0];
     }
+
     /**
      * 活动详情：key 为活动 key，带 user_openid 时应答含该用户的报名（iscomplete）与推广状态（auth_state）
      */
