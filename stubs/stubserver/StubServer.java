@@ -11,7 +11,9 @@
  * The files shipped in stubs/stubserver/files are served under /files/ too, and "{server}" in an
  * answer stands for the server's own address.
  * The account requests (/app/user/...) follow the rules of accountRule.
- * A post to a path whose answer names "adds_to" adds its record to those lists (see addTo).
+ * A post to a path whose answer names "adds_to" adds its record to those lists, and one naming
+ * "adds_into" puts it into a list inside a record of another list, or takes it out again as a
+ * like is undone (see addTo and addInto).
  */
 package stubserver;
 
@@ -19,6 +21,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -75,7 +78,7 @@ public class StubServer implements HttpHandler {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         String path = exchange.getRequestURI().getPath();
         if (post && type != null && type.startsWith("multipart/form-data")) {
-            multipart(readAll(exchange.getRequestBody()), type.substring(type.indexOf("boundary=") + 9),
+            multipart(readAll(exchange.getRequestBody()), type.substring(type.indexOf("boundary=") + 9).split(";")[0].trim(),
                     "http://" + exchange.getRequestHeaders().getFirst("Host"), params);
         } else if (post) {
             params.putAll(parse(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
@@ -108,7 +111,8 @@ public class StubServer implements HttpHandler {
                 JsonObject error = new JsonObject();
                 error.addProperty("error", "not found: " + exchange.getRequestURI().getPath());
                 answer = error;
-            } else if (post && value.isJsonObject() && value.getAsJsonObject().has("adds_to")) {
+            } else if (post && value.isJsonObject() && (value.getAsJsonObject().has("adds_to")
+                    || value.getAsJsonObject().has("adds_into"))) {
                 answer = addTo(value.getAsJsonObject(), params);
             } else if (post && records(value) != null) {
                 answer = add(records(value), params);
@@ -270,37 +274,128 @@ public class StubServer implements HttpHandler {
 
     /**
      * A post to a path whose answer names lists in "adds_to" (a form filed elsewhere, as a question
-     * into the question lists) adds one record to each: the answer's "record" fields, then the
-     * posted parameters under the names that "fields" gives them (one that "record" holds as a list
-     * is split at its commas), with a new id and the time in seconds. Answers the state and message.
+     * into the question lists) adds one record to each, at the end (at the top with "at_top"): the
+     * answer's "record" fields, then the posted parameters under the names that "fields" gives them
+     * (a name may be a dotted path into the record's objects, as "list.chatname"; a field that
+     * "record" holds as a list gets the values, split at commas, of each parameter named to it),
+     * with a new id and the time in seconds (their names may be given in "fields" too, under "id"
+     * and "createtime"). With "adds_into" the record also goes into a list inside one record of
+     * another list (see addInto). Answers the state and message, or the answer held under "off"
+     * when adds_into took an entry out.
      */
     private JsonObject addTo(JsonObject answer, Map<String, String> params) {
         JsonObject record = answer.has("record") ? answer.getAsJsonObject("record").deepCopy() : new JsonObject();
         JsonObject names = answer.has("fields") ? answer.getAsJsonObject("fields") : new JsonObject();
         for (Map.Entry<String, String> param : params.entrySet()) {
             String name = names.has(param.getKey()) ? names.get(param.getKey()).getAsString() : param.getKey();
-            if (record.has(name) && record.get(name).isJsonArray()) {
-                JsonArray items = new JsonArray();
+            JsonElement field = field(record, name);
+            if (field != null && field.isJsonArray()) {
                 for (String item : param.getValue().split(",")) {
                     if (!item.isEmpty()) {
-                        items.add(item);
+                        field.getAsJsonArray().add(item);
                     }
                 }
-                record.add(name, items);
             } else {
-                record.addProperty(name, param.getValue());
+                put(record, name, new JsonPrimitive(param.getValue()));
             }
         }
-        record.addProperty("id", "new" + nextKey++);
-        record.addProperty("createtime", String.valueOf(System.currentTimeMillis() / 1000));
-        for (JsonElement path : answer.getAsJsonArray("adds_to")) {
-            records(data.get(path.getAsString())).add(record.deepCopy());
+        String id = "new" + nextKey++;
+        put(record, names.has("id") ? names.get("id").getAsString() : "id", new JsonPrimitive(id));
+        put(record, names.has("createtime") ? names.get("createtime").getAsString() : "createtime",
+                new JsonPrimitive(String.valueOf(System.currentTimeMillis() / 1000)));
+        boolean top = answer.has("at_top") && answer.get("at_top").getAsBoolean();
+        for (JsonElement path : answer.has("adds_to") ? answer.getAsJsonArray("adds_to") : new JsonArray()) {
+            insert(records(data.get(path.getAsString())), record.deepCopy(), top);
+        }
+        if (answer.has("adds_into") && !addInto(answer.getAsJsonObject("adds_into"), record, params)) {
+            return answer.getAsJsonObject("off").deepCopy();
         }
         JsonObject result = new JsonObject();
         result.add("state", answer.get("state"));
         result.add("message", answer.get("message"));
-        result.add("id", record.get("id"));
+        result.addProperty("id", id);
         return result;
+    }
+
+    /**
+     * Puts the record into a list held inside one record of another list (a comment into its
+     * post's latest comments, a like into its post's likes), as "adds_into" says: "list" names the
+     * outer list, "where" maps each posted parameter that picks the record to the record's field
+     * (a dotted path), "into" names the inner list, "at_top" puts the entry first, "keep" keeps only
+     * that many of the latest entries. The generic praise toggle: with "toggle" naming the parameter
+     * that tells who posts, a post by one already in the inner list takes that entry out instead;
+     * "count" names the record's field that counts the entries. False when an entry was taken out.
+     */
+    private boolean addInto(JsonObject rule, JsonObject record, Map<String, String> params) {
+        JsonObject target = null;
+        for (JsonElement candidate : records(data.get(rule.get("list").getAsString()))) {
+            boolean picked = true;
+            for (Map.Entry<String, JsonElement> where : rule.getAsJsonObject("where").entrySet()) {
+                JsonElement field = field(candidate.getAsJsonObject(), where.getValue().getAsString());
+                picked &= field != null && field.getAsString().equals(params.get(where.getKey()));
+            }
+            target = picked ? candidate.getAsJsonObject() : target;
+        }
+        if (target == null) {
+            return true;
+        }
+        JsonArray into = field(target, rule.get("into").getAsString()).getAsJsonArray();
+        String toggle = rule.has("toggle") ? rule.get("toggle").getAsString() : null;
+        boolean added = true;
+        for (int i = 0; toggle != null && added && i < into.size(); i++) {
+            if (holds(into.get(i).getAsJsonObject(), toggle, params.get(toggle))) {
+                into.remove(i);
+                added = false;
+            }
+        }
+        boolean top = rule.has("at_top") && rule.get("at_top").getAsBoolean();
+        if (added) {
+            insert(into, record.deepCopy(), top);
+        }
+        while (rule.has("keep") && into.size() > rule.get("keep").getAsInt()) {
+            into.remove(top ? into.size() - 1 : 0);
+        }
+        if (rule.has("count")) {
+            String name = rule.get("count").getAsString();
+            JsonElement count = field(target, name);
+            int value = (count == null ? 0 : count.getAsInt()) + (added ? 1 : -1);
+            put(target, name, count != null && count.getAsJsonPrimitive().isString()
+                    ? new JsonPrimitive(String.valueOf(value)) : new JsonPrimitive(value));
+        }
+        return added;
+    }
+
+    /** Adds the item at the end of the list, or at its top. */
+    private static void insert(JsonArray list, JsonElement item, boolean top) {
+        list.add(item);
+        for (int i = list.size() - 1; top && i > 0; i--) {
+            list.set(i, list.get(i - 1));
+        }
+        if (top) {
+            list.set(0, item);
+        }
+    }
+
+    /** The field at the dotted path into the record's objects, or null. */
+    private static JsonElement field(JsonObject record, String path) {
+        JsonElement at = record;
+        for (String name : path.split("\\.")) {
+            at = at != null && at.isJsonObject() ? at.getAsJsonObject().get(name) : null;
+        }
+        return at;
+    }
+
+    /** Sets the field at the dotted path, making the objects on the way. */
+    private static void put(JsonObject record, String path, JsonElement value) {
+        String[] names = path.split("\\.");
+        JsonObject at = record;
+        for (int i = 0; i < names.length - 1; i++) {
+            if (!at.has(names[i]) || !at.get(names[i]).isJsonObject()) {
+                at.add(names[i], new JsonObject());
+            }
+            at = at.getAsJsonObject(names[i]);
+        }
+        at.add(names[names.length - 1], value);
     }
 
     private static JsonElement select(JsonElement value, Map<String, String> params) {

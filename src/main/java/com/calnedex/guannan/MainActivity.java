@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.calnedex.guannan.arvideo.ArVideoActivity;
 import com.calnedex.guannan.fragment.BlankFragment;
+import com.calnedex.guannan.fragment.CarFriendsFragment;
 import com.calnedex.guannan.fragment.PoliticsFragment;
 import com.calnedex.guannan.fragment.WmsjWebActivity;
 import com.calnedex.guannan.fragment.adapter.LeftMenuRecyAdapter;
@@ -193,6 +194,8 @@ public class MainActivity extends BaseActivity {
         switch (String.valueOf(module.getModule_class())) {
             case "politics":
                 return new PoliticsFragment();
+            case "friends":
+                return new CarFriendsFragment();
             default:
                 return new BlankFragment();
         }

@@ -7,8 +7,11 @@ import com.android.volley.VolleyError;
 import com.calnedex.guannan.Const;
 import com.calnedex.guannan.fragment.bean.CommonBean;
 import com.calnedex.guannan.fragment.bean.FocusDao;
+import com.calnedex.guannan.fragment.bean.FriendsCommitListDao;
+import com.calnedex.guannan.fragment.bean.FriendsListDao;
 import com.calnedex.guannan.fragment.bean.HeadListBean;
 import com.calnedex.guannan.fragment.bean.PoliticsDetailsDao;
+import com.calnedex.guannan.fragment.bean.SendFriendsInfoDao;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
@@ -168,5 +171,60 @@ public class GlobalTools {
         Type type = new TypeToken<CommonBean<PoliticsDetailsDao>>() {
         }.getType();
         get(Const.HTTP_HEADKZ + "/plugin/politics-api/detail", params, gsonListener(type, listener, errorListener), errorListener);
+    }
+
+    /**
+     * 朋友圈动态列表，按页取（page 从 1 起，每页 pagesize 条），新的在前
+     */
+    public static void friendsList(Context context, int page, int pagesize, Response.Listener<List<FriendsListDao>> listener,
+                                   Response.ErrorListener errorListener) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        Type type = new TypeToken<List<FriendsListDao>>() {
+        }.getType();
+        get(Const.HTTP_HEADKZ + "/plugin/ltdt-api/list", params, gsonListener(type, listener, errorListener), errorListener);
+    }
+
+    /**
+     * 评论一条动态：openid、昵称 likename 为评论人，id 为动态 id，content 为评论内容
+     */
+    public static void friendsCommit(Context context, String openid, String id, String likename, String content,
+                                     Response.Listener<SendFriendsInfoDao> listener, Response.ErrorListener errorListener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("chatid", id);
+        params.put("openid", openid);
+        params.put("openname", likename == null ? "" : likename);
+        params.put("discontent", content);
+        post(Const.HTTP_HEADKZ + "/plugin/ltdt-api/discuss", params,
+                gsonListener(SendFriendsInfoDao.class, listener, errorListener), errorListener);
+    }
+
+    /**
+     * 一条动态的全部评论，按页取
+     */
+    public static void friendsCommitList(Context context, String id, int page, int pagesize,
+                                         Response.Listener<List<FriendsCommitListDao>> listener,
+                                         Response.ErrorListener errorListener) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("chatid", id);
+        params.put("page", page);
+        params.put("pagesize", pagesize);
+        Type type = new TypeToken<List<FriendsCommitListDao>>() {
+        }.getType();
+        get(Const.HTTP_HEADKZ + "/plugin/ltdt-api/discusslist", params, gsonListener(type, listener, errorListener), errorListener);
+    }
+
+    /**
+     * 给一条动态点赞（已赞过则取消）：openid、昵称 likename 为点赞人，id 为动态 id
+     */
+    public static void praiseFriends(Context context, String openid, String id, String likename,
+                                     Response.Listener<SendFriendsInfoDao> listener, Response.ErrorListener errorListener) {
+        Map<String, String> params = new HashMap<>();
+        params.put("chatid", id);
+        params.put("openid", openid);
+        params.put("openname", likename == null ? "" : likename);
+        post(Const.HTTP_HEADKZ + "/plugin/ltdt-api/praise", params,
+                gsonListener(SendFriendsInfoDao.class, listener, errorListener), errorListener);
     }
 }
