@@ -23,6 +23,7 @@ import com.calnedex.guannan.fragment.MediumActivity;
 import com.calnedex.guannan.fragment.MediumFragment;
 import com.calnedex.guannan.fragment.RadioFragment;
 import com.calnedex.guannan.fragment.WebviewFragment;
+import com.calnedex.guannan.fragment.CarFriendsFragment;
 import com.calnedex.guannan.fragment.PoliticsFragment;
 import com.calnedex.guannan.fragment.WeliveFragment;
 import com.calnedex.guannan.fragment.SubscribeFragment;
@@ -251,6 +252,8 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
                 return new WeliveFragment();
             case "subscribe":
                 return new SubscribeFragment();
+            case "friends":
+                return new CarFriendsFragment();
             default:
                 return new BlankFragment();
         }
