@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.calnedex.guannan.fragment.BlankFragment;
+import com.calnedex.guannan.fragment.CarFriendsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,12 +52,11 @@ public class MainActivityTest {
         assertEquals("视听", group.getText().toString());
         assertEquals(3, grid.getAdapter().getCount());
 
-        // Choosing a menu module opens it; a module whose screen is not in the build shows a blank one.
-        GridView services = (GridView) menu.getChildAt(1).findViewById(R.id.gridview);
-        services.performItemClick(null, 2, 2);
+        // Choosing a menu module shows its screen in place.
+        TestServer.chooseMenuModule(activity, "朋友圈");
         assertEquals("朋友圈", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         activity.getSupportFragmentManager().executePendingTransactions();
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
-        assertTrue(shown instanceof BlankFragment);
+        assertTrue(shown instanceof CarFriendsFragment);
     }
 }
