@@ -68,8 +68,7 @@ public class UmPushActivity extends UmengNotifyClickActivity {
 
             // Open the detail screen matching the pushed content type
             if (info_class != null) {
-                // An unrecognised info_class starts nothing, so the activity just finishes and no
-                // screen opens.
+                // An unrecognised info_class opens MainActivity.
                 if (info_class.equals("article")) {
                     // Example: key "abc" gives HTTP_HEADKZ + "/app/multimedia/article?key=abc";
                     // key is appended unescaped.
@@ -102,8 +101,10 @@ public class UmPushActivity extends UmengNotifyClickActivity {
                 } else if (info_class.equals("special")) {
                     mIntent.setClass(this, ProDetailActivity.class);
                     startActivity(mIntent);
+                } else {
+                    mIntent.setClass(this, MainActivity.class);
+                    startActivity(mIntent);
                 }
-                // Runs even when no activity was started for an unknown info_class.
                 overridePendingTransition(R.anim.slide_left_in, R.anim.slide_right_out);
             } else {
                 mIntent.setClass(this, MainActivity.class);
