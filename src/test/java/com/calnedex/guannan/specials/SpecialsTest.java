@@ -132,7 +132,8 @@ public class SpecialsTest {
         TestServer.waitFor(new TestServer.Condition() {
             @Override
             public boolean holds() {
-                return inner(adapter.getView(2, null, null)).getAdapter() != null;
+                return inner(adapter.getView(1, null, null)).getAdapter() != null
+                        && inner(adapter.getView(2, null, null)).getAdapter() != null;
             }
         });
         View first = adapter.getView(1, null, null);

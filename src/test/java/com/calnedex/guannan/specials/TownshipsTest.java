@@ -56,7 +56,8 @@ public class TownshipsTest {
         TestServer.waitFor(new TestServer.Condition() {
             @Override
             public boolean holds() {
-                return SpecialsTest.inner(columns.getView(1, null, null)).getAdapter() != null;
+                return SpecialsTest.inner(columns.getView(0, null, null)).getAdapter() != null
+                        && SpecialsTest.inner(columns.getView(1, null, null)).getAdapter() != null;
             }
         });
         View column = columns.getView(0, null, null);

@@ -44,7 +44,8 @@ public class VideoSpecialsTest {
         TestServer.waitFor(new TestServer.Condition() {
             @Override
             public boolean holds() {
-                return SpecialsTest.inner(columns.getView(1, null, null)).getAdapter() != null;
+                return SpecialsTest.inner(columns.getView(0, null, null)).getAdapter() != null
+                        && SpecialsTest.inner(columns.getView(1, null, null)).getAdapter() != null;
             }
         });
         assertEquals("人物访谈", ((TextView) columns.getView(1, null, null).findViewById(R.id.tv_title)).getText().toString());
