@@ -17,10 +17,14 @@ import android.widget.TextView;
 import com.calnedex.guannan.arvideo.ArVideoActivity;
 import com.calnedex.guannan.fragment.BlankFragment;
 import com.calnedex.guannan.fragment.CommunityFragment;
+import com.calnedex.guannan.fragment.ImagesFragment;
+import com.calnedex.guannan.fragment.ui.FragmentMultivariateList;
+import com.calnedex.guannan.fragment.MineFragment;
 import com.calnedex.guannan.fragment.MediumActivity;
 import com.calnedex.guannan.fragment.MediumFragment;
 import com.calnedex.guannan.fragment.RadioFragment;
 import com.calnedex.guannan.fragment.WebviewFragment;
+import com.calnedex.guannan.fragment.CarFriendsFragment;
 import com.calnedex.guannan.fragment.PoliticsFragment;
 import com.calnedex.guannan.fragment.WeliveFragment;
 import com.calnedex.guannan.fragment.SubscribeFragment;
@@ -199,6 +203,10 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
             startActivity(intent);
             return;
         }
+        if ("myact".equals(module.getModule_class())) {
+            startActivity(new Intent(this, MyActActivity.class));
+            return;
+        }
         if ("medium".equals(module.getModule_class()) && !TextUtils.isEmpty(module.getGroup())) {
             // In the left menu the TV module is its own screen; as a tab it shows MediumFragment.
             startActivity(new Intent(this, MediumActivity.class));
@@ -233,6 +241,13 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
         switch (String.valueOf(module.getModule_class())) {
             case "community":
                 return new CommunityFragment();
+            case "news":
+                // The module's channels as tabs, each shown by its column_class.
+                return FragmentMultivariateList.getInstance(module.getChannel());
+            case "images":
+                return ImagesFragment.getInstance(module.getChannel());
+            case "mine":
+                return MineFragment.getInstance();
             case "url":
                 Bundle page = new Bundle();
                 page.putString("url", moduleLink(module));
@@ -250,6 +265,8 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
                 return new WeliveFragment();
             case "subscribe":
                 return new SubscribeFragment();
+            case "friends":
+                return new CarFriendsFragment();
             default:
                 return new BlankFragment();
         }
