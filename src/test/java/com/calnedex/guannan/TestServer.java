@@ -4,8 +4,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
 import com.calnedex.guannan.fragment.bean.AppConfigBean;
+import com.calnedex.guannan.tools.VolleyUtils.MyVolley;
 
 import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
 
 import stubserver.StubServer;
 
@@ -20,12 +23,32 @@ public final class TestServer {
     }
 
     public static synchronized void start() {
+        freshRequestQueue();
         if (System.getProperty("guannan.server") != null) {
             return;
         }
         try {
             System.setProperty("guannan.server", StubServer.seeded(null).start(0));
         } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Each test gets a new request queue: Volley finishes a request only when its answer is handed
+     * over on the main looper, so an answer that came after an earlier test ended would otherwise
+     * hold back every later request for the same address.
+     */
+    private static void freshRequestQueue() {
+        try {
+            Field instance = MyVolley.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            MyVolley old = (MyVolley) instance.get(null);
+            if (old != null) {
+                old.getRequestQueue().stop();
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -80,8 +80,9 @@ public class LiveShowsTest {
         assertEquals(WeliveActivity.class.getName(), started.getComponent().getClassName());
         Activity live = Robolectric.buildActivity(WeliveActivity.class, started).setup().get();
         RecyclerView recommended = (RecyclerView) live.findViewById(R.id.recyclerView);
-        waitFor(() -> recommended.getAdapter().getItemCount() == 2);
-        assertEquals(3, ((ViewPager) live.findViewById(R.id.vp_news)).getAdapter().getCount());
+        ViewPager top = (ViewPager) live.findViewById(R.id.vp_news);
+        waitFor(() -> recommended.getAdapter().getItemCount() == 2 && top.getAdapter() != null);
+        assertEquals(3, top.getAdapter().getCount());
     }
 
     @Test
