@@ -232,7 +232,7 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
         // A web page shows the share button again through changeOnePageTitleIc.
         tvShare.setVisibility(View.GONE);
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fl_content, createFragment(module))
+                .replace(R.id.fl_module, createFragment(module))
                 .commitAllowingStateLoss();
     }
 
@@ -323,7 +323,7 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
-        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.fl_module);
         if ((requestCode >> 16) == 0 && shown != null) {
             shown.onActivityResult(requestCode, resultCode, data);
         }

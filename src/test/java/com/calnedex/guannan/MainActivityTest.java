@@ -56,7 +56,7 @@ public class MainActivityTest {
         TestServer.chooseMenuModule(activity, "朋友圈");
         assertEquals("朋友圈", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         activity.getSupportFragmentManager().executePendingTransactions();
-        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fl_module);
         assertTrue(shown instanceof CarFriendsFragment);
     }
 }

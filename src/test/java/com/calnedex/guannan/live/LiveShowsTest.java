@@ -190,7 +190,7 @@ public class LiveShowsTest {
         MainActivity main = startMain();
         chooseMenuModule(main, 0, "直播");
         main.getSupportFragmentManager().executePendingTransactions();
-        Fragment module = main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        Fragment module = main.getSupportFragmentManager().findFragmentById(R.id.fl_module);
         assertTrue(module instanceof WeliveFragment);
         layout(main);
         ViewPager banner = (ViewPager) module.getView().findViewById(R.id.vp_news);

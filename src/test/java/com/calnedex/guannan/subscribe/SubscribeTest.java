@@ -63,7 +63,7 @@ public class SubscribeTest {
         GridView services = (GridView) menu.getChildAt(1).findViewById(R.id.gridview);
         services.performItemClick(null, 1, 1);
         main.getSupportFragmentManager().executePendingTransactions();
-        return (SubscribeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        return (SubscribeFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_module);
     }
 
     private static ListAdapter rows(ListView list) {

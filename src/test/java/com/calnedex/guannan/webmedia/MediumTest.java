@@ -119,7 +119,7 @@ public class MediumTest {
     @Test
     public void mediumFragmentPlaysTheChosenVideo() {
         MediumFragment fragment = new MediumFragment();
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commitNow();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_module, fragment).commitNow();
         waitForVideos(fragment.getView());
         RecyclerView videos = (RecyclerView) fragment.getView().findViewById(R.id.tv_recyclerView);
         videos.measure(0, 0);
@@ -131,7 +131,7 @@ public class MediumTest {
     @Test
     public void aChannelsVideosListAndAChoiceOpensItsPage() {
         VideoListFragment fragment = VideoListFragment.getInstance("c3");
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_content, fragment).commitNow();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_module, fragment).commitNow();
         final ListView list = (ListView) fragment.getView().findViewById(R.id.mViewPager);
         TestServer.waitFor(new TestServer.Condition() {
             @Override

@@ -58,7 +58,7 @@ public class RadioModuleTest {
         menu.layout(0, 0, 600, 2000);
         ((GridView) menu.getChildAt(0).findViewById(R.id.gridview)).performItemClick(null, 0, 0);
         main.getSupportFragmentManager().executePendingTransactions();
-        radio = (RadioFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_content);
+        radio = (RadioFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_module);
     }
 
     /** The day page's list once its programmes have loaded. */

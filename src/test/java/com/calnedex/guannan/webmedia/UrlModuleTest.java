@@ -56,7 +56,7 @@ public class UrlModuleTest {
         menu.layout(0, 0, 600, 2000);
         ((GridView) menu.getChildAt(1).findViewById(R.id.gridview)).performItemClick(null, 0, 0);
         main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_content) instanceof WebviewFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fl_module) instanceof WebviewFragment);
         web = ((WebView) main.findViewById(R.id.forum_context)).getView();
     }
 
