@@ -1,22 +1,15 @@
 package com.calnedex.guannan.fragment.ui;
 
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.calnedex.guannan.BaseActivity;
-import com.calnedex.guannan.Const;
 import com.calnedex.guannan.HandApplication;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.fragment.bean.UserDao;
-import com.calnedex.guannan.tools.VolleyHandler;
-import com.calnedex.guannan.tools.VolleyHttpRequest;
 import com.calnedex.guannan.utils.WarnUtils;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,7 +17,7 @@ import java.util.Map;
 /**
  * 个人资料：显示头像，修改昵称与手机号，提交到 /app/user/edit，成功后保存服务器返回的账号
  */
-public class PersonActivity extends BaseActivity {
+public class PersonActivity extends AccountFormActivity {
     private EditText etLikename;
     private EditText etMobile;
 
@@ -52,45 +45,22 @@ public class PersonActivity extends BaseActivity {
     private void save() {
         String likename = etLikename.getText().toString().trim();
         String mobile = etMobile.getText().toString().trim();
-        if (TextUtils.isEmpty(likename)) {
-            WarnUtils.toast(this, getString(R.string.account_input_likename));
+        if (missing(likename, R.string.account_input_likename) || missing(mobile, R.string.account_input_mobile)) {
             return;
         }
-        if (TextUtils.isEmpty(mobile)) {
-            WarnUtils.toast(this, getString(R.string.account_input_mobile));
-            return;
-        }
-        hideKeyborder();
-        showProgressDialog();
         Map<String, String> params = new HashMap<>();
         params.put("user_openid", HandApplication.user.getOpenid());
         params.put("likename", likename);
         params.put("mobile", mobile);
-        VolleyHttpRequest.String_request(Const.HTTP_HEADKZ + "/app/user/edit", params, new VolleyHandler<String>() {
-            @Override
-            public void reqSuccess(String response) {
-                hideProgressDialog();
-                UserDao dao = null;
-                try {
-                    dao = new Gson().fromJson(response, UserDao.class);
-                } catch (JsonSyntaxException e) {
-                    e.printStackTrace();
-                }
-                if (dao != null && dao.getState() == 1 && dao.getInfo() != null) {
-                    HandApplication.getInstance().mSpUtil.saveAccount(dao.getInfo());
-                    HandApplication.user = dao.getInfo();
-                    WarnUtils.toast(PersonActivity.this, dao.getMessage());
-                    finish();
-                } else {
-                    WarnUtils.toast(PersonActivity.this, dao == null ? getString(R.string.generic_error) : dao.getMessage());
-                }
-            }
+        post("/app/user/edit", params);
+    }
 
-            @Override
-            public void reqError(String error) {
-                hideProgressDialog();
-                WarnUtils.toast(PersonActivity.this, error);
-            }
-        });
+    @Override
+    protected void onAnswer(UserDao dao) {
+        if (hasAccount(dao)) {
+            saveUser(dao.getInfo());
+            WarnUtils.toast(this, dao.getMessage());
+            finish();
+        }
     }
 }
