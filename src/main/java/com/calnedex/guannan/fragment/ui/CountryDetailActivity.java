@@ -2,12 +2,10 @@ package com.calnedex.guannan.fragment.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.umeng.analytics.MobclickAgent;
-import com.calnedex.guannan.BaseActivity;
 import com.calnedex.guannan.Const;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.fragment.adapter.CountryItemAdapter;
@@ -17,20 +15,14 @@ import com.calnedex.guannan.tools.VolleyHandler;
 import com.calnedex.guannan.tools.VolleyHttpRequest;
 import com.calnedex.guannan.utils.WarnUtils;
 
-import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 乡镇详情：传入乡镇的 "key"（另可带 "name"）。按 key 取乡镇的栏目，再逐个栏目取前几条新闻，
  * 按栏目列出（CountryItemAdapter）；栏目的“查看更多”打开该栏目的全部新闻。
  */
-public class CountryDetailActivity extends BaseActivity {
-    /** 每个栏目在详情页显示的新闻条数 */
-    private static final int COLUMN_SIZE = 5;
-
+public class CountryDetailActivity extends NewsColumnListActivity<CountryListDao.Detail> {
     private CountryItemAdapter adapter;
-    private List<CountryListDao.Detail> columns = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -61,12 +53,7 @@ public class CountryDetailActivity extends BaseActivity {
                     WarnUtils.toast(CountryDetailActivity.this, "该乡镇下暂无信息!");
                     return;
                 }
-                columns.clear();
-                columns.addAll(town.getDetail());
-                adapter.notifyDataSetChanged();
-                for (int i = 0; i < columns.size(); i++) {
-                    getColumnNews(i, columns.get(i).getKey());
-                }
+                showColumns(town.getDetail());
             }
 
             @Override
@@ -77,39 +64,18 @@ public class CountryDetailActivity extends BaseActivity {
         });
     }
 
-    private void getColumnNews(final int position, String key) {
-        String url = Const.HTTP_HEADKZ + "/plugin/juhe-api/getlist?key=" + key + "&page=1&pagesize=" + COLUMN_SIZE + "&newdata=1";
-        VolleyHttpRequest.String_request(url, new VolleyHandler<String>() {
-            @Override
-            public void reqSuccess(String response) {
-                try {
-                    Type type = new TypeToken<List<ArticleListDao>>() {
-                    }.getType();
-                    List<ArticleListDao> list = new Gson().fromJson(response, type);
-                    if (list != null && list.size() > 0) {
-                        adapter.setProDetailList(position, list);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void reqError(String error) {
-                WarnUtils.toast(CountryDetailActivity.this, "获取数据失败" + error);
-            }
-        });
+    @Override
+    protected BaseAdapter columnAdapter() {
+        return adapter;
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        MobclickAgent.onPageStart("MainScreen");
+    protected String columnKey(CountryListDao.Detail column) {
+        return column.getKey();
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPageEnd("MainScreen");
+    protected void setColumnItems(int position, List<ArticleListDao> items) {
+        adapter.setProDetailList(position, items);
     }
 }

@@ -8,29 +8,21 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.bumptech.glide.Glide;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
-import com.umeng.analytics.MobclickAgent;
-import com.calnedex.guannan.BaseActivity;
-import com.calnedex.guannan.Const;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.fragment.adapter.ProjectItemAdapter;
 import com.calnedex.guannan.fragment.bean.ArticleListDao;
 import com.calnedex.guannan.fragment.bean.ProjectListDao;
 import com.calnedex.guannan.tools.GlobalTools;
-import com.calnedex.guannan.tools.VolleyHandler;
-import com.calnedex.guannan.tools.VolleyHttpRequest;
 import com.calnedex.guannan.utils.WarnUtils;
 import com.calnedex.guannan.view.RatioImageView;
 
-import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -38,15 +30,11 @@ import java.util.List;
  * 栏目的“查看更多”打开该栏目的全部文章。
  * 传入 "project"（专题）或 "key"（专题的 key，另可带 "title"），专题的栏目总是按 key 从服务器取。
  */
-public class ProDetailNewActivity extends BaseActivity {
-    /** 每个栏目在详情页显示的文章条数 */
-    private static final int COLUMN_SIZE = 5;
-
+public class ProDetailNewActivity extends NewsColumnListActivity<ProjectListDao.Detail> {
     private ListView listView;
     private RatioImageView ratioImageView;
     private TextView tvPro;
     private ProjectItemAdapter adapter;
-    private List<ProjectListDao.Detail> columns = new ArrayList<>();
     private String projectKey;
 
     @Override
@@ -95,14 +83,7 @@ public class ProDetailNewActivity extends BaseActivity {
                     initTitleBar(response.getName(), 0, null);
                 }
                 initHeadData(response);
-                columns.clear();
-                if (response.getDetail() != null) {
-                    columns.addAll(response.getDetail());
-                }
-                adapter.notifyDataSetChanged();
-                for (int i = 0; i < columns.size(); i++) {
-                    getColumnNews(i, columns.get(i).getKey());
-                }
+                showColumns(response.getDetail());
             }
         }, new Response.ErrorListener() {
             @Override
@@ -113,31 +94,19 @@ public class ProDetailNewActivity extends BaseActivity {
         });
     }
 
-    /**
-     * 取一个栏目的前几条文章，交给适配器显示在该栏目下
-     */
-    private void getColumnNews(final int position, String key) {
-        String url = Const.HTTP_HEADKZ + "/plugin/juhe-api/getlist?key=" + key + "&page=1&pagesize=" + COLUMN_SIZE + "&newdata=1";
-        VolleyHttpRequest.String_request(url, new VolleyHandler<String>() {
-            @Override
-            public void reqSuccess(String response) {
-                try {
-                    Type type = new TypeToken<List<ArticleListDao>>() {
-                    }.getType();
-                    List<ArticleListDao> list = new Gson().fromJson(response, type);
-                    if (list != null && list.size() > 0) {
-                        adapter.setProDetailList(position, list);
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
+    @Override
+    protected BaseAdapter columnAdapter() {
+        return adapter;
+    }
 
-            @Override
-            public void reqError(String error) {
-                WarnUtils.toast(ProDetailNewActivity.this, "获取数据失败" + error);
-            }
-        });
+    @Override
+    protected String columnKey(ProjectListDao.Detail column) {
+        return column.getKey();
+    }
+
+    @Override
+    protected void setColumnItems(int position, List<ArticleListDao> items) {
+        adapter.setProDetailList(position, items);
     }
 
     private void initHeadData(ProjectListDao project) {
@@ -150,17 +119,5 @@ public class ProDetailNewActivity extends BaseActivity {
         SpannableStringBuilder style = new SpannableStringBuilder("导语  " + desc);
         style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvPro.setText(style);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
-        MobclickAgent.onPageStart("MainScreen");
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPageEnd("MainScreen");
     }
 }

@@ -2,12 +2,11 @@ package com.calnedex.guannan.fragment.ui;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.umeng.analytics.MobclickAgent;
-import com.calnedex.guannan.BaseActivity;
 import com.calnedex.guannan.Const;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.fragment.adapter.ProjectTvItemAdapter;
@@ -19,16 +18,14 @@ import com.calnedex.guannan.tools.VolleyHttpRequest;
 import com.calnedex.guannan.utils.WarnUtils;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 一个视频专题：传入专题 "project"，按栏目列出各栏目的视频（ProjectTvItemAdapter），
  * 点视频播放，栏目的“查看更多”打开该栏目的全部内容。
  */
-public class ProTvListActivity extends BaseActivity {
+public class ProTvListActivity extends ColumnListActivity<ProjectColumn, ProjectTvList.ListBean> {
     private ProjectTvItemAdapter adapter;
-    private List<ProjectColumn> columns = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,12 +61,7 @@ public class ProTvListActivity extends BaseActivity {
                     WarnUtils.toast(ProTvListActivity.this, "获取数据失败");
                     return;
                 }
-                columns.clear();
-                columns.addAll(list);
-                adapter.notifyDataSetChanged();
-                for (int i = 0; i < columns.size(); i++) {
-                    getVideos(i, columns.get(i).getId());
-                }
+                showColumns(list);
             }
 
             @Override
@@ -80,36 +72,24 @@ public class ProTvListActivity extends BaseActivity {
         });
     }
 
-    private void getVideos(final int position, String id) {
-        VolleyHttpRequest.String_request(Const.HTTP_HEADKZ + "/plugin/videospecial-api/content-list?key=" + id, new VolleyHandler<String>() {
-            @Override
-            public void reqSuccess(String response) {
-                try {
-                    ProjectTvList tvList = new Gson().fromJson(response, ProjectTvList.class);
-                    if (tvList != null && tvList.getList() != null && tvList.getList().size() > 0) {
-                        adapter.setProDetailList(position, tvList.getList());
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void reqError(String error) {
-                WarnUtils.toast(ProTvListActivity.this, "获取数据失败" + error);
-            }
-        });
+    @Override
+    protected BaseAdapter columnAdapter() {
+        return adapter;
     }
 
     @Override
-    protected void onResume() {
-        super.onResume();
-        MobclickAgent.onPageStart("MainScreen");
+    protected String columnItemsUrl(ProjectColumn column) {
+        return Const.HTTP_HEADKZ + "/plugin/videospecial-api/content-list?key=" + column.getId();
     }
 
     @Override
-    protected void onPause() {
-        super.onPause();
-        MobclickAgent.onPageEnd("MainScreen");
+    protected List<ProjectTvList.ListBean> parseColumnItems(String response) {
+        ProjectTvList tvList = new Gson().fromJson(response, ProjectTvList.class);
+        return tvList == null ? null : tvList.getList();
+    }
+
+    @Override
+    protected void setColumnItems(int position, List<ProjectTvList.ListBean> items) {
+        adapter.setProDetailList(position, items);
     }
 }
