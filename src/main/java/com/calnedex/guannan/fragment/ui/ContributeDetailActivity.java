@@ -6,19 +6,10 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 
 import com.calnedex.guannan.BaseActivity;
-import com.calnedex.guannan.Const;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.fragment.bean.ContributeBean;
-import com.calnedex.guannan.tools.VolleyHandler;
-import com.calnedex.guannan.tools.VolleyHttpRequest;
 import com.calnedex.guannan.tools.VolleyUtils.MyVolley;
 import com.calnedex.guannan.utils.TimeUtil;
-import com.calnedex.guannan.utils.WarnUtils;
-import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
-import com.google.gson.reflect.TypeToken;
-
-import java.util.List;
 
 /**
  * Detail screen of one contribution: requests it by the key in the intent and shows its title,
@@ -75,28 +66,13 @@ public class ContributeDetailActivity extends BaseActivity  {
     }
 
     public void getAuthDetail() {
-        VolleyHttpRequest.String_request(Const.HTTP_HEADKZ + "/plugin/activity-api/mydetail?key=" + getIntent().getStringExtra("key"), new VolleyHandler<String>() {
+        new ContributeDetailRequest() {
             @Override
-            public void reqSuccess(String result) {
-                try {
-                    List<ContributeBean> list = new Gson().fromJson(result, new TypeToken<List<ContributeBean>>() {
-                    }.getType());
-                    if (list == null || list.isEmpty()) {
-                        WarnUtils.toast(ContributeDetailActivity.this, "稿件不存在");
-                        return;
-                    }
-                    contribute = list.get(0);
-                    rebuildView();
-                } catch (JsonSyntaxException e) {
-                    WarnUtils.toast(ContributeDetailActivity.this, "获取数据失败");
-                }
+            void onContribute(ContributeBean bean) {
+                contribute = bean;
+                rebuildView();
             }
-
-            @Override
-            public void reqError(String error) {
-                WarnUtils.toast(ContributeDetailActivity.this, "获取数据失败" + error);
-            }
-        });
+        }.get(this, getIntent().getStringExtra("key"));
     }
 
 }
