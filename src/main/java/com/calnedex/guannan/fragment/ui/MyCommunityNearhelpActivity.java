@@ -6,14 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.calnedex.guannan.BaseActivity;
-import com.calnedex.guannan.Const;
-import com.calnedex.guannan.HandApplication;
 import com.calnedex.guannan.R;
-import com.calnedex.guannan.fragment.bean.CommError;
-import com.calnedex.guannan.tools.VolleyHandler;
-import com.calnedex.guannan.tools.VolleyHttpRequest;
 import com.calnedex.guannan.utils.WarnUtils;
 
 import java.util.HashMap;
@@ -22,7 +15,7 @@ import java.util.HashMap;
  * 发布左邻右舍（type 为 neighbours，求助单另有服务起止时间）或以物换物（exchange）：
  * 在所选社区（Intent 的 key）发一条内容，成功后回到社区页并刷新
  */
-public class MyCommunityNearhelpActivity extends BaseActivity {
+public class MyCommunityNearhelpActivity extends CommunityPublishActivity {
     private EditText etContent;
     private EditText etStart;
     private EditText etEnd;
@@ -55,37 +48,13 @@ public class MyCommunityNearhelpActivity extends BaseActivity {
     }
 
     private void publish(String content) {
-        showProgressDialog("发布中...");
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", HandApplication.user.getOpenid());
-        params.put("likename", HandApplication.user.getLikename() == null ? "" : HandApplication.user.getLikename());
-        params.put("facepic", HandApplication.user.getFacepic() == null ? "" : HandApplication.user.getFacepic());
-        params.put("cid", getIntent().getStringExtra("key"));
         params.put("type", type);
         params.put("content", content);
         if ("neighbours".equals(type)) {
             params.put("starttime", etStart.getText().toString().trim());
             params.put("endtime", etEnd.getText().toString().trim());
         }
-        VolleyHttpRequest.String_request(Const.HTTP_HEADKZ + "/app/community/adddata", params, new VolleyHandler<String>() {
-            @Override
-            public void reqSuccess(String response) {
-                hideProgressDialog();
-                CommError error = response == null ? null : new Gson().fromJson(response, CommError.class);
-                if (error != null && error.getState() == 1) {
-                    WarnUtils.toast(MyCommunityNearhelpActivity.this, "发布成功");
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    WarnUtils.toast(MyCommunityNearhelpActivity.this, "发布失败" + (error == null ? "" : "：" + error.getMessage()));
-                }
-            }
-
-            @Override
-            public void reqError(String error) {
-                hideProgressDialog();
-                WarnUtils.toast(MyCommunityNearhelpActivity.this, "发布失败" + error);
-            }
-        });
+        publish(params);
     }
 }

@@ -6,14 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.calnedex.guannan.BaseActivity;
-import com.calnedex.guannan.Const;
-import com.calnedex.guannan.HandApplication;
 import com.calnedex.guannan.R;
-import com.calnedex.guannan.fragment.bean.CommError;
-import com.calnedex.guannan.tools.VolleyHandler;
-import com.calnedex.guannan.tools.VolleyHttpRequest;
 import com.calnedex.guannan.utils.WarnUtils;
 
 import java.util.HashMap;
@@ -21,7 +14,7 @@ import java.util.HashMap;
 /**
  * 发布通知公告：在所选社区（Intent 的 key）发一条带标题和内容的通知，成功后回到社区页并刷新
  */
-public class MyCommunityNotificationActivity extends BaseActivity {
+public class MyCommunityNotificationActivity extends CommunityPublishActivity {
     private EditText etTitle;
     private EditText etContent;
 
@@ -51,34 +44,10 @@ public class MyCommunityNotificationActivity extends BaseActivity {
     }
 
     private void publish(String title, String content) {
-        showProgressDialog("发布中...");
         HashMap<String, String> params = new HashMap<>();
-        params.put("uid", HandApplication.user.getOpenid());
-        params.put("likename", HandApplication.user.getLikename() == null ? "" : HandApplication.user.getLikename());
-        params.put("facepic", HandApplication.user.getFacepic() == null ? "" : HandApplication.user.getFacepic());
-        params.put("cid", getIntent().getStringExtra("key"));
         params.put("type", "notification");
         params.put("title", title);
         params.put("content", content);
-        VolleyHttpRequest.String_request(Const.HTTP_HEADKZ + "/app/community/adddata", params, new VolleyHandler<String>() {
-            @Override
-            public void reqSuccess(String response) {
-                hideProgressDialog();
-                CommError error = response == null ? null : new Gson().fromJson(response, CommError.class);
-                if (error != null && error.getState() == 1) {
-                    WarnUtils.toast(MyCommunityNotificationActivity.this, "发布成功");
-                    setResult(RESULT_OK);
-                    finish();
-                } else {
-                    WarnUtils.toast(MyCommunityNotificationActivity.this, "发布失败" + (error == null ? "" : "：" + error.getMessage()));
-                }
-            }
-
-            @Override
-            public void reqError(String error) {
-                hideProgressDialog();
-                WarnUtils.toast(MyCommunityNotificationActivity.this, "发布失败" + error);
-            }
-        });
+        publish(params);
     }
 }
