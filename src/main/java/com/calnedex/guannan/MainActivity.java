@@ -189,10 +189,6 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
      * an activity starts it instead.
      */
     private void openModule(AppConfigBean.Module module) {
-        if ("ar".equals(module.getModule_class())) {
-            startActivity(new Intent(this, ArVideoActivity.class));
-            return;
-        }
         if ("wmsj".equals(module.getModule_class())) {
             // The page of 看电视 is read from linkhttp, that of 文明实践 from linkhttp2.
             String link = moduleLink(module);
@@ -203,29 +199,9 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
             startActivity(intent);
             return;
         }
-        if ("myact".equals(module.getModule_class())) {
-            startActivity(new Intent(this, MyActActivity.class));
-            return;
-        }
-        if ("medium".equals(module.getModule_class()) && !TextUtils.isEmpty(module.getGroup())) {
-            // In the left menu the TV module is its own screen; as a tab it shows MediumFragment.
-            startActivity(new Intent(this, MediumActivity.class));
-            return;
-        }
-        if ("weliveactivity".equals(module.getModule_class())) {
-            startActivity(new Intent(this, WeliveActivity.class));
-            return;
-        }
-        if ("minecommunity".equals(module.getModule_class())) {
-            startActivity(new Intent(this, MineCommunityActivity.class));
-            return;
-        }
-        if ("mycommunity".equals(module.getModule_class())) {
-            startActivity(new Intent(this, MyCommunityActivity.class));
-            return;
-        }
-        if ("myact".equals(module.getModule_class())) {
-            startActivity(new Intent(this, MyActActivity.class));
+        Class<?> screen = moduleActivity(module);
+        if (screen != null) {
+            startActivity(new Intent(this, screen));
             return;
         }
         tvTitle.setText(module.getTitle());
@@ -234,6 +210,27 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fl_module, createFragment(module))
                 .commitAllowingStateLoss();
+    }
+
+    /** The screen of a module that is an activity of its own, or null for one shown in place. */
+    private Class<?> moduleActivity(AppConfigBean.Module module) {
+        switch (String.valueOf(module.getModule_class())) {
+            case "ar":
+                return ArVideoActivity.class;
+            case "myact":
+                return MyActActivity.class;
+            case "weliveactivity":
+                return WeliveActivity.class;
+            case "minecommunity":
+                return MineCommunityActivity.class;
+            case "mycommunity":
+                return MyCommunityActivity.class;
+            case "medium":
+                // In the left menu the TV module is its own screen; as a tab it shows MediumFragment.
+                return TextUtils.isEmpty(module.getGroup()) ? null : MediumActivity.class;
+            default:
+                return null;
+        }
     }
 
     /** The module's screen; each joins here as its classes come into the build. */
