@@ -47,8 +47,6 @@ public class HandApplication extends Application {
             user = new UserDao.Userinfo();
         }
         appConfigBean = mSpUtil.getAppConfigBean();
-        // The lists' adapters show pictures through Universal Image Loader, which must be set up once.
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
     }
 
     /**
