@@ -3,12 +3,14 @@ package com.calnedex.guannan;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
+import com.android.volley.RequestQueue;
 import com.calnedex.guannan.fragment.bean.AppConfigBean;
 import com.calnedex.guannan.tools.VolleyUtils.MyVolley;
 
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -41,22 +43,30 @@ public final class TestServer {
      */
     private static void freshRequestQueue() {
         try {
-            Field instance = MyVolley.class.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            MyVolley old = (MyVolley) instance.get(null);
+            MyVolley old = (MyVolley) field(MyVolley.class, "mInstance").get(null);
             if (old != null) {
                 old.getRequestQueue().stop();
-                instance.set(null, null);
+                field(MyVolley.class, "mInstance").set(null, null);
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    /** Runs the main looper until the condition holds; fails after thirty seconds. */
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
+    /**
+     * Runs the main looper until every request the app sent through Volley has been answered and
+     * handed over, and the condition holds; fails after thirty seconds. A condition that already
+     * holds before an answer so still waits for that answer.
+     */
     public static void waitFor(Condition condition) {
         long end = System.currentTimeMillis() + 30000;
-        while (!condition.holds()) {
+        while (!(answered() && condition.holds())) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for the app");
             }
@@ -66,6 +76,22 @@ public final class TestServer {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Whether the app's request queue holds no request that is still waiting for its answer. */
+    private static boolean answered() {
+        try {
+            MyVolley volley = (MyVolley) field(MyVolley.class, "mInstance").get(null);
+            if (volley == null) {
+                return true;
+            }
+            Set<?> requests = (Set<?>) field(RequestQueue.class, "mCurrentRequests").get(volley.getRequestQueue());
+            synchronized (requests) {
+                return requests.isEmpty();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

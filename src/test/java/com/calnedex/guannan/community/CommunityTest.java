@@ -104,7 +104,7 @@ public class CommunityTest {
                 + content + "\",\"orderstate\":\"0\",\"is_praise\":\"0\",\"createtime\":\"1765430800\"}", CommunityRecommendBean.class);
         Intent intent = new Intent(HandApplication.getInstance(), CommunityDetailActivity.class).putExtra("bean", bean);
         final CommunityDetailActivity detail = Robolectric.buildActivity(CommunityDetailActivity.class, intent).setup().get();
-        TestServer.waitFor(() -> count(detail, R.id.rv_comment) > 0 && count(detail, R.id.rv_like) >= 0);
+        TestServer.waitFor(() -> count(detail, R.id.rv_comment) > 0); // and, as every wait, for the praise list's answer
         return detail;
     }
 

@@ -99,7 +99,7 @@ public class LiveShowsTest {
         layout(history);
         assertEquals(1, ((ViewPager) history.findViewById(R.id.viewPager)).getCurrentItem());
         ListView videos = listOf(history, 1);
-        assertEquals(2, rows(videos));
+        waitFor(() -> rows(videos) == 2);
         assertEquals("县运动会开幕式回顾", show(videos, 0).getTitle());
     }
 
