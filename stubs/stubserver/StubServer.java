@@ -19,6 +19,7 @@
  * Sign-ups, promotion requests and votes follow the rules of eventRule.
  * An answer {"@list": path} reads the records held at that path; an action's answer may name the
  * list it works on (see act: adding, removing, toggling a praise, updating fields).
+ * A post's answer naming "@fills" fills in fields held elsewhere (see fill).
  */
 package stubserver;
 
@@ -132,7 +133,11 @@ public class StubServer implements HttpHandler {
         JsonElement answer;
         int status = 200;
         synchronized (this) {
-            JsonElement value = marks(path, answerFor(path, params), params);
+            JsonElement held = answerFor(path, params);
+            if (post && kind(held) == null) {
+                fill(held, params);
+            }
+            JsonElement value = marks(path, held, params);
             JsonElement ruled = accountRule(path, params);
             if (ruled == null) {
                 ruled = eventRule(path, value, params, post);
@@ -187,9 +192,11 @@ public class StubServer implements HttpHandler {
             value = data.get(path);
         }
         // {"@list": path} reads the records held at that path, whose answers by parameter apply in
-        // turn (an "all" value such as cid= or state=-1 is taken out there and filters nothing).
+        // turn (an "all" value such as cid= or state=-1 is taken out there and filters nothing);
+        // with "@records" the answer is those records alone, a bare list.
         if (value != null && value.isJsonObject() && value.getAsJsonObject().has("@list")) {
-            return answerFor(value.getAsJsonObject().get("@list").getAsString(), params);
+            JsonElement held = answerFor(value.getAsJsonObject().get("@list").getAsString(), params);
+            return held != null && value.getAsJsonObject().has("@records") ? records(held) : held;
         }
         return value;
     }
@@ -208,8 +215,7 @@ public class StubServer implements HttpHandler {
      */
     private JsonElement act(JsonElement value, Map<String, String> params) {
         JsonObject rule = value.isJsonObject() ? value.getAsJsonObject() : new JsonObject();
-        String kind = rule.has("@adds") ? "@adds" : rule.has("@removes") ? "@removes"
-                : rule.has("@toggles") ? "@toggles" : rule.has("@updates") ? "@updates" : null;
+        String kind = kind(rule);
         if (kind == null) {
             return null;
         }
@@ -268,6 +274,7 @@ public class StubServer implements HttpHandler {
                     break;
                 }
             }
+            fill(rule, record);
             answer.add("key", add(list, record).get("key"));
         }
         if (rule.has("@counts")) {
@@ -290,6 +297,53 @@ public class StubServer implements HttpHandler {
             }
         }
         return answer;
+    }
+
+    /** The action an answer names ("@adds", "@removes", "@toggles", "@updates"), or null. */
+    private static String kind(JsonElement value) {
+        for (String kind : new String[]{"@adds", "@removes", "@toggles", "@updates"}) {
+            if (value != null && value.isJsonObject() && value.getAsJsonObject().has(kind)) {
+                return kind;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * "@fills" in a post's answer fills in what the server holds about the posted record (the
+     * poster's name from the accounts, a community's name from the community list):
+     * {"from": path, "where": {field: parameter}, "take": {field: field of the found record, or
+     * "=value"}}. The found record is the first, at any depth of the answer held at "from", whose
+     * "where" fields hold the posted parameters; an action fills its added record, any other post
+     * its parameters.
+     */
+    private void fill(JsonElement value, Map<String, String> record) {
+        JsonObject rule = value != null && value.isJsonObject() ? value.getAsJsonObject().getAsJsonObject("@fills") : null;
+        JsonObject found = rule == null ? null : find(data.get(rule.get("from").getAsString()), rule.getAsJsonObject("where"), record);
+        if (found == null) {
+            return;
+        }
+        for (Map.Entry<String, JsonElement> take : rule.getAsJsonObject("take").entrySet()) {
+            String from = take.getValue().getAsString();
+            JsonElement held = from.startsWith("=") ? new JsonPrimitive(from.substring(1)) : found.get(from);
+            if (held != null && held.isJsonPrimitive()) {
+                record.put(take.getKey(), held.getAsString());
+            }
+        }
+    }
+
+    private static JsonObject find(JsonElement tree, JsonObject where, Map<String, String> params) {
+        if (tree.isJsonObject() && holds(tree.getAsJsonObject(), where, params)) {
+            return tree.getAsJsonObject();
+        }
+        for (JsonElement child : tree.isJsonArray() ? tree.getAsJsonArray()
+                : tree.isJsonObject() ? tree.getAsJsonObject().asMap().values() : new JsonArray()) {
+            JsonObject found = find(child, where, params);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Whether the record holds each parameter (or, with fields, each field its named parameter). */

@@ -128,6 +128,7 @@ public class CommunityTest {
         input.findViewById(R.id.tv_center).performClick();
         TestServer.waitFor(() -> count(detail, R.id.rv_comment) == comments + 1);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("灌南小李", ((TextView) row((RecyclerView) detail.findViewById(R.id.rv_comment), comments).findViewById(R.id.tv_name)).getText().toString());
 
         menu(detail, R.id.tv_love);
         TestServer.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -97,6 +97,7 @@ public class MyCommunityTest {
         TestServer.waitFor(() -> count(joined, R.id.recyclerView) == 4);
         RecyclerView list = (RecyclerView) joined.findViewById(R.id.recyclerView);
         assertEquals("审核中", ((TextView) row(list, 3).findViewById(R.id.tv_state)).getText().toString());
+        assertEquals("灌河社区  小李", ((TextView) row(list, 3).findViewById(R.id.tv_name)).getText().toString());
     }
 
     private static List<RecyclerView> tabs(MyCommunityMemberActivity members) {

@@ -24,6 +24,7 @@ import com.calnedex.guannan.fragment.ui.MyContributeActivity;
 import com.calnedex.guannan.fragment.ui.MyFavouriteActivity;
 import com.calnedex.guannan.fragment.ui.MybaoliaoActivity;
 import com.calnedex.guannan.fragment.ui.SettingActivity;
+import com.calnedex.guannan.fragment.ui.SubscribeArticleDetailActivity;
 import com.calnedex.guannan.utils.CustomDialog2;
 
 import org.junit.Before;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -111,17 +113,40 @@ public class MineModuleTest {
     public void eachEntryShowsTheUsersOwnItems() {
         login("13900001111", "abc123");
         MyFavouriteActivity favourites = start(MyFavouriteActivity.class, click(R.id.rl_collect));
-        ListView list = listOf(favourites, R.id.lv_list, 1);
+        ListView list = listOf(favourites, R.id.lv_list, 3);
         assertEquals("新沂河大桥主体完工", ((ArticleListDao) list.getAdapter().getItem(0)).getTitle());
         list.performItemClick(null, 0, 0);
         Intent opened = shadowOf(favourites).getNextStartedActivity();
         assertEquals(ContentWebviewActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("a9", opened.getStringExtra("key"));
 
-        listOf(start(MyCommentActivity.class, click(R.id.rl_comment)), R.id.lv_list, 1);
+        listOf(start(MyCommentActivity.class, click(R.id.rl_comment)), R.id.lv_list, 2);
         TextView row = (TextView) listOf(start(MybaoliaoActivity.class, click(R.id.rl_baoliao)), R.id.lv_list, 1)
                 .getAdapter().getView(0, null, null).findViewById(R.id.tv_content);
         assertEquals("汽车站附近井盖松动", row.getText().toString());
+    }
+
+    @Test
+    public void anArticleCollectedAndCommentedShowsInFavouritesAndComments() {
+        login("13700002222", "pass33");
+        SubscribeArticleDetailActivity article = Robolectric.buildActivity(SubscribeArticleDetailActivity.class,
+                new Intent().putExtra("key", "sa5").putExtra("name", "文章")).setup().get();
+        String title = "堆沟港镇渔港迎来丰收季";
+        TestServer.waitFor(() -> title.equals(((TextView) article.findViewById(R.id.tv_title)).getText().toString()));
+        article.findViewById(R.id.iv_collect).performClick();
+        TestServer.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        article.findViewById(R.id.ll_input).performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_input)).setText("渔民辛苦了");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_center).performClick();
+        TestServer.waitFor(() -> "ok".equals(ShadowToast.getTextOfLatestToast()));
+
+        ListView favourites = listOf(start(MyFavouriteActivity.class, click(R.id.rl_collect)), R.id.lv_list, 1);
+        assertEquals(title, ((TextView) favourites.getAdapter().getView(0, null, favourites).findViewById(R.id.pic_title)).getText());
+        assertEquals("subscribe", ((ArticleListDao) favourites.getAdapter().getItem(0)).getInfo_class());
+        ListView comments = listOf(start(MyCommentActivity.class, click(R.id.rl_comment)), R.id.lv_list, 2);
+        View row = comments.getAdapter().getView(1, null, comments);
+        assertEquals("渔民辛苦了", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(title, ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
