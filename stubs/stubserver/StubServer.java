@@ -372,7 +372,8 @@ public class StubServer implements HttpHandler {
      * "param" parameter (a copy of the item's record in the "from" list if one is named, with the
      * posted fields), or takes it away when the seed says "unmark"; a second mark is refused with
      * "twice". The records of the answers of the paths that a list names in "to" (or the answer's
-     * "info") get "flag", 1 when the asking user marked them, and "tally", their number of marks.
+     * "info") get "flag", 1 when the asking user marked them, and "tally", their number of marks
+     * (the asking user is the request's user parameter, or the one the list names in "asker").
      * A path whose seed names "of" (a marks list) answers the records of "from" whose "by" field is
      * an item the asking user marked. A "keyword" parameter keeps the records holding it in a field.
      */
@@ -460,12 +461,14 @@ public class StubServer implements HttpHandler {
                 targets.add(value.getAsJsonObject().get("info"));
             }
             String user = list.has("user") ? list.get("user").getAsString() : null;
+            // "asker": the request's parameter that names the asking user, when not the user field.
+            String asker = params.get(list.has("asker") ? list.get("asker").getAsString() : user);
             for (JsonElement target : targets) {
                 int tally = 0, flag = 0;
                 for (JsonElement mark : list.getAsJsonArray("list")) {
                     if (target.getAsJsonObject().has("key") && fieldIs(mark, list.get("item").getAsString(), target.getAsJsonObject().get("key").getAsString())) {
                         tally++;
-                        flag |= user != null && fieldIs(mark, user, params.get(user)) ? 1 : 0;
+                        flag |= user != null && fieldIs(mark, user, asker) ? 1 : 0;
                     }
                 }
                 if (list.has("tally")) {

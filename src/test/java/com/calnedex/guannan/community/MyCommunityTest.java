@@ -14,6 +14,7 @@ import com.calnedex.guannan.MainActivity;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.CommunityMemberListFragment;
+import com.calnedex.guannan.fragment.ui.CommunityDetailActivity;
 import com.calnedex.guannan.fragment.ui.CommunityHelpSelectActivity;
 import com.calnedex.guannan.fragment.ui.MineCommunityActivity;
 import com.calnedex.guannan.fragment.ui.MyCommunityActivity;
@@ -155,6 +156,24 @@ public class MyCommunityTest {
         assertEquals("灌南网友", ((TextView) row(list, 2).findViewById(R.id.tv_name)).getText().toString());
         row(list, 2).findViewById(R.id.tv_state).performClick();
         TestServer.waitFor(() -> "移除社工成功".equals(ShadowToast.getTextOfLatestToast()) && count(helpers, R.id.recyclerView) == 2);
+    }
+
+    /** Opens the feed's exchange post (its third) and its comment icon's menu; gives the menu's 赞 or 已赞. */
+    private static TextView praiseOfExchangePost() {
+        final MyCommunityActivity feed = Robolectric.buildActivity(MyCommunityActivity.class).setup().get();
+        TestServer.waitFor(() -> count(feed, R.id.recyclerView) > 2);
+        row((RecyclerView) feed.findViewById(R.id.recyclerView), 2).performClick();
+        start(CommunityDetailActivity.class, shadowOf(feed).getNextStartedActivity()).findViewById(R.id.iv_comment).performClick();
+        return (TextView) shadowOf(HandApplication.getInstance()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_love);
+    }
+
+    @Test
+    public void aPraisedPostOpensAgainAsPraised() {
+        TextView praise = praiseOfExchangePost();
+        assertEquals("赞", praise.getText().toString());
+        praise.performClick();
+        TestServer.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("已赞", praiseOfExchangePost().getText().toString());
     }
 
     @Test
