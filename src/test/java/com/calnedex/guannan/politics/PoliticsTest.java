@@ -46,8 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The politics module from the app's start: the seeded questions and a question's detail with its
- * replies; a signed-in user asks a question with a picture; a visitor and an empty question are
- * stopped.
+ * replies; a signed-in user asks a question with a picture and one with text only; a visitor and an
+ * empty question are stopped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PoliticsTest {
@@ -152,6 +152,22 @@ public class PoliticsTest {
         assertEquals(1, asked.getImages().size());
         assertTrue(asked.getImages().get(0).startsWith(Const.HTTP_HEADKZ + "/files/"));
         assertArrayEquals(picture, fetch(asked.getImages().get(0)));
+    }
+
+    @Test
+    public void signedInUserAsksWithTextOnlyAndTheQuestionIsListed() {
+        signIn();
+        openPolitics();
+        AddPolitics ask = openAsk();
+        ((EditText) ask.findViewById(R.id.tv_broking)).setText("新安镇菜市场门口能否加装红绿灯？");
+        ask.findViewById(R.id.btnOK).performClick();
+        TestServer.waitFor(ask::isFinishing);
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+
+        pullToRefresh();
+        TestServer.waitFor(() -> questions().size() > 3
+                && questions().get(questions().size() - 1).getContent().equals("新安镇菜市场门口能否加装红绿灯？"));
+        assertTrue(questions().get(questions().size() - 1).getImages().isEmpty());
     }
 
     @Test

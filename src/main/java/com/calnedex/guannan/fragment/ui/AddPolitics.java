@@ -251,7 +251,7 @@ public class AddPolitics  extends BaseDetailActivity implements View.OnTouchList
      * failure stops the chain at that step.
      */
     protected void sendData() {
-        if (position != pic_list.size()) {
+        if (position != pic_list.size() - 1) {
             postImage();
         } else {
             if (!videoUrl.equals("")) {
