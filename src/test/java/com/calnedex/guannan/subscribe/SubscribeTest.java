@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -140,10 +141,12 @@ public class SubscribeTest {
 
         // A keyword search lists the matching accounts in place of the types.
         EditText search = (EditText) browse.findViewById(R.id.et_search);
-        search.setText("镇");
+        search.setText("灌南");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView found = (ListView) browse.findViewById(R.id.mViewPager);
-        TestServer.waitFor(() -> found.getVisibility() == View.VISIBLE && rows(found).getCount() == 2);
+        ViewGroup screen = (ViewGroup) browse.findViewById(R.id.ll_fragment).getParent();
+        ListView found = (ListView) screen.getChildAt(screen.getChildCount() - 1);
+        TestServer.waitFor(() -> found.getVisibility() == View.VISIBLE && rows(found).getCount() == 3);
+        assertEquals("灌南美食", ((TextView) rows(found).getView(2, null, found).findViewById(R.id.tv_title)).getText());
     }
 
     private static SubscribeArticleDetailActivity openArticle(String key) {

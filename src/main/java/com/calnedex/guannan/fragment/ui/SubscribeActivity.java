@@ -30,6 +30,7 @@ import com.calnedex.guannan.fragment.adapter.SubscribeListAdapter;
 import com.calnedex.guannan.fragment.bean.ResultDao;
 import com.calnedex.guannan.fragment.bean.SubscribeListBean;
 import com.calnedex.guannan.fragment.bean.SubscribeType;
+import com.calnedex.guannan.tools.GlobalTools;
 import com.calnedex.guannan.tools.VolleyHandler;
 import com.calnedex.guannan.tools.VolleyHttpRequest;
 import com.calnedex.guannan.tools.VolleyUtils.MyVolley;
@@ -42,6 +43,7 @@ import com.calnedex.guannan.view.ViewPaperListView;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -150,9 +152,7 @@ public class SubscribeActivity extends BaseActivity implements PullRefreshListVi
     //搜索订阅号
     private void searchSubscribe(String searchText) {
         showProgressDialog("正在搜索中...");
-        // The keyword is appended without URL encoding, so spaces, '&' or non-ASCII input reach
-        // the server as typed.
-        String url = Const.HTTP_HEADKZ + "/plugin/subscribe-api/getsubscribelist?keyword=" + searchText + "&page=" + page + "&pagesize=12";
+        String url = Const.HTTP_HEADKZ + "/plugin/subscribe-api/getsubscribelist?" + GlobalTools.urlencode(Collections.singletonMap("keyword", searchText)) + "&page=" + page + "&pagesize=12";
         if(isLogin()){
             // The user id is added only when logged in, so the server can report each row's
             // subscribe state for this user.
