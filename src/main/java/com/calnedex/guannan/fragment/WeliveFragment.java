@@ -112,7 +112,7 @@ public class WeliveFragment extends BaseFragment implements View.OnClickListener
         weliveRecyAdapter = new WeliveRecyAdapter(getActivity(), liveList);
 
         // liveList is still empty here, since getLiveList only fills it later. So the strip and
-        // its divider start hidden, and nothing in this class sets them visible again.
+        // its divider start hidden until getLiveList brings items.
         if (liveList.size() == 0) {
             recyclerView.setVisibility(View.GONE);
             lineList.setVisibility(View.GONE);
@@ -282,6 +282,8 @@ public class WeliveFragment extends BaseFragment implements View.OnClickListener
                             return;
                         } else {
                             rlRecommend.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.VISIBLE);
+                            lineList.setVisibility(View.VISIBLE);
                         }
 
 

@@ -64,12 +64,16 @@ public class LiveShowsTest {
     }
 
     @Test
-    public void liveModuleShowsTheTopShowsAndTheFirstPageOfTheList() {
+    public void liveModuleShowsTheTopShowsTheRecommendedStripAndTheFirstPageOfTheList() {
         Fragment module = openLiveModule();
         assertEquals(3, ((ViewPager) module.getView().findViewById(R.id.vp_news)).getAdapter().getCount());
         ListView list = listOf(module.getActivity(), 0);
         assertEquals(8, rows(list));
         assertEquals("新安镇年终工作图文直播", show(list, 0).getTitle());
+        RecyclerView recommended = (RecyclerView) module.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> recommended.getVisibility() == View.VISIBLE);
+        assertEquals(2, recommended.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, module.getView().findViewById(R.id.line_list).getVisibility());
     }
 
     @Test
