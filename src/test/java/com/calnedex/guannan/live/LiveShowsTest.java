@@ -77,7 +77,7 @@ public class LiveShowsTest {
     }
 
     @Test
-    public void leftMenuModuleStartsTheLiveScreenWithTopAndRecommendedShows() {
+    public void leftMenuModuleStartsTheLiveScreenWithTopRecommendedAndPastVideoShows() {
         MainActivity main = startMain();
         chooseMenuModule(main, 1, "微直播");
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -87,6 +87,9 @@ public class LiveShowsTest {
         ViewPager top = (ViewPager) live.findViewById(R.id.vp_news);
         waitFor(() -> recommended.getAdapter().getItemCount() == 2 && top.getAdapter() != null);
         assertEquals(3, top.getAdapter().getCount());
+        layout(live);
+        waitFor(() -> rows(listOf(live, 1)) == 2);
+        assertEquals("灌河大桥合龙视频直播", show(listOf(live, 1), 0).getTitle());
     }
 
     @Test
