@@ -67,7 +67,8 @@ public class TownshipsTest {
         assertTrue(((TextView) news.getAdapter().getView(0, null, news).findViewById(R.id.pic_title))
                 .getText().toString().startsWith("堆沟港镇·港区建设"));
 
-        // The column's "more" lists all its news.
+        // The column's "more" shows and lists all its news.
+        assertEquals(View.VISIBLE, column.findViewById(R.id.tv_more).getVisibility());
         column.findViewById(R.id.tv_more).performClick();
         Intent more = shadowOf(detail).getNextStartedActivity();
         assertEquals(ProNewsListActivity.class.getName(), more.getComponent().getClassName());
