@@ -28,6 +28,7 @@ import com.calnedex.guannan.fragment.CarFriendsFragment;
 import com.calnedex.guannan.fragment.PoliticsFragment;
 import com.calnedex.guannan.fragment.WeliveFragment;
 import com.calnedex.guannan.fragment.SubscribeFragment;
+import com.calnedex.guannan.fragment.VideoListFragment;
 import com.calnedex.guannan.fragment.WmsjWebActivity;
 import com.calnedex.guannan.fragment.ui.adapter.WeliveActivity;
 import com.calnedex.guannan.fragment.ui.MyActActivity;
@@ -264,6 +265,8 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
                 return new SubscribeFragment();
             case "friends":
                 return new CarFriendsFragment();
+            case "video":
+                return VideoListFragment.getInstance(module.getChannel().get(0).getKey());
             default:
                 return new BlankFragment();
         }

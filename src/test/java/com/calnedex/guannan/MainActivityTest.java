@@ -50,7 +50,7 @@ public class MainActivityTest {
         TextView group = (TextView) menu.getChildAt(0).findViewById(R.id.tv_title);
         GridView grid = (GridView) menu.getChildAt(0).findViewById(R.id.gridview);
         assertEquals("视听", group.getText().toString());
-        assertEquals(3, grid.getAdapter().getCount());
+        assertEquals(4, grid.getAdapter().getCount());
 
         // Choosing a menu module shows its screen in place.
         TestServer.chooseMenuModule(activity, "朋友圈");

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8: the TV module (MediumActivity, MediumFragment), a channel's videos and the TV channels. */
+/** Issue 8: the TV module (MediumActivity, MediumFragment), the video module's channel videos and the TV channels. */
 @RunWith(RobolectricTestRunner.class)
 public class MediumTest {
     private MainActivity main;
@@ -129,9 +129,10 @@ public class MediumTest {
     }
 
     @Test
-    public void aChannelsVideosListAndAChoiceOpensItsPage() {
-        VideoListFragment fragment = VideoListFragment.getInstance("c3");
-        main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_module, fragment).commitNow();
+    public void theVideoModuleListsItsChannelsVideosAndAChoiceOpensItsPage() {
+        TestServer.chooseMenuModule(main, "微视频");
+        main.getSupportFragmentManager().executePendingTransactions();
+        VideoListFragment fragment = (VideoListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_module);
         final ListView list = (ListView) fragment.getView().findViewById(R.id.mViewPager);
         TestServer.waitFor(new TestServer.Condition() {
             @Override
