@@ -64,16 +64,20 @@ public class LiveShowsTest {
     }
 
     @Test
-    public void liveModuleShowsTheTopShowsAndTheFirstPageOfTheList() {
+    public void liveModuleShowsTheTopShowsTheRecommendedStripAndTheFirstPageOfTheList() {
         Fragment module = openLiveModule();
         assertEquals(3, ((ViewPager) module.getView().findViewById(R.id.vp_news)).getAdapter().getCount());
         ListView list = listOf(module.getActivity(), 0);
         assertEquals(8, rows(list));
         assertEquals("新安镇年终工作图文直播", show(list, 0).getTitle());
+        RecyclerView recommended = (RecyclerView) module.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> recommended.getVisibility() == View.VISIBLE);
+        assertEquals(2, recommended.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, module.getView().findViewById(R.id.line_list).getVisibility());
     }
 
     @Test
-    public void leftMenuModuleStartsTheLiveScreenWithTopAndRecommendedShows() {
+    public void leftMenuModuleStartsTheLiveScreenWithTopRecommendedAndPastVideoShows() {
         MainActivity main = startMain();
         chooseMenuModule(main, 1, "微直播");
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -83,6 +87,9 @@ public class LiveShowsTest {
         ViewPager top = (ViewPager) live.findViewById(R.id.vp_news);
         waitFor(() -> recommended.getAdapter().getItemCount() == 2 && top.getAdapter() != null);
         assertEquals(3, top.getAdapter().getCount());
+        layout(live);
+        waitFor(() -> rows(listOf(live, 1)) == 2);
+        assertEquals("灌河大桥合龙视频直播", show(listOf(live, 1), 0).getTitle());
     }
 
     @Test
