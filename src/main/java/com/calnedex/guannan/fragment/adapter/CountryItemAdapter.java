@@ -82,7 +82,6 @@ public class CountryItemAdapter extends BaseAdapter {
             if (map != null) {
                 if (map.get(i) != null) {
                     Log.d("ArticleListDao", "details:" + i + map.get(i).toString());
-                    vh.tvMore.setVisibility(View.VISIBLE);
                     // A fresh inner adapter is built each bind, then the inner list is sized to
                     // its items because it sits inside another scrolling list.
                     NewsAdapter adapter = new NewsAdapter(mContext, map.get(i));
