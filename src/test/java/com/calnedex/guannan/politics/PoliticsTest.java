@@ -37,6 +37,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -168,6 +169,49 @@ public class PoliticsTest {
         TestServer.waitFor(() -> questions().size() > 3
                 && questions().get(questions().size() - 1).getContent().equals("新安镇菜市场门口能否加装红绿灯？"));
         assertTrue(questions().get(questions().size() - 1).getImages().isEmpty());
+    }
+
+    /** Chooses the pictures in the picker that the grid's add cell (its last) opens. */
+    private static void pick(AddPolitics ask, ArrayList<String> paths) {
+        GridView grid = (GridView) ask.findViewById(R.id.noScrollgridview);
+        grid.performItemClick(null, grid.getAdapter().getCount() - 1, 0);
+        Intent pick = shadowOf(ask).getNextStartedActivity();
+        CameraSdkParameterInfo chosen = new CameraSdkParameterInfo();
+        chosen.setImage_list(paths);
+        shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("extra_camerasdk_parameter", chosen));
+    }
+
+    @Test
+    public void afterAFailedUploadAQuestionWithAllNinePicturesSendsThemAll() throws Exception {
+        signIn();
+        openPolitics();
+        AddPolitics ask = openAsk();
+        ((EditText) ask.findViewById(R.id.tv_broking)).setText("硕项湖边的垃圾桶太少了");
+        // A picture that is gone by the time of sending fails to upload, and nothing is posted.
+        pick(ask, new ArrayList<>(Arrays.asList(new File(ask.getCacheDir(), "gone.jpg").getPath())));
+        ask.findViewById(R.id.btnOK).performClick();
+        assertEquals("图片上传失败!", ShadowToast.getTextOfLatestToast());
+        assertFalse(ask.isFinishing());
+
+        // The user chooses nine pictures instead (a full grid, with no add cell) and sends again.
+        ArrayList<String> nine = new ArrayList<>();
+        for (int i = 1; i <= 9; i++) {
+            File file = new File(ask.getCacheDir(), "lake" + i + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(("picture " + i).getBytes(StandardCharsets.UTF_8));
+            }
+            nine.add(file.getPath());
+        }
+        pick(ask, nine);
+        ask.findViewById(R.id.btnOK).performClick();
+        TestServer.waitFor(ask::isFinishing);
+
+        pullToRefresh();
+        TestServer.waitFor(() -> questions().get(questions().size() - 1).getContent().equals("硕项湖边的垃圾桶太少了"));
+        List<String> images = questions().get(questions().size() - 1).getImages();
+        assertEquals(9, images.size());
+        assertArrayEquals("picture 1".getBytes(StandardCharsets.UTF_8), fetch(images.get(0)));
+        assertArrayEquals("picture 9".getBytes(StandardCharsets.UTF_8), fetch(images.get(8)));
     }
 
     @Test

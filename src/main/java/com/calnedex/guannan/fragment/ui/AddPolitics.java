@@ -135,8 +135,8 @@ public class AddPolitics  extends BaseDetailActivity implements View.OnTouchList
     GridViewAdapter adapter;
     private String savePath;
     /**
-     * Index of the next entry in pic_list to upload. It only moves forward, and postImage
-     * increments it before each upload starts.
+     * Index of the next entry in pic_list to upload. Each submit starts it at 0 again, and
+     * postImage increments it before each upload starts.
      */
     private int position = 0;
     /**
@@ -248,10 +248,14 @@ public class AddPolitics  extends BaseDetailActivity implements View.OnTouchList
     /**
      * Entry point of the upload chain: images one at a time, then the video if one was recorded,
      * then the form post. Each step starts the next one from its own success callback, so a
-     * failure stops the chain at that step.
+     * failure stops the chain at that step; the next submit starts again at the first picture.
+     * The pictures are the entries before the add-button placeholder, or all nine when a full
+     * selection has none.
      */
     protected void sendData() {
-        if (position != pic_list.size() - 1) {
+        position = 0;
+        imageSuccessLists.clear();
+        if (position != pic_list.size() && !pic_list.get(position).isAddButton()) {
             postImage();
         } else {
             if (!videoUrl.equals("")) {
@@ -275,8 +279,8 @@ public class AddPolitics  extends BaseDetailActivity implements View.OnTouchList
         map.put("phone", et_phone.getText().toString());
         map.put("content", tvbroking.getText().toString());
         map.put("video", getUploadVideoUrl);
-        // Only images that uploaded successfully are included, so an image that failed earlier is
-        // simply absent from this field.
+        // Only images that uploaded successfully are included; a failed upload stops the chain
+        // before this post, and the next submit uploads every picture again.
         String images = StringUtil.stringSpell(imageSuccessLists).toString();
         map.put("images", images);
 
@@ -326,7 +330,7 @@ public class AddPolitics  extends BaseDetailActivity implements View.OnTouchList
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
-                    WarnUtils.toast(AddPolitics.this, "视频上传中!" + t.getMessage().toString());
+                    WarnUtils.toast(AddPolitics.this, "视频上传中!" + (t.getMessage() == null ? "" : t.getMessage()));
                     hideProgressDialog();
                 }
 
@@ -338,14 +342,14 @@ public class AddPolitics  extends BaseDetailActivity implements View.OnTouchList
                 @Override
                 public void onStart() {
                     super.onStart();
-                    // The progress dialog is opened when the request starts and closed only on
-                    // failure; on success, postNearhelp closes it after the form post.
+                    // The progress dialog is opened when the request starts and closed when it
+                    // ends; on success, postNearhelp opens its own for the form post.
                     showProgressDialog("视频上传中");
                 }
 
                 @Override
                 public void onSuccess(Object t) {
-
+                    hideProgressDialog();
                     try {
                         CommError headerinfo = new Gson().fromJson(t.toString(), CommError.class);
                         if (headerinfo != null && headerinfo.getState() == 1) {
@@ -380,7 +384,7 @@ public class AddPolitics  extends BaseDetailActivity implements View.OnTouchList
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
-                    WarnUtils.toast(AddPolitics.this, "图片上传失败!" + t.getMessage().toString());
+                    WarnUtils.toast(AddPolitics.this, "图片上传失败!" + (t.getMessage() == null ? "" : t.getMessage()));
                     hideProgressDialog();
                 }
 
@@ -397,16 +401,17 @@ public class AddPolitics  extends BaseDetailActivity implements View.OnTouchList
 
                 @Override
                 public void onSuccess(Object t) {
+                    hideProgressDialog();
                     try {
                         CommError headerinfo = new Gson().fromJson(t.toString(), CommError.class);
                         if (headerinfo != null && headerinfo.getState() == 1) {
                             Log.d("postImage", headerinfo.getUrl().toString());
                             imageSuccessLists.add(headerinfo.getUrl().toString());
-                            // pic_list ends with the add-button placeholder, so size - 1 is the
-                            // number of real images. For example, with 3 images and a placeholder
-                            // (size 4), the chain moves on after the third upload, when position
-                            // reaches 3.
-                            if (position == pic_list.size() - 1) {
+                            // The chain moves on once position reaches the add-button placeholder
+                            // or, with a full selection of 9 and no placeholder, the list's end.
+                            // For example, with 3 images and a placeholder (size 4), it moves on
+                            // after the third upload, when position reaches 3.
+                            if (position == pic_list.size() || pic_list.get(position).isAddButton()) {
                                 if (videoUrl.equals("")) {
                                     postNearhelp();
                                 } else {
