@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -187,6 +188,41 @@ public class SignUpTest {
         detail.findViewById(R.id.tv_authent).performClick();
         TestServer.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AuthCodeDialog);
         assertEquals("GN8K2Q", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_code)).getText().toString());
+    }
+
+    /** The promotion form as EventDetailActivity opens it, with the detail's auth_state. */
+    private static Intent promotionForm(String key, String authstate) {
+        Bundle bundle = new Bundle();
+        bundle.putString("key", key);
+        bundle.putInt("type", 2);
+        bundle.putString("ifcode", "0");
+        bundle.putString("authstate", authstate);
+        return new Intent(RuntimeEnvironment.getApplication(), ApplyActivity.class).putExtras(bundle);
+    }
+
+    @Test
+    public void aPromotionEditedAgainKeepsItsSavedPicture() throws Exception {
+        Events.signIn("u9", "灌南小周");
+        final ApplyActivity apply = openForm(promotionForm("106", ""), 3);
+        fill(apply, 0, "灌南小周");
+        fill(apply, 1, "13900002222");
+        pickPicture(apply);
+        apply.findViewById(R.id.apply_ok).performClick();
+        TestServer.waitFor(apply::isFinishing);
+
+        // Opened again to be edited, the saved answers and picture are shown and sent again as
+        // they are.
+        final ApplyActivity edit = openForm(promotionForm("106", "0"), 3);
+        TestServer.waitFor(() -> edit.findViewById(R.id.iv_delete).getVisibility() == android.view.View.VISIBLE);
+        edit.findViewById(R.id.apply_ok).performClick();
+        TestServer.waitFor(edit::isFinishing);
+        assertEquals("信息已提交，等待认证", ShadowToast.getTextOfLatestToast());
+        JsonObject kept = server("/plugin/activity-api/addauth?user_openid=u9&info_key=106");
+        assertEquals(2, kept.getAsJsonArray("list").size());
+        JsonObject info = JsonParser.parseString(kept.getAsJsonArray("list").get(1).getAsJsonObject()
+                .get("info").getAsString()).getAsJsonObject();
+        assertEquals("灌南小周", info.get("姓名").getAsString());
+        assertTrue(info.get("照片").getAsString().contains("/files/"));
     }
 
     @Test

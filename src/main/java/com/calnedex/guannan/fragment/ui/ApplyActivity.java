@@ -318,10 +318,11 @@ public class ApplyActivity extends BaseDetailActivity implements View.OnClickLis
                         String json = authBean.getAuthinfo().getInfo();
                         // The saved answers are keyed by field name. The image answer is found
                         // through the label in tvFour, so that label must match the field name
-                        // exactly.
+                        // exactly; it is kept as the image answer, so a resubmit sends it again.
                         jsonToMap = StringUtil.jsonToMap(json);
                         eventApplyRecyAdapter.setAuthInfo(jsonToMap);
                         if (jsonToMap.get(tvFour.getText().toString()) != null) {
+                            editTextList.put(tvFour.getText().toString(), jsonToMap.get(tvFour.getText().toString()).toString());
                             SetThemecolor.setPicThemcolor(ivImage);
                             Glide.with(ApplyActivity.this).load(jsonToMap.get(tvFour.getText().toString())).into(ivImage);
                             ivDelete.setVisibility(View.VISIBLE);
@@ -460,7 +461,7 @@ public class ApplyActivity extends BaseDetailActivity implements View.OnClickLis
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
-                    WarnUtils.toast(ApplyActivity.this, "图片上传失败!" + t.getMessage().toString());
+                    WarnUtils.toast(ApplyActivity.this, "图片上传失败!" + (t.getMessage() == null ? "" : t.getMessage()));
                     hideProgressDialog();
                 }
 
