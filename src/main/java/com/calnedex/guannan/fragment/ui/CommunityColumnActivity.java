@@ -65,7 +65,7 @@ public class CommunityColumnActivity extends BaseActivity {
     RecyclerView recyclerView;
     /**
      * Page number sent to the server, 1-based. A refresh resets it to 1 and each load-more adds
-     * one, so a load-more that fails still leaves it advanced.
+     * one; a load-more that fails takes it back, so the next one asks for the same page.
      */
     private int page = 1;
     private CommunityRecommendRecyAdapter communityRecyAdapter;
@@ -167,6 +167,8 @@ public class CommunityColumnActivity extends BaseActivity {
                     // message is shown.
                     if (commonBean.getState() == 1) {
                         rebuildDetail(commonBean.getList());
+                    } else if (page > 1) {
+                        page--;
                     }
                 } else {
                     WarnUtils.toast(CommunityColumnActivity.this, "获取数据失败");
@@ -176,6 +178,9 @@ public class CommunityColumnActivity extends BaseActivity {
             @Override
             public void reqError(String object) {
                 CommunityColumnActivity.this.dismissLoad();
+                if (page > 1) {
+                    page--;
+                }
                 WarnUtils.toast(CommunityColumnActivity.this, "获取数据失败" + object);
             }
         });
