@@ -3,10 +3,13 @@ package com.calnedex.guannan;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
+import com.android.volley.NoConnectionError;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.NoCache;
 import com.calnedex.guannan.fragment.bean.AppConfigBean;
 import com.calnedex.guannan.tools.VolleyUtils.MyVolley;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -48,6 +51,24 @@ public final class TestServer {
                 old.getRequestQueue().stop();
                 field(MyVolley.class, "mInstance").set(null, null);
             }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * From now on the app's requests through Volley fail as with no network, until start() brings
+     * the network back with a fresh queue.
+     */
+    public static void offline() {
+        try {
+            MyVolley volley = MyVolley.getInstance(RuntimeEnvironment.getApplication());
+            volley.getRequestQueue().stop();
+            RequestQueue failing = new RequestQueue(new NoCache(), request -> {
+                throw new NoConnectionError();
+            });
+            failing.start();
+            field(MyVolley.class, "mRequestQueue").set(volley, failing);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

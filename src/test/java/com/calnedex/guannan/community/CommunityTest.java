@@ -3,14 +3,17 @@ package com.calnedex.guannan.community;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.calnedex.guannan.Const;
 import com.calnedex.guannan.HandApplication;
 import com.calnedex.guannan.MainActivity;
 import com.calnedex.guannan.R;
@@ -30,6 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -148,6 +158,84 @@ public class CommunityTest {
         TestServer.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
         ((com.scwang.smartrefresh.layout.SmartRefreshLayout) again.findViewById(R.id.smartRefresh)).autoRefresh();
         TestServer.waitFor(() -> count(again, R.id.rv_like) == praises);
+    }
+
+    /** Lays the post out whole and drags it up at its end, as a user loads more comments. */
+    private static void pullUp(CommunityDetailActivity detail) {
+        View refresh = detail.findViewById(R.id.smartRefresh);
+        refresh.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        refresh.layout(0, 0, 600, 100000);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 1000, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 900, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    private static List<String> comments(CommunityDetailActivity detail) {
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.rv_comment);
+        List<String> comments = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            comments.add(((TextView) row(list, i).findViewById(R.id.tv_content)).getText().toString());
+        }
+        return comments;
+    }
+
+    @Test
+    public void commentsPageOnAfterAFailedLoadAndANewOneComesOnceInItsPlace() throws Exception {
+        signIn("u1");
+        for (int i = 1; i <= 9; i++) {
+            HttpURLConnection post = (HttpURLConnection) new URL(Const.HTTP_HEADKZ + "/app/community/comment").openConnection();
+            post.setDoOutput(true);
+            post.getOutputStream().write(("user_openid=u1&info_key=p30&info_class=exchange&content=c" + i).getBytes(StandardCharsets.UTF_8));
+            assertEquals(200, post.getResponseCode());
+        }
+        final CommunityDetailActivity detail = detail("p30", "旧书架一个，换几盆绿植");
+        assertEquals(8, count(detail, R.id.rv_comment));
+
+        // Loading more fails with the network down; back online, the next pull brings page two.
+        TestServer.offline();
+        pullUp(detail);
+        TestServer.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("获取列表失败"));
+        TestServer.start();
+        pullUp(detail);
+        TestServer.waitFor(() -> count(detail, R.id.rv_comment) == 9);
+
+        // A new comment reloads the comments from the first page; the next pages bring it, once.
+        menu(detail, R.id.tv_comment);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edt_input)).setText("c10");
+        input.findViewById(R.id.tv_center).performClick();
+        TestServer.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()) && count(detail, R.id.rv_comment) == 8);
+        pullUp(detail);
+        TestServer.waitFor(() -> count(detail, R.id.rv_comment) == 10);
+        assertEquals(Arrays.asList("c1", "c2", "c3", "c4", "c5", "c6", "c7", "c8", "c9", "c10"), comments(detail));
+
+        // An empty page after the last ends the list, which stays shown.
+        pullUp(detail);
+        TestServer.waitFor(() -> true);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_comment).getVisibility());
+        assertEquals(10, count(detail, R.id.rv_comment));
+    }
+
+    @Test
+    public void theTakerOfAnOrderCanHandItBack() {
+        signIn("u2");
+        CommunityRecommendBean bean = new Gson().fromJson("{\"key\":\"p2\",\"type\":\"neighbours\",\"uid\":\"u3\",\"orderid\":\"o1\","
+                + "\"orderstate\":\"0\",\"content\":\"家中老人行动不便，想请邻居帮忙每周代买一次药品\",\"createtime\":\"1765423600\"}",
+                CommunityRecommendBean.class);
+        CommunityDetailActivity detail = start(CommunityDetailActivity.class,
+                new Intent(HandApplication.getInstance(), CommunityDetailActivity.class).putExtra("bean", bean));
+        TextView receipt = (TextView) detail.findViewById(R.id.tv_receipt);
+        assertEquals("接单", receipt.getText().toString());
+        receipt.performClick();
+        TestServer.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("取消接单", receipt.getText().toString());
+
+        ShadowToast.reset();
+        receipt.performClick();
+        TestServer.waitFor(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("接单", receipt.getText().toString());
     }
 
     @Test

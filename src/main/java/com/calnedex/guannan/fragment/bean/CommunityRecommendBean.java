@@ -96,6 +96,10 @@ public class CommunityRecommendBean implements Serializable {
         return order_uid;
     }
 
+    public void setOrder_uid(String order_uid) {
+        this.order_uid = order_uid;
+    }
+
     public String getOrderstate() {
         return orderstate;
     }

@@ -106,7 +106,8 @@ public class CommunityDetailActivity extends BaseActivity {
     private CommunityCommentRecyAdapter communityCommentRecyAdapter;
     private CommunityLoveRecyAdapter communityLoveRecyAdapter;
     /**
-     * Comment page number, starting at 1; refresh resets it and load-more increments it.
+     * Comment page number, starting at 1; refresh resets it, load-more increments it and a failed
+     * load-more takes it back.
      */
     private int page = 1;
     /**
@@ -389,9 +390,10 @@ public class CommunityDetailActivity extends BaseActivity {
                     }.getType();
                     CommError error = new Gson().fromJson(response, type);
                     if (error.getState() == 1) {
-                        // A successful take moves the order to state "1", and rebuildDetail then
-                        // shows this user the cancel button as the taker.
+                        // A successful take moves the order to state "1" with this user as its
+                        // taker, and rebuildDetail then shows this user the cancel button.
                         recommendBean.setOrderstate("1");
+                        recommendBean.setOrder_uid(HandApplication.user.getOpenid());
                         rebuildDetail();
                         WarnUtils.toast(CommunityDetailActivity.this, "操作成功");
                     } else {
@@ -462,6 +464,10 @@ public class CommunityDetailActivity extends BaseActivity {
                     if (bean.getState() == 1) {
                         rebuildComment(bean.getList());
                     } else {
+                        // A failed load-more takes its page back, so the next one asks again.
+                        if (page > 1) {
+                            page--;
+                        }
                         WarnUtils.toast(CommunityDetailActivity.this, "获取列表失败：" + bean.getMessage());
                     }
                 } else {
@@ -472,6 +478,9 @@ public class CommunityDetailActivity extends BaseActivity {
             @Override
             public void reqError(String error) {
                 dismissLoad();
+                if (page > 1) {
+                    page--;
+                }
                 WarnUtils.toast(CommunityDetailActivity.this, "获取列表失败" + error);
             }
         });
@@ -534,9 +543,8 @@ public class CommunityDetailActivity extends BaseActivity {
                     }.getType();
                     CommError error = new Gson().fromJson(response, type);
                     if (error.getState() == 1) {
-                        // A new comment reloads the comment list using the current page value,
-                        // which is not reset here.
-                        getCommentList();
+                        // A new comment reloads the lists from the first page, as a pull does.
+                        smartRefresh.autoRefresh();
                         WarnUtils.toast(CommunityDetailActivity.this, "评论成功");
                     } else {
                         WarnUtils.toast(CommunityDetailActivity.this, "评论失败：" + error.getMessage());
@@ -605,9 +613,10 @@ public class CommunityDetailActivity extends BaseActivity {
     }
 
     private void rebuildComment(List<CommentBean> list) {
-        // The list is shown only when the server returns a non-null, non-empty list; a null or
-        // empty reply takes the else branch and hides the comment section.
-        if (list != null && (list == null || list.size() != 0)) {
+        // The list is shown when the server returns a non-empty list, or an empty later page,
+        // which ends the load-more; a null or empty first page takes the else branch and hides
+        // the comment section.
+        if (list != null && (page != 1 || list.size() != 0)) {
             // Page 1 comes from pull-to-refresh or the first auto-refresh, so the old comments are
             // dropped before the new ones are appended; later pages append to what is already
             // shown.
