@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +59,18 @@ public class EventDetailTest {
         assertEquals(ImageShowActivity.class.getName(), show.getComponent().getClassName());
         assertEquals(2, show.getStringArrayListExtra("infos").size());
         assertEquals(1, show.getIntExtra("pos", 0));
+    }
+
+    @Test
+    public void aSignUpTappedWhileTheDetailFailedToComeDoesNothing() {
+        Events.signIn();
+        TestServer.offline();
+        final EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class,
+                Events.eventArticle("106", EventDetailActivity.class)).setup().get();
+        TestServer.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("数据获取失败"));
+        detail.findViewById(R.id.bt_sign).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+        assertFalse(detail.isFinishing());
     }
 
     @Test

@@ -154,7 +154,7 @@ public class EventDetailActivity extends BaseDetailActivity implements View.OnCl
             maps.put("user_openid", HandApplication.getInstance().mSpUtil.getAccount().getOpenid());
         }
         // Views are filled in rebuildView from the success callback; eventData stays null until
-        // then, so click handlers that dereference it assume this finished.
+        // then, and the sign-up and promotion checks let no tap through before it is there.
         GlobalTools.getActiveDetail(mSuccessListener, maps);
     }
 
@@ -372,6 +372,9 @@ public class EventDetailActivity extends BaseDetailActivity implements View.OnCl
             WarnUtils.toast(this, "请先登录!");
             return false;
         }
+        if (eventData == null) {
+            return false;
+        }
         if (TimeUtil.TimeCompare(TimeUtil.getStrDate4(eventData.getActivity_endtime()), "yyyy-MM-dd HH:mm") == 2) {
             WarnUtils.toast(this, "报名已结束!");
             return false;
@@ -394,6 +397,9 @@ public class EventDetailActivity extends BaseDetailActivity implements View.OnCl
         if (HandApplication.user == null || HandApplication.user.getOpenid().isEmpty()) {
             ActivityUtils.to(EventDetailActivity.this, LoginActivity.class);
             WarnUtils.toast(this, "请先登录!");
+            return false;
+        }
+        if (eventData == null) {
             return false;
         }
         if (TimeUtil.TimeCompare(TimeUtil.getStrDate4(eventData.getEndtime()), "yyyy-MM-dd HH:mm") == 2) {
@@ -420,9 +426,11 @@ public class EventDetailActivity extends BaseDetailActivity implements View.OnCl
                 case 1:
                     btSign.setText("报名成功");
                     btSign.setBackground(getResources().getDrawable(R.drawable.shape_event_yellow));
-                    // Expects ApplyActivity to return the updated participant total as the "count"
-                    // string extra.
-                    eventNum.setText(data.getStringExtra("count") + "人");
+                    // ApplyActivity returns the updated participant total as the "count" string
+                    // extra, and no intent when the server answered no count.
+                    if (data != null) {
+                        eventNum.setText(data.getStringExtra("count") + "人");
+                    }
                     break;
                 case 2:
                     tvAuthent.setText("审核");
