@@ -35,6 +35,7 @@ import com.calnedex.guannan.utils.WarnUtils;
 import com.calnedex.guannan.view.SlidingTabLayoutCustom;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -59,6 +60,11 @@ public class FragmentMultivariateList extends Fragment {
 
     //传入的栏目数据
     List<AppConfigBean.Module.Channel> listChannels = new ArrayList<>();
+    /**
+     * The channels that got a page, in tab order; the popup grid lists these, so a grid position
+     * is a tab position.
+     */
+    private List<AppConfigBean.Module.Channel> tabChannels = new ArrayList<>();
 
     /**
      * Leaves type at 0, so news channels get the plain article list.
@@ -89,8 +95,8 @@ public class FragmentMultivariateList extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The inflated view is cached across view recreation, so it is inflated and bound only
-        // once per fragment instance.
+        // The inflated view is kept until onDestroyView drops it, so a recreated view is inflated
+        // and bound afresh.
         if (mNews == null) {
             mNews = inflater.inflate(R.layout.fragmentmultivariatemist, null);
             ButterKnife.bind(this, mNews);
@@ -122,7 +128,8 @@ public class FragmentMultivariateList extends Fragment {
      */
     private void initPager(List<AppConfigBean.Module.Channel> listChannels) {
         fragmentList.clear();
-        // Sized to the full list, so skipped channels leave null titles at the end of the array.
+        tabChannels.clear();
+        // Sized to the full list, then cut to the titles that got a page.
         titiles = new String[listChannels.size()];
         int i = 0;
         //二级栏目的bean
@@ -166,10 +173,14 @@ public class FragmentMultivariateList extends Fragment {
                 fragmentList.add(projectFragment);
             }
 
-            // Advances even when no branch matched, so a title can then have no page and later
-            // titles drift from their pages.
-            i++;
+            // Advances only when a page was added, so a channel without one leaves its title's
+            // slot to the next channel and titles stay with their pages.
+            if (fragmentList.size() > i) {
+                tabChannels.add(bean);
+                i++;
+            }
         }
+        titiles = Arrays.copyOf(titiles, i);
 
         // Tabs, titles and pages are handed over together and matched by position.
         tab.setViewPager(vpContent, titiles, getActivity(), fragmentList);
@@ -222,13 +233,12 @@ public class FragmentMultivariateList extends Fragment {
             LinearLayout layout = (LinearLayout) mLayoutInflater.inflate(R.layout.popwindow_channel, null);
             GridView gvType = (GridView) layout.findViewById(R.id.gvType);
 
-            townAdapter = new LifeTypeAdapter(getActivity(), listChannels);
+            townAdapter = new LifeTypeAdapter(getActivity(), tabChannels);
             gvType.setAdapter(townAdapter);
             gvType.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    // Assumes grid position equals tab position, which holds only if no channel
-                    // was skipped in initPager.
+                    // The grid lists the channels that got a page, so its position is the tab's.
                     tab.setCurrentTab(i);
                     popupwindow.dismiss();
                 }
@@ -284,8 +294,9 @@ public class FragmentMultivariateList extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound view fields; the cached root view is not cleared, so onCreateView hands
-        // it back without binding it again.
+        // Clears the bound view fields and drops the root view with them, so onCreateView builds
+        // the next view afresh instead of handing back an unbound one.
         ButterKnife.unbind(this);
+        mNews = null;
     }
 }
