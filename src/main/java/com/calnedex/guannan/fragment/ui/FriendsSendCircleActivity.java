@@ -236,8 +236,7 @@ public  class FriendsSendCircleActivity extends BaseActivity {
                     ImageUtils.SaveBitmap(this, sourceImage, saveFilePath, 800, 80);
                     file1 = new File(saveFilePath);
                 }
-                // sendPics is only cleared in clearInfoMessage, so each call appends to it, and
-                // the send is expected to be followed by that reset.
+                // Each call appends to sendPics, so every send's result clears it again.
                 sendPics.add(saveFilePath);
             }
         }
@@ -447,10 +446,10 @@ public  class FriendsSendCircleActivity extends BaseActivity {
 
             if (msg.what == 1) {
                 hideProgressDialog();
-                // Deletes the thumbnails and resets the form whatever the outcome, so a failed
-                // post loses the user's input.
+                // Deletes the thumbnails whatever the outcome; the form is reset only after a
+                // successful post, so a failed one keeps the user's input for another try.
                 FileUtil.clearFileWithPath(savePath);
-                clearInfoMessage();
+                sendPics.clear();
                 String obj = (String) msg.obj;
                 if (TextUtils.isEmpty(obj)) {
                     WarnUtils.toast(FriendsSendCircleActivity.this, "未获取到数据");
@@ -461,6 +460,7 @@ public  class FriendsSendCircleActivity extends BaseActivity {
                         // State "1" means success; a non-numeric state throws
                         // NumberFormatException here on the main thread.
                         if (result.getState()!=null&& Integer.parseInt(result.getState())==1){
+                            clearInfoMessage();
                             Intent intent = getIntent();
                             // Result code 1 tells the caller that a post was made.
                             setResult(1, intent);
