@@ -3,6 +3,7 @@ package com.calnedex.guannan.friends;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -30,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -194,6 +197,15 @@ public class FriendsTest {
         assertEquals("灌南小李", posted.getChatname());
         assertEquals(1, posted.getChatpic().size());
         assertTrue(posted.getChatpic().get(0).startsWith(Const.HTTP_HEADKZ + "/files/"));
+    }
+
+    @Test
+    public void allCommentsOpenedForAPostWithoutItsIdCloseQuietly() {
+        // As the circle's 全部评论 opens it for a post that came without its id.
+        Intent all = new Intent(RuntimeEnvironment.getApplication(), FriendsCommentListActivity.class).putExtras(new Bundle());
+        ActivityController<FriendsCommentListActivity> comments = Robolectric.buildActivity(FriendsCommentListActivity.class, all).setup();
+        assertEquals("无法获取数据", ShadowToast.getTextOfLatestToast());
+        comments.pause().stop().destroy();
     }
 
     @Test

@@ -61,8 +61,8 @@ public class FriendsCommentListActivity extends BaseActivity {
                 Window.FEATURE_CUSTOM_TITLE, R.layout.activity_title_common);
         setStateBar();
         initTitleBar("评论",0,null);
-        // When there is no intent the list is never set up and listview stays null, so onStop
-        // would throw on it.
+        // When there is no intent or no friend id the list is never set up and listview stays
+        // null, which onStop allows for.
         if (getIntent()==null){
             WarnUtils.toast(this,"未获取数据");
         }else {
@@ -71,9 +71,8 @@ public class FriendsCommentListActivity extends BaseActivity {
     }
 
     private void handleIntent(Intent intent) {
-        // getExtras() gives null for an intent with no extras, and then this line throws before
-        // the null check below.
-        friendId = intent.getExtras().getString("friendId");
+        // An intent with no extras gives a null id, which the check below turns away.
+        friendId = intent.getStringExtra("friendId");
         if (friendId!=null){
             listview = (PullRefreshListView) findViewById(R.id.lv_friend_comment);
             adapter = new CommonAdapter<FriendsCommitListDao>(this,friendsComments,R.layout.item_friend_comment_list){
@@ -120,8 +119,8 @@ public class FriendsCommentListActivity extends BaseActivity {
         getData(friendId,page,8);
     }
     private void reloadMore() {
-        // The page number is raised before the request, so a failed load-more skips that page next
-        // time.
+        // The page number is raised before the request; a failed load-more takes it back, so the
+        // next one asks for the same page.
         page++;
         getData(friendId,page, 8);
     }
@@ -193,6 +192,7 @@ public class FriendsCommentListActivity extends BaseActivity {
         super.onStop();
         // Cancels requests tagged "LIVELIST"; only requests under that tag are stopped.
         MyVolley.getInstance(this).cancelPendingRequests("LIVELIST");
+        if (listview == null) return;
         if (isRefresh)listview.onRefreshComplete();
         else listview.onLoadMoreComplete();
     }
@@ -208,6 +208,7 @@ public class FriendsCommentListActivity extends BaseActivity {
             super.onErrorResponse(error);
             if (isRefresh)listview.onRefreshComplete();
             else listview.onLoadMoreComplete();
+            if (!isRefresh) page--;
         }
     }
 }
