@@ -1,22 +1,31 @@
 package com.calnedex.guannan.specials;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calnedex.guannan.Const;
 import com.calnedex.guannan.R;
 import com.flyco.tablayout.CommonTabLayout;
+import com.google.gson.Gson;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.ProjectActsFragment;
 import com.calnedex.guannan.fragment.ProjectFragment;
 import com.calnedex.guannan.fragment.ProjectListFragment;
 import com.calnedex.guannan.fragment.ProjectScrollFragment;
+import com.calnedex.guannan.fragment.adapter.ProjectActsRecyAdapter;
+import com.calnedex.guannan.fragment.adapter.ProjectRecyAdapter;
 import com.calnedex.guannan.fragment.bean.ProjectListDao;
+import com.calnedex.guannan.fragment.bean.SpecialBean;
 import com.calnedex.guannan.fragment.ui.ContentWebviewActivity;
 import com.calnedex.guannan.fragment.ui.ProDetailActivity;
 import com.calnedex.guannan.fragment.ui.ProDetailNewActivity;
@@ -29,7 +38,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -193,6 +208,50 @@ public class SpecialsTest {
             }
         }
         throw new AssertionError("no column shown");
+    }
+
+    /** A card that showed a special's or a type's picture and is bound to one without a picture drops it. */
+    @Test
+    public void aSpecialOrTypeWithoutAPictureDoesNotKeepTheOneItsCardShowed() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Gson gson = new Gson();
+        String picture = Const.HTTP_HEADKZ + "/files/ar1.png";
+        List<ProjectListDao> specials = new ArrayList<>(Arrays.asList(gson.fromJson(
+                "{\"key\":\"s2\",\"name\":\"灌河生态保护\",\"indexpic\":\"" + picture + "\"}", ProjectListDao.class)));
+        dropsPicture(activity, new ProjectActsRecyAdapter(activity, specials), specials,
+                gson.fromJson("{\"key\":\"s4\",\"name\":\"红色灌南\"}", ProjectListDao.class));
+        List<SpecialBean.ListBean> types = new ArrayList<>(Arrays.asList(gson.fromJson(
+                "{\"key\":\"st1\",\"name\":\"乡村振兴\",\"info\":{\"cover\":\"" + picture + "\"}}", SpecialBean.ListBean.class)));
+        dropsPicture(activity, new ProjectRecyAdapter(activity, types), types,
+                gson.fromJson("{\"key\":\"st2\",\"name\":\"党建引领\",\"info\":{}}", SpecialBean.ListBean.class));
+    }
+
+    /** Shows the list's one item on a card until its picture has come, then binds plain to that card. */
+    private static <T> void dropsPicture(FragmentActivity activity, RecyclerView.Adapter<?> adapter, List<T> items, T plain) {
+        final RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setItemAnimator(null); // the changed item is bound to the same card
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        layout(list);
+        View card = list.getChildAt(0);
+        final ImageView header = (ImageView) card.findViewById(R.id.ivHeader);
+        TestServer.waitFor(() -> {
+            list.getViewTreeObserver().dispatchOnPreDraw(); // as the screen draws
+            return header.getDrawable() instanceof BitmapDrawable;
+        });
+        Drawable picture = header.getDrawable();
+        items.set(0, plain);
+        adapter.notifyItemChanged(0);
+        layout(list);
+        assertSame(card, list.getChildAt(0));
+        assertNotSame(picture, header.getDrawable());
+    }
+
+    private static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 600, 1000);
     }
 
     static ListView inner(View row) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.fragment.adapter.viewholder.RecyViewHolder;
 import com.calnedex.guannan.fragment.bean.ProjectListDao;
@@ -49,9 +49,9 @@ public class ProjectActsRecyAdapter extends RecyViewAdapter<ProjectListDao> {
         // loaded bitmap then overrides it.
         ivHeader.setAspectRatio((float) item.getScale());
         if (item.getIndexpic() != null) {
-            // Skipped when there is no picture, so a recycled card keeps the previous item's image
-            // and only the ratio is reset.
-            requestManager.load(item.getIndexpic()).asBitmap().placeholder(R.drawable.load_default).into(new SimpleTarget<Bitmap>() {
+            // The target is tied to the header view, so loading into it again cancels the load a
+            // recycled card started for its earlier item.
+            requestManager.load(item.getIndexpic()).asBitmap().placeholder(R.drawable.load_default).into(new BitmapImageViewTarget(ivHeader) {
                 @Override
                 public void onResourceReady(Bitmap bm, GlideAnimation<? super Bitmap> arg1) {
                     int width = bm.getWidth();
@@ -62,6 +62,11 @@ public class ProjectActsRecyAdapter extends RecyViewAdapter<ProjectListDao> {
                     ivHeader.setImageBitmap(bm);
                 }
             });
+        } else {
+            // No picture: the card's earlier load is cancelled and its image goes back to the
+            // placeholder.
+            Glide.clear(ivHeader);
+            ivHeader.setImageResource(R.drawable.load_default);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {

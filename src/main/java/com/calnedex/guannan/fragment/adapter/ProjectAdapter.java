@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.squareup.picasso.Picasso;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.fragment.bean.ProjectListDao;
@@ -69,9 +69,9 @@ public class ProjectAdapter extends BaseAdapter {
             holde = (ViewHolde) convertView.getTag();
         }
 
-        // The target captures the holder, so a late image load on a recycled row lands on whatever
-        // row that holder now shows.
-        SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
+        // The target is tied to the header view, so loading into it again cancels the load a
+        // recycled row started for its earlier project.
+        BitmapImageViewTarget target = new BitmapImageViewTarget(holde.ivHeader) {
             @Override
             public void onResourceReady(Bitmap bm, GlideAnimation<? super Bitmap> arg1) {
                 int width = bm.getWidth();

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.fragment.adapter.viewholder.RecyViewHolder;
 import com.calnedex.guannan.fragment.bean.SpecialBean;
@@ -48,10 +48,10 @@ public class ProjectRecyAdapter extends RecyViewAdapter<SpecialBean.ListBean> {
         // The bean's scale sizes the card before the cover loads; the loaded bitmap's ratio then
         // replaces it.
         ivHeader.setAspectRatio((float) bean.getScale());
-        // Info must be non-null here; only a null cover skips the load, leaving a recycled card
-        // with its previous image.
+        // Info must be non-null here; only a null cover skips the load. The target is tied to the
+        // header view, so loading into it again cancels the load a recycled card started before.
         if (bean.getInfo().getCover() != null) {
-            requestManager.load(bean.getInfo().getCover()).asBitmap().placeholder(R.drawable.load_default).into(new SimpleTarget<Bitmap>() {
+            requestManager.load(bean.getInfo().getCover()).asBitmap().placeholder(R.drawable.load_default).into(new BitmapImageViewTarget(ivHeader) {
                 @Override
                 public void onResourceReady(Bitmap bm, GlideAnimation<? super Bitmap> arg1) {
                     int width = bm.getWidth();
@@ -62,6 +62,9 @@ public class ProjectRecyAdapter extends RecyViewAdapter<SpecialBean.ListBean> {
                     ivHeader.setImageBitmap(bm);
                 }
             });
+        } else {
+            Glide.clear(ivHeader);
+            ivHeader.setImageResource(R.drawable.load_default);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
