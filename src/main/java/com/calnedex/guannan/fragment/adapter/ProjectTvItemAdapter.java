@@ -86,8 +86,8 @@ public class ProjectTvItemAdapter extends BaseAdapter {
             // Counter in the form "current|total", e.g. the third of five columns shows "3|5".
             viewHolde.tvNum.setText((position + 1) + "|" + mData.size());
             viewHolde.tvTitle.setText(item.getName());
-            // The nested adapter is created only once entries exist for this position. Otherwise a
-            // recycled view keeps the previous row's nested list and visible "more" link.
+            // The nested adapter is created only once entries exist for this position; until then
+            // the nested list is emptied, so a recycled view does not show the previous row's.
             if (map != null && map.get(position) != null) {
                 viewHolde.tvMore.setVisibility(View.VISIBLE);
                 viewHolde.listview.setSelection(130);
@@ -107,6 +107,8 @@ public class ProjectTvItemAdapter extends BaseAdapter {
                         ActivityUtils.to(mContext, VideoPlayActivity.class, bundle);
                     }
                 });
+            } else {
+                viewHolde.listview.setAdapter(null);
             }
             viewHolde.tvMore.setOnClickListener(new View.OnClickListener() {
                 @Override
