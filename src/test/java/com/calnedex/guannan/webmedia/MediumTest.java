@@ -3,8 +3,10 @@ package com.calnedex.guannan.webmedia;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calnedex.guannan.Const;
 import com.calnedex.guannan.HandApplication;
@@ -14,6 +16,8 @@ import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.MediumActivity;
 import com.calnedex.guannan.fragment.MediumFragment;
 import com.calnedex.guannan.fragment.VideoListFragment;
+import com.calnedex.guannan.fragment.adapter.VideoAdapter;
+import com.calnedex.guannan.fragment.bean.ArticleListDao;
 import com.calnedex.guannan.fragment.bean.AppConfigBean;
 import com.calnedex.guannan.fragment.bean.ProjectListDao;
 import com.calnedex.guannan.fragment.ui.ContentWebviewActivity;
@@ -22,6 +26,7 @@ import com.calnedex.guannan.fragment.ui.ProjectActivity;
 import com.calnedex.guannan.fragment.ui.RadioActivity;
 import com.calnedex.guannan.fragment.ui.VideoTvActivity;
 import com.calnedex.guannan.fragment.ui.WebviewActivity;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import cn.jzvd.JzvdStd;
@@ -145,6 +151,27 @@ public class MediumTest {
         assertEquals(ContentWebviewActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(Const.HTTP_HEADKZ + "/app/multimedia/video?key=vd2", video.getStringExtra("url"));
         assertEquals("非遗手艺人", video.getStringExtra("sharetitle"));
+    }
+
+    /** A row that showed a read video with a preview, reused for an unread video without one, shows that video's own. */
+    @Test
+    public void aRecycledVideoRowShowsItsOwnVideoAndReadState() {
+        ArticleListDao read = new Gson().fromJson("{\"key\":\"vd1\",\"title\":\"县城夜景延时摄影\",\"indexpic\":\"/uploads/video/vd1.jpg\","
+                + "\"videopath\":\"https://media.example.com/video/vd1.mp4\",\"createtime\":\"1765411200\"}", ArticleListDao.class);
+        read.setIsRead(true);
+        ArticleListDao plain = new Gson().fromJson("{\"key\":\"vd4\",\"title\":\"灌河晨景\","
+                + "\"videopath\":\"https://media.example.com/video/vd4.mp4\",\"createtime\":\"1765497600\"}", ArticleListDao.class);
+        VideoAdapter adapter = new VideoAdapter(main, Arrays.asList(read, plain));
+        FrameLayout parent = new FrameLayout(main);
+        View row = adapter.getView(0, null, parent);
+        assertEquals(row, adapter.getView(1, row, parent));
+        TextView title = (TextView) row.findViewById(R.id.tvTitle);
+        assertEquals("灌河晨景", title.getText().toString());
+        assertEquals(main.getResources().getColor(R.color.text_color), title.getCurrentTextColor());
+        JzvdStd player = (JzvdStd) row.findViewById(R.id.videoplayer);
+        assertEquals("https://media.example.com/video/vd4.mp4", String.valueOf(player.jzDataSource.getCurrentUrl()));
+        assertEquals(1, player.positionInList);
+        assertNull(player.thumbImageView.getDrawable());
     }
 
     @Test

@@ -106,11 +106,19 @@ public class VideoAdapter extends BaseAdapter {
                 imageLoader.displayImage(ChangeImgUrlUtils.nativetoslt(dao.getIndexpic(), 3, 1), holde.jzVideoPlayerStandard.thumbImageView);
                 // Records the row's list index on the player.
                 holde.jzVideoPlayerStandard.positionInList = positionInList;
+        } else {
+                // Without a preview the player still takes this item's video and position, and the
+                // thumbnail is cleared.
+                holde.jzVideoPlayerStandard.setUp(dao.getVideopath(), "", 1);
+                imageLoader.displayImage(dao.getIndexpic(), holde.jzVideoPlayerStandard.thumbImageView);
+                holde.jzVideoPlayerStandard.positionInList = positionInList;
         }
 
         // getIsRead is a Boolean, so it is null-checked before unboxing.
         if (dao.getIsRead() != null&&dao.getIsRead()) {
             holde.tvTitle.setTextColor(mContext.getResources().getColor(R.color.dark_gray));
+        } else {
+            holde.tvTitle.setTextColor(mContext.getResources().getColor(R.color.text_color));
         }
 
         return convertView;
