@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -23,6 +24,8 @@ import com.calnedex.guannan.R;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.WeliveFragment;
 import com.calnedex.guannan.fragment.WeliveListFragment;
+import com.calnedex.guannan.fragment.adapter.WeliveAutoScrollAdapter;
+import com.calnedex.guannan.fragment.adapter.WeliveRecommendAdapter;
 import com.calnedex.guannan.fragment.bean.AppConfigBean;
 import com.calnedex.guannan.fragment.bean.UserDao;
 import com.calnedex.guannan.fragment.bean.WeliveTopBean;
@@ -42,6 +45,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
 
 import static com.calnedex.guannan.TestServer.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -169,6 +175,23 @@ public class LiveShowsTest {
         assertEquals("百禄镇年终工作图文直播", show(list, 8).getTitle());
         tab.onRefresh();
         waitFor(() -> rows(list) == 8);
+    }
+
+    /** A show in a state the app has no picture for, or whose pictures are empty, is shown without one. */
+    @Test
+    public void showsWithoutAPictureForTheirStateAreShownWithoutOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<WeliveTopBean> shows = Arrays.asList(
+                new Gson().fromJson("{\"key\":\"l7\",\"title\":\"灌河夜跑\",\"timetype\":3,\"livestate\":3,\"bg_image\":\"\"}", WeliveTopBean.class),
+                new Gson().fromJson("{\"key\":\"l8\",\"title\":\"年货节预告\",\"timetype\":0,\"livestate\":0,\"yugao_img\":\"\",\"bg_image\":\"\",\"indexpic\":\"\"}", WeliveTopBean.class));
+        FrameLayout parent = new FrameLayout(activity);
+        for (int i = 0; i < shows.size(); i++) {
+            View row = new WeliveRecommendAdapter(activity, shows, false).getView(i, null, parent);
+            assertEquals(shows.get(i).getTitle(), ((TextView) row.findViewById(R.id.tvTitle)).getText().toString());
+            new WeliveRecommendAdapter(activity, shows, true).getView(i, null, parent);
+            View page = (View) new WeliveAutoScrollAdapter(shows, activity).instantiateItem(parent, i);
+            assertEquals(shows.get(i).getTitle(), ((TextView) page.findViewById(R.id.tvSlideTitle)).getText().toString());
+        }
     }
 
     private static MainActivity startMain() {

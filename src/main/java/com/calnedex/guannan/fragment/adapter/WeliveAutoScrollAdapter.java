@@ -80,7 +80,8 @@ public class WeliveAutoScrollAdapter extends PagerAdapter {
 
     /**
      * Timetype 0 prefers the preview image, 1 and 2 prefer the background image, and each falls
-     * back to indexpic when empty. Any other timetype gives an empty path.
+     * back to indexpic when empty. Any other timetype, or no image at all, gives null, which
+     * Picasso shows as no image.
      */
     private String switchImage(WeliveTopBean data) {
         String st = "";
@@ -95,7 +96,7 @@ public class WeliveAutoScrollAdapter extends PagerAdapter {
                 st =TextUtils.isEmpty(data.getBg_image()) ? data.getIndexpic() : data.getBg_image();
                 break;
         }
-        return st;
+        return TextUtils.isEmpty(st) ? null : st;
     }
 
     /**

@@ -85,8 +85,9 @@ public class WeliveRecommendAdapter extends BaseAdapter {
             holde.ivHeader.setAspectRatio(1.78f);
             Glide.with(mContext).load(R.drawable.review).placeholder(R.color.loading_color).error(R.color.loading_color).into(holde.tvLiveState);
 
-            // History mode loads bg_image without the indexpic fallback used elsewhere.
-            mPicasso.load(data.getBg_image())
+            // History mode loads bg_image without the indexpic fallback used elsewhere; an empty one
+            // is passed as null, so the placeholder shows.
+            mPicasso.load(TextUtils.isEmpty(data.getBg_image()) ? null : data.getBg_image())
                     .placeholder(R.color.loading_color)
                     .error(R.color.loading_color).
                     into((holde.ivHeader));
@@ -105,7 +106,8 @@ public class WeliveRecommendAdapter extends BaseAdapter {
 
     /**
      * Picks the image by livestate, not timetype, while the badge still follows timetype. State 0
-     * uses bg_image with no fallback, and unknown states give an empty path.
+     * uses bg_image with no fallback; an unknown state or an empty image gives null, so the
+     * placeholder shows.
      */
     private String switchImage(WeliveTopBean data) {
         String st = "";
@@ -120,7 +122,7 @@ public class WeliveRecommendAdapter extends BaseAdapter {
                 st =TextUtils.isEmpty(data.getBg_image()) ? data.getIndexpic() : data.getBg_image();
                 break;
         }
-        return st;
+        return TextUtils.isEmpty(st) ? null : st;
     }
 
     private Drawable switchStateBackground(int type) {
