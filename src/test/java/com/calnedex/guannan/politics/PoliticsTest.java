@@ -15,12 +15,14 @@ import com.calnedex.guannan.Const;
 import com.calnedex.guannan.MainActivity;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.TestServer;
+import com.calnedex.guannan.fragment.adapter.PoliticsAdater;
 import com.calnedex.guannan.fragment.bean.CameraSdkParameterInfo;
 import com.calnedex.guannan.fragment.bean.MyPoliticsDao;
 import com.calnedex.guannan.fragment.ui.AddPolitics;
 import com.calnedex.guannan.fragment.ui.LoginActivity;
 import com.calnedex.guannan.fragment.ui.PhotoPickActivity;
 import com.calnedex.guannan.fragment.ui.PoliticsDetailsActivity;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -184,6 +186,20 @@ public class PoliticsTest {
         assertFalse(ask.isFinishing());
         SystemClock.sleep(300);
         assertEquals(before, new String(fetch(Const.HTTP_HEADKZ + "/plugin/politics-api/list"), StandardCharsets.UTF_8));
+    }
+
+    /** A question without an asker's name or a time does not show those of the question its row showed before. */
+    @Test
+    public void aQuestionWithoutNameOrTimeShowsNoneOnARecycledRow() {
+        openPolitics();
+        MyPoliticsDao unnamed = new Gson().fromJson("{\"id\":\"p9\",\"content\":\"灌河公园的路灯何时开？\",\"state\":1,\"images\":[]}", MyPoliticsDao.class);
+        PoliticsAdater adapter = new PoliticsAdater(main, new ArrayList<>(Arrays.asList(questions().get(0), unnamed)));
+        android.view.View row = adapter.getView(0, null, list);
+        assertEquals("灌南小李", ((TextView) row.findViewById(R.id.tv_consultant)).getText().toString());
+        assertEquals(row, adapter.getView(1, row, list));
+        assertEquals("灌河公园的路灯何时开？", ((TextView) row.findViewById(R.id.intro_title)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_consultant)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.intro_comment)).getText().toString());
     }
 
     /** Drags the list down from its top and lets go, as a user refreshes it. */

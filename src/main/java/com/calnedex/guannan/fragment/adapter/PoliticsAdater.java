@@ -101,6 +101,8 @@ public class PoliticsAdater extends BaseAdapter {
             //设置咨询人
             if (list.getName() != null) {
                 holder.tv_consultant.setText(list.getName());
+            } else {
+                holder.tv_consultant.setText("");
             }
             Log.d("PoliticsAdapter", "getView: " + (list.getImages() == null ? 0 : list.getImages().size()));
             // Only the first image is shown; null or empty lists hide the image view.
@@ -118,9 +120,11 @@ public class PoliticsAdater extends BaseAdapter {
             } else {
                 holder.ll_rating_bar.setVisibility(View.GONE);
             }
-            // A null createtime leaves the previous time text in place.
+            // A null createtime clears the time a recycled row showed.
             if (list.getCreatetime() != null) {
                 holder.intro_comment.setText(TimeUtil.getStrDate1(list.getCreatetime()));
+            } else {
+                holder.intro_comment.setText("");
             }
             //设置状态
             for (int i = 0; i < pList.size(); i++) {
