@@ -3,6 +3,7 @@ package com.calnedex.guannan.specials;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -11,8 +12,11 @@ import android.widget.TextView;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.CountryFragment;
+import com.calnedex.guannan.fragment.adapter.ProjectDetailAdapter;
+import com.calnedex.guannan.fragment.bean.ArticleListDao;
 import com.calnedex.guannan.fragment.ui.CountryDetailActivity;
 import com.calnedex.guannan.fragment.ui.ProNewsListActivity;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -73,6 +79,32 @@ public class TownshipsTest {
         Intent more = shadowOf(detail).getNextStartedActivity();
         assertEquals(ProNewsListActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("zc3", more.getStringExtra("key"));
+    }
+
+    /** A text-only news without a time is listed, and a read news' grey title is not kept by the unread news its row shows next. */
+    @Test
+    public void newsRowsShowNewsWithoutATimeAndTheirOwnReadState() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Gson gson = new Gson();
+        ArticleListDao read = gson.fromJson("{\"key\":\"n1\",\"title\":\"港区新码头开工\",\"createtime\":\"1765411200\"}", ArticleListDao.class);
+        read.setIsRead(true);
+        ArticleListDao untimed = gson.fromJson("{\"key\":\"n2\",\"title\":\"镇村道路改造通知\"}", ArticleListDao.class);
+        ArticleListDao readPictured = gson.fromJson("{\"key\":\"n3\",\"title\":\"沿海风光\",\"indexpic\":\"/uploads/n3.jpg\"}", ArticleListDao.class);
+        readPictured.setIsRead(true);
+        ArticleListDao pictured = gson.fromJson("{\"key\":\"n4\",\"title\":\"渔港夜色\",\"indexpic\":\"/uploads/n4.jpg\"}", ArticleListDao.class);
+        ProjectDetailAdapter adapter = new ProjectDetailAdapter(activity, Arrays.asList(read, untimed, readPictured, pictured));
+        FrameLayout parent = new FrameLayout(activity);
+        int unread = activity.getResources().getColor(R.color.text_color);
+
+        View row = adapter.getView(0, null, parent);
+        adapter.getView(1, row, parent);
+        TextView title = (TextView) row.findViewById(R.id.intro_title);
+        assertEquals("镇村道路改造通知", title.getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.intro_time)).getText().toString());
+        assertEquals(unread, title.getCurrentTextColor());
+        View pictureRow = adapter.getView(2, null, parent);
+        adapter.getView(3, pictureRow, parent);
+        assertEquals(unread, ((TextView) pictureRow.findViewById(R.id.pic_title)).getCurrentTextColor());
     }
 
     @Test

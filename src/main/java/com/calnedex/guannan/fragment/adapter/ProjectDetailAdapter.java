@@ -99,14 +99,16 @@ public class ProjectDetailAdapter extends BaseAdapter {
             if (dao != null) {
                 holde.intro_title.setText(dao.getTitle());
                 holde.intro_source.setText(dao.getSource() == null ? "" : dao.getSource());
-                // Createtime must parse as an int here, so a null or non-numeric value throws; the
-                // picture layout instead hides the time when it is null.
-                holde.intro_time.setText(TimeUtil.getContentTime2(Integer.parseInt(dao.getCreatetime())));
+                // Createtime must parse as an int here, so a non-numeric value throws; a null one
+                // leaves the time empty, as the picture layout hides it.
+                holde.intro_time.setText(dao.getCreatetime() == null ? "" : TimeUtil.getContentTime2(Integer.parseInt(dao.getCreatetime())));
                 holde.intro_comment.setText("浏览 " + (dao.getClick() == null ? "0" : dao.getClick()));
                 if (dao.getIsRead() != null && dao.getIsRead()) {
-                    // Grey is only set for read items and never reset, so a recycled title view
-                    // can keep grey on an unread item.
+                    // Grey for read items; an unread one gets the layout's colour back, so a
+                    // recycled title view does not keep grey.
                     holde.intro_title.setTextColor(mContext.getResources().getColor(R.color.dark_gray));
+                } else {
+                    holde.intro_title.setTextColor(mContext.getResources().getColor(R.color.text_color));
                 }
             }
 
@@ -149,6 +151,8 @@ public class ProjectDetailAdapter extends BaseAdapter {
                 imageLoader.displayImage(dao.getIndexpic(), holde.pic_img);
                 if (dao.getIsRead() != null && dao.getIsRead()) {
                     holde.pic_title.setTextColor(mContext.getResources().getColor(R.color.dark_gray));
+                } else {
+                    holde.pic_title.setTextColor(mContext.getResources().getColor(R.color.text_color));
                 }
             }
         }
