@@ -44,14 +44,15 @@ public class ViewHolder {
     }
 
     /**
-     * A recycled view returns its existing holder, whose position stays the one it was created
-     * with.
+     * A recycled view returns its existing holder, with its position set to the one it now shows.
      */
     public static ViewHolder get(Context context, View convertView, ViewGroup parent, int laytoutId, int position) {
         if (convertView == null) {
             return new ViewHolder(context, parent, laytoutId, position);
         } else {
-            return (ViewHolder) convertView.getTag();
+            ViewHolder holder = (ViewHolder) convertView.getTag();
+            holder.position = position;
+            return holder;
         }
     }
 
