@@ -185,7 +185,7 @@ public class WebviewFragment extends BaseFragment implements FragmentBackListene
         }
         changRightIcListener.changeOnePageTitleIc("onepage",url,title,url,null);
         //用于活动页面跳转的时候添加右侧图标
-        if (url.contains("http://share.example/599a4bb093ff1b0b008b4568--599e2c77dec39806048b4567.html?flag=app")){
+        if (url != null && url.contains("http://share.example/599a4bb093ff1b0b008b4568--599e2c77dec39806048b4567.html?flag=app")){
             iv_zhibo.setVisibility(View.VISIBLE);
             iv_zhibo.setImageDrawable(getResources().getDrawable(R.drawable.ic_bao));
             iv_zhibo.setOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class WebviewFragment extends BaseFragment implements FragmentBackListene
     public void onResume() {
         super.onResume();
         Log.d(TAG,"onResume......");
-        if (url.contains("protectingrights") && (HandApplication.getInstance().mSpUtil.getAccount() == null||
+        if (url != null && url.contains("protectingrights") && (HandApplication.getInstance().mSpUtil.getAccount() == null||
                 HandApplication.getInstance().mSpUtil.getAccount().getOpenid()==null||
                 TextUtils.isEmpty(HandApplication.getInstance().mSpUtil.getAccount().getOpenid())))
             initData();
@@ -326,13 +326,18 @@ public class WebviewFragment extends BaseFragment implements FragmentBackListene
         if (Build.VERSION.SDK_INT >= 21) {
             settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
-        //添加默认兼容网页js的接口
-        mWebView.addJavascriptInterface(new JsInteration(), "android");
-        mWebView.addJavascriptInterface(new JsGetUserInfo(), "android");
-        mWebView.addJavascriptInterface(new JsLogin(), "android");
-        mWebView.addJavascriptInterface(new JsAddress(), "android");
-        mWebView.addJavascriptInterface(new JavascriptInter(getActivity(), getActivity()), "wst");
-        mWebView.loadUrl(url,extraHeaders);
+        //添加默认兼容网页js的接口,只给本应用服务器的页面;同名"android"的接口后加的替换先加的,
+        //所以接口类一个继承一个,最后加的JsAddress带着全部方法
+        if (isOwnServer(url)) {
+            mWebView.addJavascriptInterface(new JsInteration(), "android");
+            mWebView.addJavascriptInterface(new JsGetUserInfo(), "android");
+            mWebView.addJavascriptInterface(new JsLogin(), "android");
+            mWebView.addJavascriptInterface(new JsAddress(), "android");
+            mWebView.addJavascriptInterface(new JavascriptInter(getActivity(), getActivity()), "wst");
+            mWebView.loadUrl(url,extraHeaders);
+        } else {
+            mWebView.loadUrl(url);
+        }
         //处理webView下载链接的问题
         mWebView.setDownloadListener(new MyDownloadListenter());
         mWebView.setWebChromeClient(new WebChromeClient() {
@@ -393,7 +398,14 @@ public class WebviewFragment extends BaseFragment implements FragmentBackListene
                     startActivity(intent);
                     return true;
                 }
-                view.loadUrl(url,extraHeaders);
+                if (isOwnServer(url)) {
+                    view.loadUrl(url,extraHeaders);
+                } else {
+                    //外站页面不带应用的请求头,也拿不到js接口(之后返回到本站页面也不再有)
+                    view.removeJavascriptInterface("android");
+                    view.removeJavascriptInterface("wst");
+                    view.loadUrl(url);
+                }
                 ((MainActivity)getActivity()).setBackListener(WebviewFragment.this);
                 ((MainActivity) getActivity()).setInterception(true);
                 ((MainActivity) getActivity()).isInterception();
@@ -474,9 +486,17 @@ public class WebviewFragment extends BaseFragment implements FragmentBackListene
     }
 
     /**
+     * 是否本应用服务器(Const.HTTP_HEADKZ的主机)上的页面
+     */
+    private static boolean isOwnServer(String link) {
+        String host = Uri.parse(link).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(Const.HTTP_HEADKZ).getHost());
+    }
+
+    /**
      * js接口的login
      */
-    public class JsLogin {
+    public class JsLogin extends JsGetUserInfo {
         @JavascriptInterface
         public void Login(){
             ActivityUtils.to(getActivity(), LoginActivity.class);
@@ -484,7 +504,7 @@ public class WebviewFragment extends BaseFragment implements FragmentBackListene
     }
 
     /** 样板间获取地址信息的js接口**/
-    public class JsAddress {
+    public class JsAddress extends JsLogin {
         @JavascriptInterface
         public AddressBean getAddress() {
             String address = HandApplication.getInstance().mSpUtil.getDingAddress();
@@ -497,7 +517,7 @@ public class WebviewFragment extends BaseFragment implements FragmentBackListene
     }
 
     /**样板间获取用户登录信息的js接口**/
-    public class JsGetUserInfo {
+    public class JsGetUserInfo extends JsInteration {
         @JavascriptInterface
         public UserDao.Userinfo getUserInfo() {
              return HandApplication.user;
@@ -939,6 +959,7 @@ public class WebviewFragment extends BaseFragment implements FragmentBackListene
             mWebView.removeAllViews();
             mWebView.destroy();
         }
+        mView = null;//WebView已销毁,重建视图时重新填充
         ButterKnife.unbind(this);
     }
 

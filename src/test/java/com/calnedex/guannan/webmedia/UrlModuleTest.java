@@ -3,6 +3,8 @@ package com.calnedex.guannan.webmedia;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -25,12 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.lang.reflect.Method;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,5 +125,34 @@ public class UrlModuleTest {
         appCmd.invoke(app, "login", "cb", null);
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void thePageHasAllItsBridgesAndAnOutsideLinkGetsNeitherTheAppsHeadersNorItsBridges() throws Exception {
+        ShadowWebView page = shadowOf(web);
+        Object bridge = page.getJavascriptInterface("android");
+        for (String method : new String[]{"shareUrl", "getUserInfo", "Login", "getAddress"}) {
+            bridge.getClass().getMethod(method);
+        }
+        page.getWebViewClient().shouldOverrideUrlLoading(web, "http://news.example/a.html");
+        assertEquals("http://news.example/a.html", page.getLastLoadedUrl());
+        assertNull(page.getLastAdditionalHttpHeaders());
+        assertNull(page.getJavascriptInterface("android"));
+        assertNull(page.getJavascriptInterface("wst"));
+    }
+
+    @Test
+    public void thePageShownAgainLoadsInANewWebViewAndOneWithoutArgumentsSaysSo() {
+        // As a pager takes a page away and shows it again.
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment page = fragments.findFragmentById(R.id.fl_module);
+        fragments.beginTransaction().detach(page).commitNow();
+        fragments.beginTransaction().attach(page).commitNow();
+        android.webkit.WebView again = ((WebView) main.findViewById(R.id.forum_context)).getView();
+        assertFalse(shadowOf(again).wasDestroyCalled());
+        assertEquals(Const.HTTP_HEADKZ + "/plugin/newspaper", shadowOf(again).getLastLoadedUrl());
+
+        fragments.beginTransaction().replace(R.id.fl_module, new WebviewFragment()).commitNow();
+        assertEquals("暂无数据 getIntent() == null", ShadowToast.getTextOfLatestToast());
     }
 }
