@@ -3,14 +3,21 @@ package com.calnedex.guannan;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
+import com.android.volley.Network;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
 import com.calnedex.guannan.fragment.bean.AppConfigBean;
 import com.calnedex.guannan.tools.VolleyUtils.MyVolley;
 
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import stubserver.StubServer;
 
@@ -90,6 +97,35 @@ public final class TestServer {
             synchronized (requests) {
                 return requests.isEmpty();
             }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The app's next request whose address holds part gets body as its answer instead of the
+     * server replacement's (a failed request when body is null); later requests go to the server.
+     */
+    public static void answerNext(final String part, final String body) {
+        try {
+            RequestQueue queue = MyVolley.getInstance(HandApplication.getInstance()).getRequestQueue();
+            Field network = field(RequestQueue.class, "mNetwork");
+            final Network server = (Network) network.get(queue);
+            final AtomicBoolean answered = new AtomicBoolean();
+            queue.stop();
+            network.set(queue, new Network() {
+                @Override
+                public NetworkResponse performRequest(Request<?> request) throws VolleyError {
+                    if (!request.getUrl().contains(part) || answered.getAndSet(true)) {
+                        return server.performRequest(request);
+                    }
+                    if (body == null) {
+                        throw new NoConnectionError();
+                    }
+                    return new NetworkResponse(body.getBytes(StandardCharsets.UTF_8));
+                }
+            });
+            queue.start();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -83,9 +83,12 @@ public class SubscribeFragment extends BaseFragment implements PullRefreshListVi
         super.onViewCreated(view, savedInstanceState);
         // initView must run before addHeadView only for visibility; the adapters are created in
         // addHeadView, which runs right after, so a request answering before it completes would
-        // find subscribeRecyAdapter still null.
+        // find subscribeRecyAdapter still null. The kept view already has its header when the view
+        // is created again, so the header is added only once.
         initView();
-        addHeadView();
+        if (subscribeRecyAdapter == null) {
+            addHeadView();
+        }
     }
 
     @Bind(R.id.ll_nosign)
@@ -100,6 +103,7 @@ public class SubscribeFragment extends BaseFragment implements PullRefreshListVi
             mListView.setOnRefreshListener(this);
             mListView.setOnLoadMoreListener(this);
             mListView.onRefreshStart();
+            page = 1;
             getSubscribeList();
         } else {
             llNosign.setVisibility(View.VISIBLE);
@@ -124,10 +128,18 @@ public class SubscribeFragment extends BaseFragment implements PullRefreshListVi
         VolleyHttpRequest.String_request(Const.HTTP_HEADKZ + "/plugin/subscribe-api/gettype", new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String response) {
+                if (getView() == null) return;//界面已销毁
+                SubscribeType listData = null;
                 if (response != null) {
-                    Type type = new TypeToken<SubscribeType>() {
-                    }.getType();
-                    SubscribeType listData = new Gson().fromJson(response, type);
+                    try {
+                        Type type = new TypeToken<SubscribeType>() {
+                        }.getType();
+                        listData = new Gson().fromJson(response, type);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (listData != null && listData.getList() != null) {
                     initList(listData.getList());
                 } else {
                     WarnUtils.toast(getActivity(), "获取数据失败");
@@ -136,6 +148,7 @@ public class SubscribeFragment extends BaseFragment implements PullRefreshListVi
 
             @Override
             public void reqError(String error) {
+                if (getView() == null) return;//界面已销毁
                 WarnUtils.toast(getActivity(), "获取数据失败" + error);
             }
         });
@@ -181,11 +194,15 @@ public class SubscribeFragment extends BaseFragment implements PullRefreshListVi
         VolleyHttpRequest.String_request(Const.HTTP_HEADKZ + "/plugin/subscribe-api/mylist?uid=" + HandApplication.user.getOpenid(), new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String response) {
+                if (getView() == null) return;//界面已销毁
                 if (response != null) {
                     try {
                         Type type = new TypeToken<SubscribeListBean>() {
                         }.getType();
                         SubscribeListBean listData = new Gson().fromJson(response, type);
+                        if (listData == null) {
+                            throw new JsonSyntaxException("empty body");
+                        }
                         rebuildUI(listData.getList());
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
@@ -199,6 +216,7 @@ public class SubscribeFragment extends BaseFragment implements PullRefreshListVi
 
             @Override
             public void reqError(String error) {
+                if (getView() == null) return;//界面已销毁
                 WarnUtils.toast(getActivity(), "获取数据失败" + error);
                 mListView.onRefreshComplete();
             }
@@ -300,8 +318,8 @@ public class SubscribeFragment extends BaseFragment implements PullRefreshListVi
 
     @Override
     public void onLoadMore() {
-        // The page is raised before the request and is not lowered if it fails, so the next
-        // load-more skips that page.
+        // The page is raised before the request and lowered again if the request fails, so the
+        // next load-more asks for that page again.
         page++;
         getAllArticleList();
     }
@@ -317,12 +335,13 @@ public class SubscribeFragment extends BaseFragment implements PullRefreshListVi
         VolleyHttpRequest.String_request(Const.HTTP_HEADKZ + "/plugin/subscribe-api/allarticlelist?uid="+ HandApplication.user.getOpenid()+"&page="+page+"&pagesize="+pagesize, new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String response) {
+                if (getView() == null) return;//界面已销毁
                 if (response != null) {
                     try {
                         Type type = new TypeToken<SubscribeArticleBean>() {
                         }.getType();
                         SubscribeArticleBean listData = new Gson().fromJson(response, type);
-                        rebuildArticle(listData.getList());
+                        rebuildArticle(listData == null ? null : listData.getList());
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                         WarnUtils.toast(getActivity(), "获取数据失败");
@@ -333,7 +352,12 @@ public class SubscribeFragment extends BaseFragment implements PullRefreshListVi
 
             @Override
             public void reqError(String error) {
+                if (getView() == null) return;//界面已销毁
                 WarnUtils.toast(getActivity(), "获取数据失败" + error);
+                if (page > 1) {
+                    page--;//这一页没取到,下次加载更多再取它
+                    mListView.onLoadMoreComplete();
+                }
                 mListView.onRefreshComplete();
             }
         });

@@ -57,13 +57,24 @@ public class SubscribeListFragment extends BaseFragment implements PullRefreshLi
     private String key;
 
     /**
-     * The key is kept in a plain field, not in arguments, so it is lost if the system recreates
-     * the fragment; it is then null and the type filter is omitted.
+     * The key is kept in the arguments too, so a fragment that the system recreates still sends
+     * its type filter.
      */
     public static SubscribeListFragment getInstance(String intent) {
         SubscribeListFragment subscribeListFragment = new SubscribeListFragment();
         subscribeListFragment.key = intent;
+        Bundle bundle = new Bundle();
+        bundle.putString("key", intent);
+        subscribeListFragment.setArguments(bundle);
         return subscribeListFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            key = getArguments().getString("key");
+        }
     }
 
     @Nullable
@@ -84,6 +95,8 @@ public class SubscribeListFragment extends BaseFragment implements PullRefreshLi
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
+        // A view made again starts over from page 1, which replaces the rows kept from before.
+        page = 1;
         getSubscribeList(key);
     }
 
@@ -154,7 +167,7 @@ public class SubscribeListFragment extends BaseFragment implements PullRefreshLi
 
             @Override
             public void reqSuccess(String result) {
-                if (result != null) {
+                if (!TextUtils.isEmpty(result)) {
                     try {
 
                         ResultDao d = new Gson().fromJson(result, ResultDao.class);
@@ -200,14 +213,13 @@ public class SubscribeListFragment extends BaseFragment implements PullRefreshLi
         VolleyHttpRequest.String_request(url, new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String result) {
-                // A null result leaves the refresh or load-more indicator running, because no
-                // completion call is made.
+                // A null result or an empty body ends the indicator as a missing list does.
                 if (result != null) {
                     try {
                         Type type = new TypeToken<SubscribeListBean>() {
                         }.getType();
                         SubscribeListBean subscribeListBeen = new Gson().fromJson(result, type);
-                        rebuildUI(subscribeListBeen.getList());
+                        rebuildUI(subscribeListBeen == null ? null : subscribeListBeen.getList());
 
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
@@ -218,6 +230,8 @@ public class SubscribeListFragment extends BaseFragment implements PullRefreshLi
                             mViewPager.onLoadMoreComplete();
                         }
                     }
+                } else {
+                    rebuildUI(null);
                 }
             }
 
@@ -227,6 +241,7 @@ public class SubscribeListFragment extends BaseFragment implements PullRefreshLi
                 if (page == 1) {
                     mViewPager.onRefreshComplete();
                 } else {
+                    page--;//这一页没取到,下次加载更多再取它
                     mViewPager.onLoadMoreComplete();
                 }
             }
@@ -267,8 +282,8 @@ public class SubscribeListFragment extends BaseFragment implements PullRefreshLi
 
     @Override
     public void onLoadMore() {
-        // page is advanced before the request and is not rolled back on failure or on an empty
-        // page, so the next load-more skips ahead.
+        // page is advanced before the request and rolled back when the request fails (not on an
+        // empty page), so the next load-more asks for the failed page again.
         page++;
         getSubscribeList(key);
 

@@ -3,6 +3,8 @@ package com.calnedex.guannan.subscribe;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +23,8 @@ import com.calnedex.guannan.MainActivity;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.SubscribeFragment;
+import com.calnedex.guannan.fragment.SubscribeListFragment;
+import com.calnedex.guannan.fragment.bean.SubscribeArticleBean;
 import com.calnedex.guannan.fragment.bean.UserDao;
 import com.calnedex.guannan.fragment.ui.CommentActivity;
 import com.calnedex.guannan.fragment.ui.LoginActivity;
@@ -35,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -221,5 +226,60 @@ public class SubscribeTest {
         comments.findViewById(R.id.tv_send).performClick();
         assertEquals("评论不能为空！", ShadowToast.getTextOfLatestToast());
         assertTrue(((EditText) comments.findViewById(R.id.edt_input)).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void theModuleShownAgainOpensTheArticleOfTheTappedRow() {
+        signIn("u1", "灌南小李");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SubscribeFragment module = openModule(main);
+        ListView list = (ListView) module.getView().findViewById(R.id.mListView);
+        TestServer.waitFor(() -> rows(list).getCount() == 3);
+        // As a pager takes the page away and shows it again.
+        FragmentManager fragments = main.getSupportFragmentManager();
+        fragments.beginTransaction().detach(module).commitNow();
+        fragments.beginTransaction().attach(module).commitNow();
+        TestServer.waitFor(() -> rows(list).getCount() == 3);
+        list.performItemClick(null, 3, 0);
+        assertEquals(((SubscribeArticleBean.ListBean) list.getItemAtPosition(3)).getTitle(),
+                shadowOf(main).getNextStartedActivity().getStringExtra("name"));
+    }
+
+    @Test
+    public void anEmptyTypeAnswerIsAFailure() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.waitFor(() -> true);
+        TestServer.answerNext("/plugin/subscribe-api/gettype", "");
+        openModule(main);
+        toast("获取数据失败");
+    }
+
+    private static ListView typePage(FragmentActivity screen, int index) {
+        Fragment page = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + index);
+        return page == null || page.getView() == null ? null : (ListView) page.getView().findViewById(R.id.mViewPager);
+    }
+
+    /** A type page swiped away and back after a load-more starts over; after turning the screen each page keeps its type. */
+    @Test
+    public void aTypePageShownAgainOrRecreatedListsItsOwnAccounts() {
+        ActivityController<SubscribeActivity> controller = Robolectric.buildActivity(SubscribeActivity.class).setup();
+        SubscribeActivity browse = controller.get();
+        ViewPager pager = (ViewPager) browse.findViewById(R.id.viewPager);
+        TestServer.waitFor(() -> typePage(browse, 0) != null && rows(typePage(browse, 0)).getCount() == 2);
+        ((SubscribeListFragment) browse.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewPager + ":0")).onLoadMore();
+        TestServer.waitFor(() -> true);
+        pager.setCurrentItem(2, false);
+        TestServer.waitFor(() -> typePage(browse, 0) == null);
+        pager.setCurrentItem(0, false);
+        TestServer.waitFor(() -> typePage(browse, 0) != null);
+        assertEquals(2, rows(typePage(browse, 0)).getCount());
+        assertEquals(View.GONE, typePage(browse, 0).findViewById(R.id.view_pull_progress).getVisibility());
+
+        SubscribeActivity turned = controller.recreate().get();
+        TestServer.waitFor(() -> typePage(turned, 1) != null);
+        ListView township = typePage(turned, 1);
+        assertEquals(2, rows(township).getCount());
+        assertEquals("新安镇", ((TextView) rows(township).getView(0, null, township).findViewById(R.id.tv_title)).getText());
     }
 }
