@@ -20,6 +20,7 @@ import butterknife.ButterKnife;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.calnedex.guannan.BaseFragment;
 import com.calnedex.guannan.Const;
@@ -119,12 +120,14 @@ public class WeliveFragment extends BaseFragment implements View.OnClickListener
         }
         recyclerView.setAdapter(weliveRecyAdapter);
 
-        for (int i = 0; i < titleHistory.length; i++) {
-            // Runs on every onViewCreated. Because mView and the fragment are reused, a recreated
-            // view appends a second pair of tab fragments to fragmentList.
-            fragmentList.add(WeliveListFragment.getInstance(listPso[i], true));
+        // Runs on every onViewCreated. Because mView and the fragment are reused, a recreated view
+        // still has its pager and tab fragments, so they are made only once.
+        if (viewPager.getAdapter() == null) {
+            for (int i = 0; i < titleHistory.length; i++) {
+                fragmentList.add(WeliveListFragment.getInstance(listPso[i], true));
+            }
+            tab.setViewPager(viewPager, titleHistory, getActivity(), fragmentList);
         }
-        tab.setViewPager(viewPager, titleHistory, getActivity(), fragmentList);
 
         weliveRecyAdapter.setOnItemClickListener(new WeliveRecyAdapter.OnItemClickListener() {
             @Override
@@ -205,14 +208,20 @@ public class WeliveFragment extends BaseFragment implements View.OnClickListener
         VolleyHttpRequest.String_request(Const.HTTP_HEADKZ + "/plugin/newlive-api/gettoplist", new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String s) {
+                if (getView() == null) return;//界面已销毁
 
                 if (s != null) {
                     Type type = new TypeToken<CommonBean<WeliveTopBean>>() {
                     }.getType();
-                    CommonBean<WeliveTopBean> commonBean = new Gson().fromJson(s, type);
-                    // Anything other than state 1 is dropped silently, with no toast. A body that
-                    // is not valid JSON makes Gson throw inside the callback.
-                    if (commonBean.getState() == 1) {
+                    CommonBean<WeliveTopBean> commonBean = null;
+                    try {
+                        commonBean = new Gson().fromJson(s, type);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    // Anything other than state 1, an empty body or one that is not valid JSON is
+                    // dropped silently, with no toast.
+                    if (commonBean != null && commonBean.getState() == 1) {
                         List<WeliveTopBean> bannerBeen = commonBean.getList();
 
                         rebuildBanner(bannerBeen);
@@ -226,6 +235,7 @@ public class WeliveFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void reqError(String s) {
+                if (getView() == null) return;//界面已销毁
                 WarnUtils.toast(getActivity(), "获取数据失败" + s);
             }
         });
@@ -270,12 +280,18 @@ public class WeliveFragment extends BaseFragment implements View.OnClickListener
         VolleyHttpRequest.String_request(Const.HTTP_HEADKZ + "/plugin/newlive-api/getrecommentlist", new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String s) {
+                if (getView() == null) return;//界面已销毁
 
                 if (s != null) {
                     Type type = new TypeToken<CommonBean<WeliveTopBean>>() {
                     }.getType();
-                    CommonBean<WeliveTopBean> commonBean = new Gson().fromJson(s, type);
-                    if (commonBean.getState() == 1) {
+                    CommonBean<WeliveTopBean> commonBean = null;
+                    try {
+                        commonBean = new Gson().fromJson(s, type);
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                    }
+                    if (commonBean != null && commonBean.getState() == 1) {
 
                         if (commonBean.getList() == null || commonBean.getList().size() == 0) {
                             rlRecommend.setVisibility(View.GONE);
@@ -287,8 +303,9 @@ public class WeliveFragment extends BaseFragment implements View.OnClickListener
                         }
 
 
-                        // Appends rather than replaces, so if this runs again on a reused fragment
-                        // the items appear twice.
+                        // Replaces rather than appends, so if this runs again on a reused fragment
+                        // the items still appear once.
+                        liveList.clear();
                         liveList.addAll(commonBean.getList());
 
                         weliveRecyAdapter.notifyDataSetChanged();
@@ -302,6 +319,7 @@ public class WeliveFragment extends BaseFragment implements View.OnClickListener
 
             @Override
             public void reqError(String s) {
+                if (getView() == null) return;//界面已销毁
                 WarnUtils.toast(getActivity(), "获取数据失败" + s);
             }
         });
@@ -392,8 +410,8 @@ public class WeliveFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Clears the bound view fields. Any network callback that arrives after this point and
-        // touches them will throw a NullPointerException.
+        // Clears the bound view fields; the network callbacks that arrive after this point return
+        // without touching them.
         ButterKnife.unbind(this);
     }
 

@@ -50,14 +50,27 @@ public class WeliveListFragment extends BaseFragment implements PullRefreshListV
     private WeliveHistoryAdapter weliveHistoryListAdapter;
     List<WeliveTopBean> historyLists = new ArrayList<>();
     /**
-     * Fields are set directly rather than through arguments, so type and isHistory fall back to 0
-     * and false if the system recreates this fragment.
+     * type and isHistory are kept in the arguments too, so a fragment that the system recreates
+     * still lists its own type.
      */
     public static WeliveListFragment getInstance(int type, boolean isHistory) {
         WeliveListFragment cFragment = new WeliveListFragment();
         cFragment.type = type;
         cFragment.isHistory = isHistory;
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", type);
+        bundle.putBoolean("isHistory", isHistory);
+        cFragment.setArguments(bundle);
         return cFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+            isHistory = getArguments().getBoolean("isHistory");
+        }
     }
 
     @Nullable
@@ -76,6 +89,8 @@ public class WeliveListFragment extends BaseFragment implements PullRefreshListV
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
+        // A view made again starts over from page 1, which replaces the rows kept from before.
+        page = 1;
         getHistoryList(type);
     }
 
@@ -105,12 +120,15 @@ public class WeliveListFragment extends BaseFragment implements PullRefreshListV
         VolleyHttpRequest.String_request(url, new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String response) {
-                // A null response stops neither spinner.
+                // A null response, or an empty body (no bean), is a failed request too.
                 if (response != null) {
                     try {
                         Type type = new TypeToken<CommonBean<WeliveTopBean>>() {
                         }.getType();
                         CommonBean<WeliveTopBean> bean = new Gson().fromJson(response, type);
+                        if (bean == null) {
+                            throw new JsonSyntaxException("empty body");
+                        }
                         rebuildUI(bean.getList());
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
@@ -120,10 +138,13 @@ public class WeliveListFragment extends BaseFragment implements PullRefreshListV
                         if (page == 1) {
                             mViewPager.onRefreshComplete();
                         } else {
+                            page--;//这一页没取到,下次加载更多再取它
                             mViewPager.onLoadMoreComplete();
                         }
                     }
 
+                } else {
+                    reqError("");
                 }
             }
 
@@ -133,6 +154,7 @@ public class WeliveListFragment extends BaseFragment implements PullRefreshListV
                 if (page == 1) {
                     mViewPager.onRefreshComplete();
                 } else {
+                    page--;//这一页没取到,下次加载更多再取它
                     mViewPager.onLoadMoreComplete();
                 }
             }
@@ -174,8 +196,8 @@ public class WeliveListFragment extends BaseFragment implements PullRefreshListV
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and is not rolled back when the request fails,
-        // so the next load-more asks for the page after it.
+        // The page is advanced before the request and rolled back when the request fails, so the
+        // next load-more asks for the failed page again.
         page++;
         getHistoryList(type);
     }

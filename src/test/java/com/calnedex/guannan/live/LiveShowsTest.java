@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -169,6 +170,51 @@ public class LiveShowsTest {
         assertEquals("百禄镇年终工作图文直播", show(list, 8).getTitle());
         tab.onRefresh();
         waitFor(() -> rows(list) == 8);
+    }
+
+    /** A failed or empty answer to a load-more is asked for again; the list shown again starts over. */
+    @Test
+    public void aFailedPageIsAskedForAgainAndTheListShownAgainStartsOver() {
+        Fragment module = openLiveModule();
+        WeliveListFragment tab = (WeliveListFragment) tabFragment(module.getActivity(), 0);
+        ListView list = listOf(module.getActivity(), 0);
+        TestServer.answerNext("/plugin/newlive-api/gethistory", null);
+        tab.onLoadMore();
+        waitFor(() -> true);
+        TestServer.answerNext("/plugin/newlive-api/gethistory", "");
+        tab.onLoadMore();
+        waitFor(() -> true);
+        tab.onLoadMore();
+        waitFor(() -> true);
+        assertEquals(9, rows(list));
+        assertEquals("百禄镇年终工作图文直播", show(list, 8).getTitle());
+
+        // As a pager takes the page away and shows it again.
+        FragmentManager fragments = module.getFragmentManager();
+        fragments.beginTransaction().detach(tab).commitNow();
+        fragments.beginTransaction().attach(tab).commitNow();
+        waitFor(() -> true);
+        assertEquals(8, rows(list));
+        assertEquals(View.GONE, list.findViewById(R.id.view_pull_progress).getVisibility());
+    }
+
+    /** The live module shown again keeps two tabs and its strip once; leaving it before its answers is safe. */
+    @Test
+    public void theLiveModuleShownAgainKeepsItsTabsAndStripAndLeavingEarlyIsSafe() {
+        Fragment module = openLiveModule();
+        FragmentManager fragments = module.getFragmentManager();
+        fragments.beginTransaction().detach(module).commitNow();
+        fragments.beginTransaction().attach(module).commitNow();
+        waitFor(() -> true);
+        assertEquals(2, ((ViewPager) module.getView().findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertEquals(2, ((RecyclerView) module.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+
+        MainActivity main = (MainActivity) module.getActivity();
+        chooseMenuModule(main, 0, "直播");
+        main.getSupportFragmentManager().executePendingTransactions();
+        chooseMenuModule(main, 0, "广播");
+        main.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> true);
     }
 
     private static MainActivity startMain() {
