@@ -50,9 +50,16 @@ public class VideoListFragment extends Fragment implements
     Jzvd.JZAutoFullscreenListener sensorEventListener;
     private View mView;
 
+    /**
+     * The key is kept in the arguments too, so a fragment that the system recreates still asks for
+     * its channel's videos.
+     */
     public static VideoListFragment getInstance(String intent) {
         VideoListFragment videoListFragment = new VideoListFragment();
         videoListFragment.key = intent;
+        Bundle bundle = new Bundle();
+        bundle.putString("key", intent);
+        videoListFragment.setArguments(bundle);
         return videoListFragment;
     }
 
@@ -68,6 +75,9 @@ public class VideoListFragment extends Fragment implements
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            key = getArguments().getString("key");
+        }
     }
 
     @Override
@@ -113,18 +123,19 @@ public class VideoListFragment extends Fragment implements
 
             @Override
             public void reqSuccess(String result) {
+                if (getView() == null) return;//界面已销毁
 
 
                 try {
                     Type type = new TypeToken<List<ArticleListDao>>() {
                     }.getType();
                     List<ArticleListDao> articles = new Gson().fromJson(result, type);
-                    // On a parse error voGlobal keeps the previous page, so updateViews may add
-                    // that page again.
                     voGlobal.clear();
                     voGlobal.addAll(articles);
 
                 } catch (Exception e) {
+                    // The previous page must not stay in voGlobal, or updateViews adds it again.
+                    voGlobal.clear();
                     WarnUtils.toast(getActivity(), "数据解析异常!");
                 }
                 // Runs even after a parse failure so the pending indicator is always cleared.
@@ -133,6 +144,7 @@ public class VideoListFragment extends Fragment implements
 
             @Override
             public void reqError(String error) {
+                if (getView() == null) return;//界面已销毁
                 listView.onRefreshComplete();
                 listView.onLoadMoreComplete();
                 WarnUtils.toast(getActivity(), "获取数据失败" + error);

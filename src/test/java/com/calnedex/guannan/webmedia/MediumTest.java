@@ -1,6 +1,7 @@
 package com.calnedex.guannan.webmedia;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -157,5 +159,41 @@ public class MediumTest {
         channels.performItemClick(null, 2, 2);
         assertEquals(2, player.positionInList);
         assertEquals(false, first.equals(String.valueOf(player.jzDataSource.getCurrentUrl())));
+    }
+
+    private static int videos(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** An unreadable next page adds nothing; leaving the module before its answer comes is safe. */
+    @Test
+    public void anUnreadablePageAddsNothingAndLeavingBeforeTheAnswerIsSafe() {
+        TestServer.chooseMenuModule(main, "微视频");
+        main.getSupportFragmentManager().executePendingTransactions();
+        VideoListFragment fragment = (VideoListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fl_module);
+        ListView list = (ListView) fragment.getView().findViewById(R.id.mViewPager);
+        TestServer.waitFor(() -> videos(list) == 3);
+        TestServer.answerNext("/api/video/list", "<html>");
+        fragment.onLoadMore();
+        TestServer.waitFor(() -> true);
+        assertEquals(3, videos(list));
+
+        fragment.onRefresh();
+        GridView media = (GridView) ((RecyclerView) main.findViewById(R.id.rv_left_menu)).getChildAt(0).findViewById(R.id.gridview);
+        media.performItemClick(null, 0, 0); // 广播
+        main.getSupportFragmentManager().executePendingTransactions();
+        TestServer.waitFor(() -> true);
+    }
+
+    /** Turning the screen keeps the channel of the video list. */
+    @Test
+    public void theVideoListRecreatedKeepsItsChannel() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, VideoListFragment.getInstance("c3")).commitNow();
+        TestServer.waitFor(() -> videos((ListView) host.get().findViewById(R.id.mViewPager)) == 3);
+        host.recreate();
+        TestServer.waitFor(() -> true);
+        assertEquals(3, videos((ListView) host.get().findViewById(R.id.mViewPager)));
     }
 }
