@@ -194,10 +194,9 @@ public class CommunityTest {
         assertEquals(8, count(detail, R.id.rv_comment));
 
         // Loading more fails with the network down; back online, the next pull brings page two.
-        TestServer.offline();
+        TestServer.answer("/app/community/commentlist", (String) null);
         pullUp(detail);
         TestServer.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("获取列表失败"));
-        TestServer.start();
         pullUp(detail);
         TestServer.waitFor(() -> count(detail, R.id.rv_comment) == 9);
 

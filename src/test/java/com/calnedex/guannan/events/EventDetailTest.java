@@ -64,7 +64,7 @@ public class EventDetailTest {
     @Test
     public void aSignUpTappedWhileTheDetailFailedToComeDoesNothing() {
         Events.signIn();
-        TestServer.offline();
+        TestServer.answer("/plugin/activity-api/detail", (String) null);
         final EventDetailActivity detail = Robolectric.buildActivity(EventDetailActivity.class,
                 Events.eventArticle("106", EventDetailActivity.class)).setup().get();
         TestServer.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("数据获取失败"));
