@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -194,7 +196,7 @@ public class NewsAdapter extends BaseAdapter {
                     holde.intro_time.setText(TimeUtil.getDay(nds.getCreatetime()));
                 }
                 holde.intro_comment.setText(nds.getClick()==null?"0":nds.getClick());
-                if(nds.getTitlecolor()!=null){
+                if(nds.getTitlecolor()!=null&&!nds.getTitlecolor().isEmpty()){
                     holde.intro_title.setTextColor(Color.parseColor(nds.getTitlecolor()));
                     holde.intro_title.getPaint().setFakeBoldText(true);
                 }else{
@@ -418,6 +420,7 @@ public class NewsAdapter extends BaseAdapter {
                     SetThemecolor.setPicThemcolor(holde.five_img);
                     holde.five_time.setText(TimeUtil.getDay(nds.getCreatetime()));
                     holde.five_img.setVisibility(View.GONE);
+                    holde.adv_img.setVisibility(View.VISIBLE);
                     Glide.with(mContext).load(nds.getIndexpic())
                             .transform(new CenterCrop(mContext),
                                     new GlideRoundTransform(mContext, 7)) //圆角弧度
@@ -429,6 +432,8 @@ public class NewsAdapter extends BaseAdapter {
                     holde.five_comment.setText(nds.getClick()==null?"0":nds.getClick());
                     SetThemecolor.setPicThemcolor(holde.five_img);
                     holde.five_time.setText(TimeUtil.getDay(nds.getCreatetime()));
+                    holde.five_img.setVisibility(View.VISIBLE);
+                    holde.adv_img.setVisibility(View.GONE);
                     picasso.load(ChangeImgUrlUtils.nativetoslt(nds.getCover(), 3, 3)).placeholder(R.color.loading_color).into(holde.five_img);
                 }
 
@@ -469,6 +474,8 @@ public class NewsAdapter extends BaseAdapter {
                 if (nds.getIndexpic() != null) {
                     picasso.load(ChangeImgUrlUtils.nativetoslt(nds.getIndexpic(), 2, 1)).placeholder(R.color.loading_color).error(R.color.loading_color).into(holde.ivHeader);
                 } else {
+                    picasso.cancelRequest(holde.ivHeader);
+                    holde.ivHeader.setImageResource(R.color.loading_color);
                     holde.ivHeader.setBackgroundColor(mContext.getResources().getColor(R.color.loading_color));
                 }
                 holde.six_source.setText(TextUtils.isEmpty(nds.getSource())?"灌南发布":nds.getSource());
@@ -522,8 +529,25 @@ public class NewsAdapter extends BaseAdapter {
                 SetThemecolor.setPicThemcolor(holde.jzVideoPlayerStandard.thumbImageView);
 
                 if (nds.getIndexpic() == null || StringUtil.isEmpty(nds.getIndexpic())) {
-                    holde.jzVideoPlayerStandard.thumbImageView.setImageBitmap(getNetVideoBitmap(nds.getVideopath()));
-
+                    //视频的一帧在后台线程取，取到时该行仍是这个视频才显示
+                    final JzvdStd player = holde.jzVideoPlayerStandard;
+                    final String videopath = nds.getVideopath();
+                    Glide.clear(player.thumbImageView);
+                    player.thumbImageView.setImageBitmap(null);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            final Bitmap bitmap = getNetVideoBitmap(videopath);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (player.jzDataSource.containsTheUrl(videopath)) {
+                                        player.thumbImageView.setImageBitmap(bitmap);
+                                    }
+                                }
+                            });
+                        }
+                    }).start();
                 } else {
                     holde.jzVideoPlayerStandard.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     Glide.with(mContext)
@@ -554,7 +578,7 @@ public class NewsAdapter extends BaseAdapter {
             retriever.setDataSource(videoUrl, new HashMap());
             //获得一帧图片
             bitmap = retriever.getFrameAtTime();
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         } finally {
             retriever.release();

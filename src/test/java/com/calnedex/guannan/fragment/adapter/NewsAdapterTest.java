@@ -1,8 +1,12 @@
 package com.calnedex.guannan.fragment.adapter;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.Response;
@@ -22,12 +26,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 
+import cn.jzvd.JzvdStd;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * A news channel's feeds as ArticleListFragment asks for them (articles paged by the channel's
@@ -133,5 +145,58 @@ public class NewsAdapterTest {
         ArticleListDao video = item("video", "联播");
         video.setVideopath("/upload/video/3.mp4");
         assertEquals("联播", text(row(new NewsAdapter(activity, Arrays.asList(video)), 0), R.id.tvTitle));
+    }
+
+    /** Whether the image view shows a video frame of 16 by 9 pixels. */
+    public static boolean showsFrame(ImageView view) {
+        Bitmap shown = view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+        return shown != null && shown.getWidth() == 16;
+    }
+
+    /** A video of this address without an index picture, whose frame the retriever gives. */
+    public static ArticleListDao videoWithAFrame(String path) {
+        ArticleListDao video = item("video", "联播");
+        video.setVideopath(path);
+        ShadowMediaMetadataRetriever.addFrame(path, new HashMap<String, String>(), 1, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
+        return video;
+    }
+
+    @Test
+    public void reusedRowsShowTheirOwnItemAndAVideosFrameComesAfterTheRow() {
+        // An empty title colour is the plain colour.
+        ArticleListDao plain = item("article", "县委全体会议");
+        plain.setTitlecolor("");
+        TextView title = row(new NewsAdapter(activity, Arrays.asList(plain)), 0).findViewById(R.id.intro_title);
+        assertEquals(activity.getResources().getColor(R.color.text_color), title.getCurrentTextColor());
+
+        // An advertisement's row reused for a special shows the special's cover, not the ad.
+        ArticleListDao adv = item("adv", "广告一则");
+        adv.setIndexpic("/upload/adv/1.jpg");
+        NewsAdapter banners = new NewsAdapter(activity, Arrays.asList(adv, item("special", "乡村振兴")));
+        View special = banners.getView(1, row(banners, 0), new FrameLayout(activity));
+        assertEquals(View.VISIBLE, special.findViewById(R.id.five_img).getVisibility());
+        assertEquals(View.GONE, special.findViewById(R.id.adv_img).getVisibility());
+
+        // A gallery without a cover drops the picture its reused row showed.
+        ArticleListDao covered = item("images", "灌河风光");
+        covered.setIndexpic("/upload/images/1.jpg");
+        NewsAdapter galleries = new NewsAdapter(activity, Arrays.asList(covered, item("images", "新安镇年货大集")));
+        View gallery = row(galleries, 0);
+        ImageView cover = gallery.findViewById(R.id.ivHeader);
+        cover.setImageBitmap(Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
+        galleries.getView(1, gallery, new FrameLayout(activity));
+        assertTrue(cover.getDrawable() instanceof ColorDrawable);
+
+        // The row is there before the video's frame is read; the frame shows once read.
+        final ImageView thumb = ((JzvdStd) row(new NewsAdapter(activity, Arrays.asList(videoWithAFrame(
+                "http://127.0.0.1/upload/video/4.mp4"))), 0).findViewById(R.id.videoplayer)).thumbImageView;
+        assertFalse(showsFrame(thumb));
+        TestServer.waitFor(() -> showsFrame(thumb));
+
+        // A video whose address fails gives no frame.
+        String broken = "http://127.0.0.1/upload/video/none.mp4";
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(broken, new HashMap<String, String>()),
+                new RuntimeException("setDataSource failed: status = 0x80000000"));
+        assertNull(NewsAdapter.getNetVideoBitmap(broken));
     }
 }
