@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.calnedex.guannan.MainActivity;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.MyContributeFragment;
+import com.calnedex.guannan.fragment.adapter.CollectsAdapter;
 import com.calnedex.guannan.fragment.bean.ArticleListDao;
 import com.calnedex.guannan.fragment.ui.ContentWebviewActivity;
 import com.calnedex.guannan.fragment.ui.ContributeDetailActivity;
@@ -36,6 +39,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
+import cn.jzvd.JzvdStd;
+
+import static com.calnedex.guannan.fragment.adapter.NewsAdapterTest.showsFrame;
+import static com.calnedex.guannan.fragment.adapter.NewsAdapterTest.videoWithAFrame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -124,6 +133,39 @@ public class MineModuleTest {
         TextView row = (TextView) listOf(start(MybaoliaoActivity.class, click(R.id.rl_baoliao)), R.id.lv_list, 1)
                 .getAdapter().getView(0, null, null).findViewById(R.id.tv_content);
         assertEquals("汽车站附近井盖松动", row.getText().toString());
+    }
+
+    private static ArticleListDao collect(String infoClass, String title, String indexpic) {
+        ArticleListDao dao = new ArticleListDao();
+        dao.setInfo_class(infoClass);
+        dao.setTitle(title);
+        dao.setIndexpic(indexpic);
+        dao.setCreatetime("1765430000");
+        return dao;
+    }
+
+    @Test
+    public void favouritesShowAnAdvertisementVideosAndATitleWithoutColour() {
+        ArticleListDao plain = collect("article", "县委全体会议", null);
+        plain.setTitlecolor("");
+        ArticleListDao video = collect("video", "灌河夜景", "http://127.0.0.1/upload/video/2.jpg");
+        video.setVideopath("http://127.0.0.1/upload/video/2.mp4");
+        CollectsAdapter adapter = new CollectsAdapter(main, Arrays.asList(collect("adv", "广告一则", "/upload/adv/1.jpg"),
+                plain, video, videoWithAFrame("http://127.0.0.1/upload/video/4.mp4"), collect("special", "乡村振兴", null)));
+        FrameLayout parent = new FrameLayout(main);
+        View banner = adapter.getView(0, null, parent);
+        assertEquals("广告", ((TextView) banner.findViewById(R.id.five_type)).getText().toString());
+        // The advertisement's row reused for a special shows the special's cover, not the ad.
+        adapter.getView(4, banner, parent);
+        assertEquals(View.VISIBLE, banner.findViewById(R.id.five_img).getVisibility());
+        assertEquals(View.GONE, banner.findViewById(R.id.adv_img).getVisibility());
+        TextView title = adapter.getView(1, null, parent).findViewById(R.id.intro_title);
+        assertEquals(main.getResources().getColor(R.color.text_color), title.getCurrentTextColor());
+        assertEquals("灌河夜景", ((TextView) adapter.getView(2, null, parent).findViewById(R.id.tvTitle)).getText().toString());
+        // The row is there before the video's frame is read; the frame shows once read.
+        ImageView thumb = ((JzvdStd) adapter.getView(3, null, parent).findViewById(R.id.videoplayer)).thumbImageView;
+        assertTrue(!showsFrame(thumb));
+        TestServer.waitFor(() -> showsFrame(thumb));
     }
 
     @Test

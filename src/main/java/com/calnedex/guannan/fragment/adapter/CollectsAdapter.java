@@ -5,6 +5,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -222,9 +224,9 @@ public class CollectsAdapter extends BaseAdapter {
                     click = dao.getClick();
                 }
                 ho.intro_comment.setText(click);
-                if (dao.getTitlecolor() != null) {
+                if (dao.getTitlecolor() != null && !dao.getTitlecolor().isEmpty()) {
                     // titlecolor must be a color string Color.parseColor accepts, such as
-                    // "#FF0000". Any other string throws IllegalArgumentException.
+                    // "#FF0000"; an empty one shows the default color, as in the other layouts.
                     ho.intro_title.setTextColor(Color.parseColor(dao.getTitlecolor()));
                     ho.intro_title.getPaint().setFakeBoldText(true);
                 } else {
@@ -462,6 +464,7 @@ public class CollectsAdapter extends BaseAdapter {
                 ho.five_time = (TextView) viewType5.findViewById(R.id.five_time);
                 ho.five_type = (TextView) viewType5.findViewById(R.id.five_type);
                 ho.five_comment = (TextView) viewType5.findViewById(R.id.five_comment);
+                ho.adv_img = (ImageView) viewType5.findViewById(R.id.adv_img);
                 // Banner ratio of 5 to 1. For example, a 1000 px wide view becomes 200 px tall.
                 ho.five_img.setAspectRatio(5.0F);
                 viewType5.setTag(ho);
@@ -493,6 +496,7 @@ public class CollectsAdapter extends BaseAdapter {
                     // The cover view is hidden for ads. The picture is center-cropped first and
                     // then rounded with radius 7, so the corners fit the cropped bounds.
                     ho.five_img.setVisibility(View.GONE);
+                    ho.adv_img.setVisibility(View.VISIBLE);
                     Glide.with(mContext).load(dao.getIndexpic()).
                             transform(new CenterCrop(mContext), new GlideRoundTransform(mContext, 7)).into(ho.adv_img);
                 } else {
@@ -510,6 +514,8 @@ public class CollectsAdapter extends BaseAdapter {
                     String time = dao.getCreatetime();
                     time = TimeUtil.getDay(time);
                     ho.five_time.setText(time);
+                    ho.five_img.setVisibility(View.VISIBLE);
+                    ho.adv_img.setVisibility(View.GONE);
                     picasso.load(ChangeImgUrlUtils.nativetoslt(dao.getCover(), 3, 3)).placeholder(R.color.loading_color).into(ho.five_img);
                 }
             }
@@ -550,11 +556,13 @@ public class CollectsAdapter extends BaseAdapter {
                 // The picture count gets a suffix, for example 12 shows "12图".
                 ho.txSum.setText(dao.getCountimage() + "图");
 
-                // With no indexpic, the header shows the loading color as a flat background
-                // instead of an image.
+                // With no indexpic, the header shows the loading color instead of an image, and
+                // a recycled row's earlier picture or pending load is dropped.
                 if (dao.getIndexpic() != null) {
                     picasso.load(ChangeImgUrlUtils.nativetoslt(dao.getIndexpic(), 2, 1)).placeholder(R.color.loading_color).error(R.color.loading_color).into(ho.ivHeader);
                 } else {
+                    picasso.cancelRequest(ho.ivHeader);
+                    ho.ivHeader.setImageResource(R.color.loading_color);
                     ho.ivHeader.setBackgroundColor(mContext.getResources().getColor(R.color.loading_color));
                 }
                 ho.six_source.setText(TextUtils.isEmpty(dao.getSource()) ? "灌南发布" : dao.getSource());
@@ -605,9 +613,10 @@ public class CollectsAdapter extends BaseAdapter {
 
                 // A null indexpic becomes "" so the URL pattern check below gets a string.
                 String indexpic = dao.getIndexpic() == null ? "" : dao.getIndexpic();
-                // The header loads only when indexpic matches the URL pattern.
+                // The header, the player's thumbnail in this layout, loads only when indexpic
+                // matches the URL pattern.
                 if (Utils.patternUrl(indexpic)) {
-                    picasso.load(ChangeImgUrlUtils.nativetoslt(dao.getIndexpic(), 3, 1)).placeholder(R.color.loading_color).error(R.color.loading_color).into(ho.ivHeader);
+                    picasso.load(ChangeImgUrlUtils.nativetoslt(dao.getIndexpic(), 3, 1)).placeholder(R.color.loading_color).error(R.color.loading_color).into(ho.jzVideoPlayerStandard.thumbImageView);
                 }
                 // A null source shows the default text, but the view is hidden whenever the source
                 // is null or empty, so that text is never visible.
@@ -628,10 +637,27 @@ public class CollectsAdapter extends BaseAdapter {
                     ho.jzVideoPlayerStandard.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
                     picasso.load(dao.getIndexpic()).into(ho.jzVideoPlayerStandard.thumbImageView);
                 } else {
-                    // With no index picture, a frame is pulled from the remote video during
-                    // getView, which waits until the retriever returns. It may yield null, leaving
-                    // the thumbnail empty.
-                    ho.jzVideoPlayerStandard.thumbImageView.setImageBitmap(getNetVideoBitmap(dao.getVideopath()));
+                    // With no index picture, a frame is pulled from the remote video on a
+                    // background thread and shown if the row still holds that video. It may be
+                    // null, leaving the thumbnail empty.
+                    final JzvdStd player = ho.jzVideoPlayerStandard;
+                    final String videopath = dao.getVideopath();
+                    picasso.cancelRequest(player.thumbImageView);
+                    player.thumbImageView.setImageBitmap(null);
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            final Bitmap bitmap = getNetVideoBitmap(videopath);
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (player.jzDataSource.containsTheUrl(videopath)) {
+                                        player.thumbImageView.setImageBitmap(bitmap);
+                                    }
+                                }
+                            });
+                        }
+                    }).start();
                 }
                 // Tells the player which list row it belongs to.
                 ho.jzVideoPlayerStandard.positionInList = positionInList;
@@ -723,7 +749,7 @@ public class CollectsAdapter extends BaseAdapter {
             // Passes an empty header map, so no extra request headers are sent.
             mmr.setDataSource(videoUrl, new HashMap());
             bitmap = mmr.getFrameAtTime();
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         } finally {
             mmr.release();
