@@ -1,14 +1,22 @@
 package com.calnedex.guannan.news;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calnedex.guannan.MainActivity;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.ImageListFragment;
+import com.calnedex.guannan.fragment.adapter.ImgAdapter;
 import com.calnedex.guannan.fragment.bean.ArticleListDao;
 import com.calnedex.guannan.fragment.ui.ContentWebviewActivity;
 
@@ -17,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -68,5 +78,25 @@ public class ImagesModuleTest {
         assertEquals(ContentWebviewActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("g2", started.getStringExtra("key"));
         assertTrue(started.getStringExtra("url").endsWith("/app/multimedia/images?key=g2"));
+    }
+
+    @Test
+    public void aGalleryRowReusedForAnUnreadOneWithoutCoverShowsItsOwnState() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArticleListDao read = new ArticleListDao();
+        read.setTitle("图集：灌河日出");
+        read.setIndexpic("/upload/images/g1.jpg");
+        read.setIsRead(true);
+        ArticleListDao unread = new ArticleListDao();
+        unread.setTitle("图集：无封面");
+        ImgAdapter adapter = new ImgAdapter(activity, Arrays.asList(read, unread));
+        View row = adapter.getView(0, null, new FrameLayout(activity));
+        ImageView cover = row.findViewById(R.id.ivHeader);
+        cover.setImageBitmap(Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
+        adapter.getView(1, row, new FrameLayout(activity));
+        TextView title = row.findViewById(R.id.tvTitle);
+        assertEquals("图集：无封面", title.getText().toString());
+        assertEquals(activity.getResources().getColor(R.color.text_color), title.getCurrentTextColor());
+        assertTrue(cover.getDrawable() instanceof ColorDrawable);
     }
 }

@@ -81,10 +81,12 @@ public class ImgAdapter extends BaseAdapter {
             holde = (ViewHolde) v.getTag();
         }
         holde.tvTitle.setText(bean.getTitle() == null ? "" : bean.getTitle());
-        // The color is set only for read items and never set back, so a recycled row can keep the
-        // gray color on an unread item.
+        // Read items are gray; the others get the title color back, as a recycled row may have
+        // shown a read item.
         if (bean.getIsRead() != null && bean.getIsRead()) {
             holde.tvTitle.setTextColor(mContext.getResources().getColor(R.color.dark_gray));
+        } else {
+            holde.tvTitle.setTextColor(mContext.getResources().getColor(R.color.text_color));
         }
         // A null click count shows "0" and is not left blank.
         String count = bean.getClick() == null ? "0" : bean.getClick() + "";
@@ -100,14 +102,17 @@ public class ImgAdapter extends BaseAdapter {
             holde.six_source.setVisibility(View.GONE);
         }
 
-        // When there is no cover URL the recycled view keeps its last image, because nothing
-        // clears it.
+        // When there is no cover URL a recycled view drops its last image and any load still
+        // pending for it, and shows the loading color as a new row does.
         if (bean.getIndexpic() != null && !TextUtils.isEmpty(bean.getIndexpic())) {
             SetThemecolor.setPicThemcolor(holde.ivHeader);
             // Resizing to 800x450 with a center crop keeps memory use bounded and fills the 16:9
             // frame.
             picasso.load(bean.getIndexpic()).placeholder(R.drawable.load_default).error(R.drawable.load_fail).resize(800,450).centerCrop().into(holde.ivHeader);
 
+        } else {
+            picasso.cancelRequest(holde.ivHeader);
+            holde.ivHeader.setImageResource(R.color.loading_color);
         }
 
         return v;
