@@ -1,5 +1,6 @@
 package com.calnedex.guannan.specials;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -11,8 +12,12 @@ import android.widget.TextView;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.CountryFragment;
+import com.calnedex.guannan.fragment.adapter.CountryItemAdapter;
+import com.calnedex.guannan.fragment.bean.ArticleListDao;
+import com.calnedex.guannan.fragment.bean.CountryListDao;
 import com.calnedex.guannan.fragment.ui.CountryDetailActivity;
 import com.calnedex.guannan.fragment.ui.ProNewsListActivity;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,5 +98,23 @@ public class TownshipsTest {
             }
         });
         assertEquals(5, rows.getAdapter().getCount());
+    }
+
+    @Test
+    public void aColumnRowReusedForAColumnWithoutNewsListsNone() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CountryListDao.Detail[] columns = new Gson().fromJson("[{\"key\":\"zc1\",\"listname\":\"镇村动态\"},"
+                + "{\"key\":\"zc2\",\"listname\":\"便民服务\"}]", CountryListDao.Detail[].class);
+        CountryItemAdapter adapter = new CountryItemAdapter(activity, Arrays.asList(columns));
+        ArticleListDao news = new ArticleListDao();
+        news.setInfo_class("article");
+        news.setTitle("新安镇·镇村动态（1）");
+        adapter.setProDetailList(0, Arrays.asList(news));
+        View row = adapter.getView(0, null, null);
+        assertEquals(1, SpecialsTest.inner(row).getAdapter().getCount());
+        // 便民服务's news have not come (or came empty): the reused row shows none of 镇村动态's.
+        adapter.getView(1, row, null);
+        assertEquals("便民服务", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertNull(SpecialsTest.inner(row).getAdapter());
     }
 }

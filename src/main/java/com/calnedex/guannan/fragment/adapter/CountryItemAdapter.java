@@ -121,6 +121,9 @@ public class CountryItemAdapter extends BaseAdapter {
                             ActivityUtils.to(mContext, ContentWebviewActivity.class, b);
                         }
                     });
+                } else {
+                    // A recycled row drops the inner list of the column it showed before.
+                    vh.listview.setAdapter(null);
                 }
             }
 
