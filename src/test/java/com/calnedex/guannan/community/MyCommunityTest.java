@@ -1,11 +1,13 @@
 package com.calnedex.guannan.community;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -14,6 +16,9 @@ import com.calnedex.guannan.MainActivity;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.CommunityMemberListFragment;
+import com.calnedex.guannan.fragment.adapter.CommunityHelpSelectRecyAdapter;
+import com.calnedex.guannan.fragment.adapter.viewholder.RecyViewHolder;
+import com.calnedex.guannan.fragment.bean.CommunityUserBean;
 import com.calnedex.guannan.fragment.ui.CommunityDetailActivity;
 import com.calnedex.guannan.fragment.ui.CommunityHelpSelectActivity;
 import com.calnedex.guannan.fragment.ui.MineCommunityActivity;
@@ -24,6 +29,7 @@ import com.calnedex.guannan.fragment.ui.MyCommunityHelpActivity;
 import com.calnedex.guannan.fragment.ui.MyCommunityMemberActivity;
 import com.calnedex.guannan.view.CommunityAddressDialog;
 import com.calnedex.guannan.view.SelectCommunityDialog;
+import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -35,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static com.calnedex.guannan.community.CommunityTest.count;
@@ -156,6 +163,20 @@ public class MyCommunityTest {
         assertEquals("灌南网友", ((TextView) row(list, 2).findViewById(R.id.tv_name)).getText().toString());
         row(list, 2).findViewById(R.id.tv_state).performClick();
         TestServer.waitFor(() -> "移除社工成功".equals(ShadowToast.getTextOfLatestToast()) && count(helpers, R.id.recyclerView) == 2);
+    }
+
+    @Test
+    public void aHelpersRowReusedWithinALetterShowsNoLetter() {
+        CommunityUserBean[] users = new Gson().fromJson("[{\"name\":\"张明\",\"letters\":\"Z\"},"
+                + "{\"name\":\"赵强\",\"letters\":\"Z\"}]", CommunityUserBean[].class);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommunityHelpSelectRecyAdapter adapter = new CommunityHelpSelectRecyAdapter(activity, Arrays.asList(users));
+        RecyViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(activity), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.getView(R.id.dis_catalog).getVisibility());
+        // The row scrolled away and reused for 赵强, the second under Z.
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.getView(R.id.dis_catalog).getVisibility());
     }
 
     /** Opens the feed's exchange post (its third) and its comment icon's menu; gives the menu's 赞 or 已赞. */

@@ -50,11 +50,12 @@ public class CommunityHelpSelectRecyAdapter extends RecyViewAdapter<CommunityUse
         .into(iv_head);
     // 将相同字母开头的合并在一起
     if (position == getPositionForSection(catalog)) {
-      // This branch never hides the header again, so a recycled row that showed one may keep it
-      // for a non-first row.
       dis_catalog.setVisibility(View.VISIBLE);
       // Shows the full letters string, not just the single initial used for grouping.
       dis_catalog.setText(bean.getLetters().toString());
+    } else {
+      // A recycled row may have shown a header.
+      dis_catalog.setVisibility(View.GONE);
     }
 
     dis_friendname.setText(bean.getName());
