@@ -1,10 +1,15 @@
 package com.calnedex.guannan.events;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +18,7 @@ import com.calnedex.guannan.Const;
 import com.calnedex.guannan.MainActivity;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.TestServer;
+import com.calnedex.guannan.fragment.adapter.EventApplyRecyAdapter;
 import com.calnedex.guannan.fragment.bean.CameraSdkParameterInfo;
 import com.calnedex.guannan.fragment.bean.MyActBean;
 import com.calnedex.guannan.fragment.ui.ApplyActivity;
@@ -39,6 +45,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -203,5 +210,64 @@ public class SignUpTest {
         assertEquals("姓名为空！", ShadowToast.getTextOfLatestToast());
         assertFalse(apply.isFinishing());
         assertEquals(kept, server("/plugin/activity-api/post?info_key=106").get("count").getAsInt());
+    }
+
+    /** The form's row at position, scrolled to in a window shorter than the form, as a user scrolls it. */
+    private static ViewGroup field(RecyclerView fields, int position) {
+        fields.scrollToPosition(position);
+        fields.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        fields.layout(0, 0, 600, 300);
+        return (ViewGroup) fields.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static EditText input(RecyclerView fields, int position) {
+        return (EditText) field(fields, position).getChildAt(1);
+    }
+
+    /** Taps the choice field at position, then its option item (none if -1), then the dialog's button. */
+    private static void choose(RecyclerView fields, int position, int item, int button) {
+        field(fields, position).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (item >= 0) {
+            dialog.getListView().performItemClick(null, item, item);
+        }
+        dialog.getButton(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aFormLongerThanTheWindowKeepsEachFieldsOwnAnswerAndChecksTheFieldsNotShown() {
+        Intent form = new Intent().putExtra("key", "113").putExtra("type", 1).putExtra("ifcode", "0").putExtra("ifextend", "0");
+        final ApplyActivity apply = Robolectric.buildActivity(ApplyActivity.class, form).setup().get();
+        final RecyclerView fields = (RecyclerView) apply.findViewById(R.id.recyclerView);
+        TestServer.waitFor(() -> fields.getAdapter() != null && fields.getAdapter().getItemCount() == 10);
+        input(fields, 0).setText("灌南小王");
+        input(fields, 1).setText("13900001111");
+        // 紧急联系人, the last field, is required though not shown yet.
+        apply.findViewById(R.id.apply_ok).performClick();
+        assertEquals("紧急联系人为空！", ShadowToast.getTextOfLatestToast());
+        assertFalse(apply.isFinishing());
+
+        // Each choice dialog starts from its own field: OK without a tap keeps the field's value.
+        choose(fields, 2, 1, DialogInterface.BUTTON_POSITIVE);
+        choose(fields, 3, -1, DialogInterface.BUTTON_POSITIVE);
+        choose(fields, 3, -1, DialogInterface.BUTTON_NEGATIVE);
+        choose(fields, 2, -1, DialogInterface.BUTTON_POSITIVE);
+        choose(fields, 4, 0, DialogInterface.BUTTON_POSITIVE);
+        choose(fields, 5, 1, DialogInterface.BUTTON_POSITIVE);
+        choose(fields, 4, -1, DialogInterface.BUTTON_POSITIVE);
+        input(fields, 9).setText("灌南小李");
+        assertEquals("灌南小王", input(fields, 0).getText().toString());
+
+        Map<String, String> answers = ((EventApplyRecyAdapter) fields.getAdapter()).getEditTextList();
+        assertEquals("灌南小王", answers.get("姓名"));
+        assertEquals("13900001111", answers.get("手机"));
+        assertEquals("女", answers.get("性别"));
+        assertFalse(answers.containsKey("年龄段"));
+        assertEquals("东坡", answers.get("登高路线"));
+        assertEquals("朋友", answers.get("随行"));
+        assertEquals("灌南小李", answers.get("紧急联系人"));
+        assertEquals(6, answers.size());
     }
 }

@@ -5,7 +5,9 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.EditText;
@@ -21,6 +23,7 @@ import com.calnedex.guannan.utils.StringUtil;
 import com.calnedex.guannan.utils.WarnUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -36,25 +39,25 @@ public class EventApplyRecyAdapter extends RecyViewAdapter<ExtendInfoBean.InfoBe
     Context mContext;
     List<ExtendInfoBean.InfoBean>  dataList;
     /**
-     * Maps adapter position to the EditText bound there; getEditTextList reads only positions
-     * present here, so a field never bound yet is skipped, even when it is required.
+     * The text of each position's field as typed or set (see keep). A row's EditText is reused for
+     * other positions as the form scrolls, so getEditTextList reads every position here, shown or
+     * not.
      */
-    Map<Integer,View> map = new HashMap<>();
+    Map<Integer,String> map = new HashMap<>();
     private Map<String, Object> authInfo = null;
 
     /**
-     * Shared by every type-5 row, so choosing in one single-choice dialog carries over to the next
-     * one opened.
+     * The option chosen in the open single-choice dialog; each dialog starts from its own row's
+     * value.
      */
     private String selectItem="";
     /**
-     * Pre-checked index for every type-5 dialog; -1 means nothing is pre-checked.
+     * Pre-checked index of the open type-5 dialog, its row's value; -1 means nothing is pre-checked.
      */
     private int selectIndex = -1;
     private AlertDialog alertDialog2;
     /**
-     * Multi-choice picks kept across all type-6 rows; the OK button in any type-6 dialog replaces
-     * the whole list.
+     * The picks confirmed in the last type-6 dialog; each dialog starts from its own row's picks.
      */
     final ArrayList<String> selectMore = new ArrayList<>();
 
@@ -131,6 +134,7 @@ public class EventApplyRecyAdapter extends RecyViewAdapter<ExtendInfoBean.InfoBe
             case 0:
                 TextView tv1 = holder.getView(R.id.tv_name);
                 final EditText et1 = holder.getView(R.id.et_name);
+                keep(et1, position);
                 tv1.setText(dao.getName() + (dao.getRequired().equals("1") ? " *" : "(选填)"));
                 et1.setHint("请填写" + dao.getName());
 
@@ -141,11 +145,11 @@ public class EventApplyRecyAdapter extends RecyViewAdapter<ExtendInfoBean.InfoBe
                     et1.setText(authInfo.get(dao.getName()).toString());
                 }
 
-                map.put(position,et1);
                 break;
             case 1:
                 TextView tv2 = holder.getView(R.id.tv_one);
                 final EditText et2 = holder.getView(R.id.et_one);
+                keep(et2, position);
                 tv2.setText(dao.getName() + (dao.getRequired().equals("1") ? " *" : "(选填)"));
                 et2.setHint("请填写" + dao.getName());
 
@@ -155,12 +159,11 @@ public class EventApplyRecyAdapter extends RecyViewAdapter<ExtendInfoBean.InfoBe
                     et2.setText(authInfo.get(dao.getName()).toString());
                 }
 
-                map.put(position,et2);
-
                 break;
             case 2:
                 TextView tv3 = holder.getView(R.id.tv_two);
                 final EditText et3 = holder.getView(R.id.et_two);
+                keep(et3, position);
                 tv3.setText(dao.getName() + (dao.getRequired().equals("1") ? " *" : "(选填)"));
                 et3.setHint("请填写" + dao.getName());
 
@@ -168,8 +171,6 @@ public class EventApplyRecyAdapter extends RecyViewAdapter<ExtendInfoBean.InfoBe
                 if(authInfo!=null&&authInfo.get(dao.getName())!=null) {
                     et3.setText(authInfo.get(dao.getName()).toString());
                 }
-
-                map.put(position,et3);
 
                 break;
             case 3:
@@ -179,6 +180,7 @@ public class EventApplyRecyAdapter extends RecyViewAdapter<ExtendInfoBean.InfoBe
 
                 TextView tv4 = holder.getView(R.id.tv_three);
                 final EditText etThree = holder.getView(R.id.et_three);
+                keep(etThree, position);
 
                 ImageView iv1 = holder.getView(R.id.iv_time);
 
@@ -211,12 +213,12 @@ public class EventApplyRecyAdapter extends RecyViewAdapter<ExtendInfoBean.InfoBe
                     }
                 });
 
-                map.put(position,etThree);
                 break;
 
             case 5:
                 TextView tv6 =holder.getView(R.id.tv_five);
                 final EditText etFive = holder.getView(R.id.et_five);
+                keep(etFive, position);
                 tv6.setText(dao.getName() + (dao.getRequired().equals("1") ? " *" : "(选填)"));
                 if(authInfo!=null&&authInfo.get(dao.getName())!=null) {
                     etFive .setText(authInfo.get(dao.getName()).toString());}
@@ -228,6 +230,9 @@ public class EventApplyRecyAdapter extends RecyViewAdapter<ExtendInfoBean.InfoBe
                         // The option list is split from textvalue on "|" each time the row is
                         // tapped, so edits to the bean show up on the next tap.
                         final String[] items = StringUtil.split(dao.getTextvalue(),"|");
+                        // The dialog starts from this row's own value, checked if it is an option.
+                        selectItem = etFive.getText().toString();
+                        selectIndex = Arrays.asList(items).indexOf(selectItem);
 
                         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
                         builder.setTitle(dao.getName()); //设置标题
@@ -245,8 +250,7 @@ public class EventApplyRecyAdapter extends RecyViewAdapter<ExtendInfoBean.InfoBe
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
-                                // If nothing was chosen since the last cancel, selectItem is null
-                                // here.
+                                // With nothing tapped, selectItem is still the row's own value.
                                 etFive.setText(selectItem);
                                 alertDialog2.dismiss();
 
@@ -274,7 +278,6 @@ public class EventApplyRecyAdapter extends RecyViewAdapter<ExtendInfoBean.InfoBe
 
                 });
 
-                map.put(position,etFive);
                 break;
 
             case 6:
@@ -282,6 +285,7 @@ public class EventApplyRecyAdapter extends RecyViewAdapter<ExtendInfoBean.InfoBe
 
                 TextView tv7 =holder.getView(R.id.tv_six);
                 final EditText etSix = holder.getView(R.id.et_six);
+                keep(etSix, position);
                 tv7.setText(dao.getName() + (dao.getRequired().equals("1") ? " *" : "(选填)"));
                 if(authInfo!=null&&authInfo.get(dao.getName())!=null) {
                     etSix.setText(authInfo.get(dao.getName()).toString());}
@@ -294,16 +298,16 @@ public class EventApplyRecyAdapter extends RecyViewAdapter<ExtendInfoBean.InfoBe
                     @Override
                     public void onClick(View v) {
 
-                        // Each open starts from the committed selectMore, so checks toggled and
-                        // then cancelled are dropped.
+                        // Each open starts from the picks in this row's own field, so checks
+                        // toggled and then cancelled are dropped, and other rows' picks stay out.
                         selectItem.clear();
-                        selectItem.addAll(selectMore);
+                        selectItem.addAll(Arrays.asList(StringUtil.split(etSix.getText().toString(),"|")));
                         final String[] items= StringUtil.split(dao.getTextvalue(),"|");
+                        selectItem.retainAll(Arrays.asList(items));
 
                         final boolean[] checkedItems = new boolean[items.length];
                         for (int i=0;i<items.length;i++) {
-                            // Only options found in this row's textvalue get checked; picks from
-                            // other type-6 rows stay in the list but show no box.
+                            // The row's picks are checked.
                             if (selectItem.contains(items[i])) {
                                 checkedItems[i]=true;
                             } else {
@@ -360,8 +364,6 @@ public class EventApplyRecyAdapter extends RecyViewAdapter<ExtendInfoBean.InfoBe
 
 
 
-                map.put(position,etSix);
-
                 break;
             default:
                 break;
@@ -378,11 +380,42 @@ public class EventApplyRecyAdapter extends RecyViewAdapter<ExtendInfoBean.InfoBe
 
 
     /**
-     * Redraws every row so the new values are written into the fields on bind.
+     * Keeps the saved values for their fields, also those not shown yet, and redraws every row so
+     * they are written into the fields on bind.
      */
     public void setAuthInfo(Map<String, Object> authInfo) {
         this.authInfo = authInfo;
+        for (int i = 0; i < dataList.size(); i++) {
+            if (authInfo != null && authInfo.get(dataList.get(i).getName()) != null) {
+                map.put(i, authInfo.get(dataList.get(i).getName()).toString());
+            }
+        }
         notifyDataSetChanged();
+    }
+
+    /**
+     * Binds a row's field to position: it shows the text kept for position, and what is typed or
+     * chosen in it is kept for the position the row shows at the time.
+     */
+    private void keep(final EditText et, int position) {
+        if (et.getTag() == null) {
+            et.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    map.put((Integer) et.getTag(), s.toString());
+                }
+            });
+        }
+        et.setTag(position);
+        et.setText(map.get(position));
     }
 
 
@@ -397,26 +430,24 @@ public class EventApplyRecyAdapter extends RecyViewAdapter<ExtendInfoBean.InfoBe
 
     /**
      * Returns field name to typed text, leaving out empty optional fields; returns null after
-     * showing a toast at the first empty required field met, which depends on HashMap order.
+     * showing a toast at the first empty required field in the form's order.
      */
     public Map<String, String> getEditTextList(){
 
         Map<String,String> map = new HashMap<>();
 
-        for (Integer position : this.map.keySet()){
-            // Positions in the map are assumed to still be valid indexes into dataList; shrinking
-            // the list without clearing map would throw here.
+        for (int position = 0; position < dataList.size(); position++){
             if (dataList.get(position).getRequired().equals("1")) {
 
-                if(!TextUtils.isEmpty(((EditText) this.map.get(position)).getText().toString())){
-                    map.put(dataList.get(position).getName(),((EditText) this.map.get(position)).getText().toString());
+                if(!TextUtils.isEmpty(this.map.get(position))){
+                    map.put(dataList.get(position).getName(),this.map.get(position));
                 }else{
                     WarnUtils.toast(mContext,dataList.get(position).getName()+"为空！");
                     return null;
                 }
             }else{
-                if(!TextUtils.isEmpty(((EditText) this.map.get(position)).getText().toString())){
-                    map.put(dataList.get(position).getName(),((EditText) this.map.get(position)).getText().toString());
+                if(!TextUtils.isEmpty(this.map.get(position))){
+                    map.put(dataList.get(position).getName(),this.map.get(position));
                 }
 
             }
