@@ -1,6 +1,7 @@
 package com.calnedex.guannan.community;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -12,8 +13,10 @@ import android.widget.TextView;
 import com.calnedex.guannan.HandApplication;
 import com.calnedex.guannan.MainActivity;
 import com.calnedex.guannan.R;
+import com.calnedex.guannan.ServerAnswers;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.CommunityMemberListFragment;
+import com.calnedex.guannan.fragment.bean.CommunityUserBean;
 import com.calnedex.guannan.fragment.ui.CommunityDetailActivity;
 import com.calnedex.guannan.fragment.ui.CommunityHelpSelectActivity;
 import com.calnedex.guannan.fragment.ui.MineCommunityActivity;
@@ -22,8 +25,10 @@ import com.calnedex.guannan.fragment.ui.MyCommunityNearhelpActivity;
 import com.calnedex.guannan.fragment.ui.MyCommunityAddActivity;
 import com.calnedex.guannan.fragment.ui.MyCommunityHelpActivity;
 import com.calnedex.guannan.fragment.ui.MyCommunityMemberActivity;
+import com.calnedex.guannan.utils.pingyin.PinyinComparator;
 import com.calnedex.guannan.view.CommunityAddressDialog;
 import com.calnedex.guannan.view.SelectCommunityDialog;
+import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
@@ -35,12 +40,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static com.calnedex.guannan.community.CommunityTest.count;
 import static com.calnedex.guannan.community.CommunityTest.row;
 import static com.calnedex.guannan.community.CommunityTest.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -156,6 +164,45 @@ public class MyCommunityTest {
         assertEquals("灌南网友", ((TextView) row(list, 2).findViewById(R.id.tv_name)).getText().toString());
         row(list, 2).findViewById(R.id.tv_state).performClick();
         TestServer.waitFor(() -> "移除社工成功".equals(ShadowToast.getTextOfLatestToast()) && count(helpers, R.id.recyclerView) == 2);
+    }
+
+    /** Members under the same letter, "#" too, keep their order when the helper choice is sorted. */
+    @Test
+    public void membersUnderTheSameLetterKeepTheirOrder() {
+        List<CommunityUserBean> members = new ArrayList<>();
+        for (String name : new String[] {"1号楼", "张明", "2号楼", "灌南网友"}) {
+            CommunityUserBean member = new Gson().fromJson("{\"name\":\"" + name + "\"}", CommunityUserBean.class);
+            member.setLetters(Character.isDigit(name.charAt(0)) ? "#" : name.equals("张明") ? "Z" : "G");
+            members.add(member);
+        }
+        Collections.sort(members, PinyinComparator.getInstance());
+        List<String> sorted = new ArrayList<>();
+        for (CommunityUserBean member : members) {
+            sorted.add(member.getName());
+        }
+        assertEquals(Arrays.asList("灌南网友", "张明", "1号楼", "2号楼"), sorted);
+    }
+
+    /** Answers without their data: the helper list stays empty, the feed's loading stops without its dialog. */
+    @Test
+    public void answersWithoutTheirDataLeaveTheScreensUsable() {
+        ServerAnswers.answer("/app/community/userlist", "{\"state\":1}");
+        MyCommunityHelpActivity helpers = Robolectric.buildActivity(MyCommunityHelpActivity.class,
+                new Intent().putExtra("cid", "c1")).setup().get();
+        TestServer.waitFor(() -> true);
+        assertEquals(0, count(helpers, R.id.recyclerView));
+
+        // An empty body and a refusal of the communities, an empty body of the user's communities,
+        // then empty bodies of the types and the first page.
+        ServerAnswers.answer("/app/community/communitylist", "", "{\"state\":0}");
+        ServerAnswers.answer("/app/community/getlist?", "");
+        ServerAnswers.answer("/app/community/getapplication", "");
+        ServerAnswers.answer("/app/community/getnewdata", "");
+        for (int step = 0; step < 4; step++) {
+            Robolectric.buildActivity(MyCommunityActivity.class).setup();
+            TestServer.waitFor(() -> true);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     /** Opens the feed's exchange post (its third) and its comment icon's menu; gives the menu's 赞 or 已赞. */

@@ -98,7 +98,7 @@ public class MyCommunityActivity extends BaseActivity implements View.OnClickLis
     private String appSelect = "";
     /**
      * The page number for getnewdata, starting at 1. A refresh resets it to 1 and a load-more adds
-     * one. It is not rolled back when a request fails.
+     * one, which a failed request takes back.
      */
     private int page = 1;
     private CommunityRecommendRecyAdapter communityRecommendRecyAdapter;
@@ -204,8 +204,9 @@ public class MyCommunityActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Requests the user's communities with state=1. Only a state-1 reply rebuilds the UI. Any
-     * other state leaves the empty view up and the progress dialog showing.
+     * Requests the user's communities with state=1. Only a state-1 reply rebuilds the UI. An empty
+     * body or any other state leaves the empty view up, hides the progress dialog and tells the
+     * user.
      */
     public void getMyCommunity(){
         String url = Const.HTTP_HEADKZ+"/app/community/getlist?uid="+HandApplication.user.getOpenid()+"&state=1";
@@ -215,10 +216,14 @@ public class MyCommunityActivity extends BaseActivity implements View.OnClickLis
                 if(response!=null){
                     Type type = new TypeToken<CommonBean<CommunityBean>>(){}.getType();
                     CommonBean<CommunityBean> bean = new Gson().fromJson(response,type);
-                    if(bean.getState()==1){
+                    if(bean!=null&&bean.getState()==1){
                         rebuildMyColumn(bean);
+                    }else{
+                        hideProgressDialog();
+                        WarnUtils.toast(MyCommunityActivity.this,"获取数据失败");
                     }
                 }else{
+                    hideProgressDialog();
                     WarnUtils.toast(MyCommunityActivity.this,"获取数据失败");
                 }
             }
@@ -349,7 +354,7 @@ public class MyCommunityActivity extends BaseActivity implements View.OnClickLis
                 if(response!=null){
                     Type type = new TypeToken<CommonBean<CommunityBean>>(){}.getType();
                     CommonBean<CommunityBean> bean = new Gson().fromJson(response,type);
-                    if(bean.getState()==1){
+                    if(bean!=null&&bean.getState()==1){
                         if(uid!=null&&!TextUtils.isEmpty(uid)){
                             showPulishDialog(bean.getList());
                         }else{
@@ -475,7 +480,8 @@ public class MyCommunityActivity extends BaseActivity implements View.OnClickLis
     }
     /**
      * The entry point of the load chain. The progress dialog shown here is hidden later by
-     * getCommunityApp or dismissLoad, or here only when the request fails.
+     * getCommunityApp or dismissLoad, or here when the request fails or its answer is empty or
+     * not state 1.
      */
     public void getCommunity(){
         showProgressDialog();
@@ -485,12 +491,16 @@ public class MyCommunityActivity extends BaseActivity implements View.OnClickLis
                 if(response!=null){
                     Type type = new TypeToken<CommonBean<ColumnBean>>(){}.getType();
                     CommonBean<ColumnBean> bean = new Gson().fromJson(response,type);
-                    if(bean.getState()==1){
+                    if(bean!=null&&bean.getState()==1){
                         List<ColumnBean> list = bean.getList();
                         communityList.addAll(list);
                         getMyCommunity();
+                    }else{
+                        hideProgressDialog();
+                        WarnUtils.toast(MyCommunityActivity.this,"获取数据失败");
                     }
                 }else{
+                    hideProgressDialog();
                     WarnUtils.toast(MyCommunityActivity.this,"获取数据失败");
                 }
             }
@@ -557,7 +567,7 @@ public class MyCommunityActivity extends BaseActivity implements View.OnClickLis
                 if(response!=null){
                     Type type = new TypeToken<CommonBean<CommunityRecommendBean>>(){}.getType();
                     CommonBean<CommunityRecommendBean> bean = new Gson().fromJson(response,type);
-                    if(bean.getState()==1){
+                    if(bean!=null&&bean.getState()==1){
                         List<CommunityRecommendBean> list = bean.getList();
                         rebuildRecommend(list);
                     }
@@ -569,6 +579,9 @@ public class MyCommunityActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void reqError(String error) {
+                if(page>1){
+                    page--;
+                }
                 dismissLoad();
                 WarnUtils.toast(MyCommunityActivity.this,"获取数据失败"+error);
             }

@@ -133,6 +133,8 @@ public class MyCommunityHelpActivity extends BaseActivity {
 
             @Override
             public void reqError(String error) {
+                // A failed load-more takes its page back, so the next one asks for it again.
+                if (page > 1) page--;
                 dismissLoad();
                 WarnUtils.toast(MyCommunityHelpActivity.this, "获取数据失败" + error);
             }
@@ -177,7 +179,7 @@ public class MyCommunityHelpActivity extends BaseActivity {
     }
 
     private void rebuildUI(CommonBean<CommunityUserBean> commonBean) {
-        // Only a null bean is guarded; a bean with a null list still reaches addAll.
+        // A null bean changes nothing; a bean with no list (no assistants) adds nothing.
         if (commonBean == null)return;
         if (page == 1){
             userLists.clear();
@@ -186,7 +188,8 @@ public class MyCommunityHelpActivity extends BaseActivity {
             if (commonBean.getList() != null && commonBean.getList().size() == 0)
                 smartRefresh.finishLoadMoreWithNoMoreData();
         }
-        userLists.addAll(commonBean.getList());
+        if (commonBean.getList() != null)
+            userLists.addAll(commonBean.getList());
         communityHelpRecyAdapter.notifyDataSetChanged();
     }
 

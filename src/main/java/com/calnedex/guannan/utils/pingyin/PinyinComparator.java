@@ -28,9 +28,11 @@ public class PinyinComparator
      */
     @Override
     public int compare(CommunityUserBean o1, CommunityUserBean o2) {
-        // The "@" and "#" checks run before the plain comparison, so those two markers never take
-        // part in alphabetical order.
-        if (o1.getLetters().equals("@")
+        // Equal letters (two "@" or two "#" too) are equal; the "@" and "#" checks run before the
+        // plain comparison, so those two markers never take part in alphabetical order.
+        if (o1.getLetters().equals(o2.getLetters())) {
+            return 0;
+        } else if (o1.getLetters().equals("@")
                 || o2.getLetters().equals("#")) {
             return -1;
         } else if (o1.getLetters().equals("#")
