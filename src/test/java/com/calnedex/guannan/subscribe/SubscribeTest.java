@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.calnedex.guannan.HandApplication;
 import com.calnedex.guannan.MainActivity;
 import com.calnedex.guannan.R;
+import com.calnedex.guannan.ServerAnswers;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.SubscribeFragment;
 import com.calnedex.guannan.fragment.bean.UserDao;
@@ -28,6 +29,7 @@ import com.calnedex.guannan.fragment.ui.MySubscribeActivity;
 import com.calnedex.guannan.fragment.ui.SubscribeActivity;
 import com.calnedex.guannan.fragment.ui.SubscribeArticleDetailActivity;
 import com.calnedex.guannan.fragment.ui.SubscribeDetailsActivity;
+import com.calnedex.guannan.view.PullRefreshListView;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -36,7 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -221,5 +227,66 @@ public class SubscribeTest {
         comments.findViewById(R.id.tv_send).performClick();
         assertEquals("评论不能为空！", ShadowToast.getTextOfLatestToast());
         assertTrue(((EditText) comments.findViewById(R.id.edt_input)).getText().toString().isEmpty());
+    }
+
+    /** Lays the screen out tall enough to show its whole list, then scrolls the list to its end. */
+    private static void scrollToEnd(android.app.Activity screen, ListView list) {
+        View root = screen.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
+        ((PullRefreshListView) list).onScrollStateChanged(list, PullRefreshListView.SCROLL_STATE_IDLE);
+        TestServer.waitFor(() -> true);
+    }
+
+    @Test
+    public void aFailedNextPageIsAskedAgainAndANewKeywordStartsFromItsFirstPage() {
+        // An account's articles: the next page fails, the list's next load asks for it again.
+        ServerAnswers.answer("articlelist?subscribe_id=s1&page=2", null,
+                "{\"state\":1,\"list\":[{\"key\":\"sa8\",\"title\":\"第二页的文章\",\"publishtime\":\"1796954400\"}]}");
+        SubscribeDetailsActivity account = Robolectric.buildActivity(SubscribeDetailsActivity.class,
+                new Intent().putExtra("key", "s1").putExtra("name", "灌南发布").putExtra("ifsign", 1)).setup().get();
+        ListView articles = (ListView) account.findViewById(R.id.mViewPager);
+        TestServer.waitFor(() -> rows(articles).getCount() == 2);
+        scrollToEnd(account, articles);
+        scrollToEnd(account, articles);
+        TestServer.waitFor(() -> rows(articles).getCount() == 3);
+
+        // The search: the same for its next page; a new keyword lists its own accounts.
+        ServerAnswers.answer("getsubscribelist?keyword=%E7%81%8C%E5%8D%97&page=2", null,
+                "{\"state\":1,\"list\":[{\"key\":\"s9\",\"name\":\"灌南第二页\"}]}");
+        SubscribeActivity browse = Robolectric.buildActivity(SubscribeActivity.class).setup().get();
+        EditText search = (EditText) browse.findViewById(R.id.et_search);
+        ViewGroup screen = (ViewGroup) browse.findViewById(R.id.ll_fragment).getParent();
+        ListView found = (ListView) screen.getChildAt(screen.getChildCount() - 1);
+        search.setText("灌南");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestServer.waitFor(() -> rows(found).getCount() == 3);
+        scrollToEnd(browse, found);
+        scrollToEnd(browse, found);
+        TestServer.waitFor(() -> rows(found).getCount() == 4);
+        search.setText("新安");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestServer.waitFor(() -> rows(found).getCount() == 1);
+        assertEquals("新安镇", ((TextView) rows(found).getView(0, null, found).findViewById(R.id.tv_title)).getText());
+    }
+
+    @Test
+    public void anArticleThatDoesNotComeSaysSoAndStillTakesALike() {
+        signIn("u3", "灌南网友");
+        String video = "http://127.0.0.1:1/video/broken.mp4";
+        ServerAnswers.answer("/plugin/subscribe-api/articledetail", "",
+                "{\"state\":1,\"info\":{\"key\":\"sa3\",\"title\":\"视频新闻\",\"videopath\":\"" + video + "\"}}");
+        SubscribeArticleDetailActivity detail = openArticle("sa3");
+        toast("获取数据失败");
+        detail.findViewById(R.id.iv_like).performClick();
+        toast("点赞成功");
+
+        // A video that cannot be opened leaves the article shown without its picture.
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(video, new HashMap<String, String>()),
+                new RuntimeException("setDataSource failed"));
+        SubscribeArticleDetailActivity withVideo = openArticle("sa3");
+        TextView title = (TextView) withVideo.findViewById(R.id.tv_title);
+        TestServer.waitFor(() -> "视频新闻".equals(title.getText().toString()));
     }
 }

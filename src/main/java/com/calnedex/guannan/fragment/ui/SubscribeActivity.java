@@ -113,8 +113,9 @@ public class SubscribeActivity extends BaseActivity implements PullRefreshListVi
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // The list view's positions are offset by one, which the position-1 lookups
-                // assume, so the first list item is at position 1. Tapping position 0 gives
-                // get(-1) and throws.
+                // assume, so the first list item is at position 1. The pull header (position 0)
+                // and the load-more footer are added as not selectable, so a tap on them never
+                // comes here.
                 if(subscribeList != null && subscribeList.get(position-1) != null ){
                     Bundle bundle = new Bundle();
                     bundle.putString("name", subscribeList.get(position-1).getName());
@@ -141,6 +142,8 @@ public class SubscribeActivity extends BaseActivity implements PullRefreshListVi
                         WarnUtils.toast(SubscribeActivity.this,"关键字不能为空");
                     }else{
                         searchText = etSearch.getText().toString();
+                        // A new keyword starts again from its first page.
+                        page = 1;
                         searchSubscribe(searchText);
                     }
                     return true;
@@ -167,10 +170,8 @@ public class SubscribeActivity extends BaseActivity implements PullRefreshListVi
                         Type type = new TypeToken<SubscribeListBean>() {
                         }.getType();
                         SubscribeListBean listDao = new Gson().fromJson(response, type);
-                        // A body that parses to null makes listDao.getList() throw a
-                        // NullPointerException, which the JsonSyntaxException catch does not
-                        // handle.
-                        rebuildUI(listDao.getList());
+                        // An empty body parses to null and is taken as no list.
+                        rebuildUI(listDao == null ? null : listDao.getList());
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                         WarnUtils.toast(SubscribeActivity.this, "搜索失败");
@@ -193,6 +194,7 @@ public class SubscribeActivity extends BaseActivity implements PullRefreshListVi
                     mViewPager.onRefreshComplete();
                 }else {
                     mViewPager.onLoadMoreComplete();
+                    page--;
                 }
             }
         });
@@ -299,8 +301,8 @@ public class SubscribeActivity extends BaseActivity implements PullRefreshListVi
 
     @Override
     public void onLoadMore() {
-        // The page is raised before the request and is not lowered when the request fails, so the
-        // next load-more skips that page.
+        // The page is raised before the request; a failed request lowers it again, so the next
+        // load-more asks for that page once more.
         page++;
         searchSubscribe(searchText);
     }

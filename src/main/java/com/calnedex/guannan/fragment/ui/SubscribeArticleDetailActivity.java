@@ -254,6 +254,12 @@ public class SubscribeArticleDetailActivity extends BaseActivity implements View
                                 Type type = new TypeToken<SubscribeArticleDetailBean>() {
                                 }.getType();
                                 SubscribeArticleDetailBean bean = new Gson().fromJson(s, type);
+                                // An empty body, or an answer without its info, is a failure.
+                                if (bean == null || bean.getInfo() == null) {
+                                    hideProgressDialog();
+                                    WarnUtils.toast(SubscribeArticleDetailActivity.this, "获取数据失败");
+                                    return;
+                                }
                                 if (bean != null && bean.getInfo().getLink() != null && !TextUtils.isEmpty(bean.getInfo().getLink())) {
                                     rlWebview.setVisibility(View.VISIBLE);
                                     llContent.setVisibility(View.GONE);
@@ -578,16 +584,23 @@ public class SubscribeArticleDetailActivity extends BaseActivity implements View
                             } else {
                                 ivLike.setImageResource(R.drawable.ic_zan);
                             }
-                            detailBeanInfo.setIslike(0);
+                            // The detail may not have come (yet) when the like is answered.
+                            if (detailBeanInfo != null) {
+                                detailBeanInfo.setIslike(0);
+                            }
                         } else {
                             ivLike.setImageResource(R.drawable.ic_zaned);
-                            detailBeanInfo.setIslike(1);
+                            if (detailBeanInfo != null) {
+                                detailBeanInfo.setIslike(1);
+                            }
                         }
                         WarnUtils.toast(SubscribeArticleDetailActivity.this, arg0.getMessage() == null ? "操作成功" : arg0.getMessage());
 
                     } else {
                         if (arg0 != null && arg0.getMessage() != null && arg0.getMessage().contains("已经点赞")) {
-                            detailBeanInfo.setIslike(1);
+                            if (detailBeanInfo != null) {
+                                detailBeanInfo.setIslike(1);
+                            }
                             ivLike.setImageResource(R.drawable.ic_zaned);
                         }
                         WarnUtils.toast(SubscribeArticleDetailActivity.this, arg0.getMessage() == null ? "操作失败" : arg0.getMessage());
@@ -689,7 +702,9 @@ public class SubscribeArticleDetailActivity extends BaseActivity implements View
         try {
             retriever.setDataSource(videoUrl, new HashMap<String, String>());
             bitmap = retriever.getFrameAtTime();
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
+            // An address that the retriever cannot open throws a RuntimeException, not only an
+            // IllegalArgumentException.
             e.printStackTrace();
         } finally {
             retriever.release();

@@ -196,23 +196,28 @@ public class SubscribeDetailsActivity extends BaseActivity implements PullRefres
                         Type type = new TypeToken<SubscribeArticleBean>() {
                         }.getType();
                         SubscribeArticleBean subscribeArticleBean = new Gson().fromJson(obj, type);
-                        // A reply that parses but has no list passes null here. rebuildArticle
-                        // then only ends the refresh or load-more indicator.
-                        rebuildArticle(subscribeArticleBean.getList());
+                        // A reply that parses but has no list (or an empty body) passes null here.
+                        // rebuildArticle then only ends the refresh or load-more indicator.
+                        rebuildArticle(subscribeArticleBean == null ? null : subscribeArticleBean.getList());
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                         WarnUtils.toast(SubscribeDetailsActivity.this, "获取数据失败");
+                        if (page > 1) page--;
                     }
                 }
-                // This runs even after a load-more request, so the refresh indicator is always
-                // reset when a reply arrives.
+                // This runs whichever request it was, so both indicators are always reset when a
+                // reply arrives.
                 mListView.onRefreshComplete();
+                mListView.onLoadMoreComplete();
             }
 
             @Override
             public void reqError(String what) {
                 WarnUtils.toast(SubscribeDetailsActivity.this, "获取数据失败"+what);
+                // A failed load-more takes its page back, so the next one asks for it again.
+                if (page > 1) page--;
                 mListView.onRefreshComplete();
+                mListView.onLoadMoreComplete();
             }
         });
     }
@@ -338,7 +343,7 @@ public class SubscribeDetailsActivity extends BaseActivity implements PullRefres
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and is not rolled back if the request fails.
+        // The page is advanced before the request and taken back if the request fails.
         page++;
         getSubscribeList();
     }
