@@ -20,6 +20,7 @@ import com.calnedex.guannan.Const;
 import com.calnedex.guannan.HandApplication;
 import com.calnedex.guannan.MainActivity;
 import com.calnedex.guannan.R;
+import com.calnedex.guannan.ServerAnswers;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.WeliveFragment;
 import com.calnedex.guannan.fragment.WeliveListFragment;
@@ -31,6 +32,7 @@ import com.calnedex.guannan.fragment.ui.WeliveHistoryActivity;
 import com.calnedex.guannan.fragment.ui.WeliveNoticeDetailActivity;
 import com.calnedex.guannan.fragment.ui.WeliveRecommendActivity;
 import com.calnedex.guannan.fragment.ui.adapter.WeliveActivity;
+import com.calnedex.guannan.view.PullRefreshListView;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.Gson;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
@@ -120,6 +122,43 @@ public class LiveShowsTest {
         waitFor(() -> rows(list) == 3);
         assertEquals("推荐直播", ((TextView) recommend.findViewById(R.id.title)).getText().toString());
         assertEquals("冬季长跑比赛直播", show(list, 0).getTitle());
+    }
+
+    /** A page of the recommended shows that fails is asked again at the list's next load. */
+    @Test
+    public void aFailedPageOfTheRecommendedShowsIsAskedAgain() {
+        ServerAnswers.answer("/plugin/newlive-api/list?page=2", null,
+                "[{\"key\":\"l9\",\"title\":\"第二页的直播\",\"timetype\":1,\"classtype\":\"weilive\"}]");
+        Activity recommend = Robolectric.buildActivity(WeliveRecommendActivity.class).setup().get();
+        PullRefreshListView list = (PullRefreshListView) recommend.findViewById(R.id.mViewPager);
+        waitFor(() -> rows(list) == 3);
+        for (int load = 0; load < 2; load++) {
+            // Tall enough to show the whole list, so it is at its end.
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 6000);
+            list.onScrollStateChanged(list, PullRefreshListView.SCROLL_STATE_IDLE);
+            waitFor(() -> true);
+        }
+        waitFor(() -> rows(list) == 4);
+        assertEquals("第二页的直播", show(list, 3).getTitle());
+    }
+
+    /** Empty or broken answers leave the live screens open and empty. */
+    @Test
+    public void emptyOrBrokenAnswersLeaveTheLiveScreensOpen() {
+        ServerAnswers.answer("/plugin/newlive-api/gettoplist", "");
+        ServerAnswers.answer("/plugin/newlive-api/getrecommentlist", "");
+        ServerAnswers.answer("/plugin/newlive-api/weilive-content", "<html>502 Bad Gateway</html>", "");
+        Activity live = Robolectric.buildActivity(WeliveActivity.class).setup().get();
+        waitFor(() -> true);
+        assertEquals(0, ((RecyclerView) live.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        for (int answer = 0; answer < 2; answer++) {
+            Activity detail = Robolectric.buildActivity(WeliveNoticeDetailActivity.class,
+                    new Intent().putExtra("key", "l1").putExtra("title", "直播")).setup().get();
+            waitFor(() -> true);
+            assertEquals("", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
+        }
     }
 
     @Test

@@ -14,6 +14,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder;
@@ -124,17 +125,22 @@ public class WeliveNoticeDetailActivity extends BaseActivity {
             @Override
             public void reqSuccess(String response) {
                 hideProgressDialog();
-                // A non-null body is parsed directly, so malformed JSON or a null result from Gson
-                // is not caught here, unlike in the list screen.
+                // Malformed text is told as a failure, as in the list screen; an empty body (null
+                // from Gson) leaves the screen unfilled.
                 if (response != null ){
-                    Type type = new TypeToken<WeiliveContent>(){}.getType();
-                    WeiliveContent weiliveContent = new Gson().fromJson(response, type);
-                    // Any state other than 1 leaves the screen unfilled and shows no message.
-                    if(weiliveContent.getState() == 1){
-                        // This local shadows the field; rebuildBanner is what stores it into the
-                        // field.
-                        WeiliveContent.DetailsBean details = weiliveContent.getDetails();
-                        rebuildBanner(details);
+                    try {
+                        Type type = new TypeToken<WeiliveContent>(){}.getType();
+                        WeiliveContent weiliveContent = new Gson().fromJson(response, type);
+                        // Any state other than 1 leaves the screen unfilled and shows no message.
+                        if(weiliveContent != null && weiliveContent.getState() == 1){
+                            // This local shadows the field; rebuildBanner is what stores it into
+                            // the field.
+                            WeiliveContent.DetailsBean details = weiliveContent.getDetails();
+                            rebuildBanner(details);
+                        }
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                        WarnUtils.toast(WeliveNoticeDetailActivity.this,"获取数据失败");
                     }
                 } else {
                     WarnUtils.toast(WeliveNoticeDetailActivity.this,"获取数据失败");

@@ -97,11 +97,13 @@ public class WeliveRecommendActivity extends BaseActivity implements
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                         WarnUtils.toast(WeliveRecommendActivity.this, "获取数据失败");
-                        // Which spinner to stop depends on the page that was requested.
+                        // Which spinner to stop depends on the page that was requested; a failed
+                        // load-more takes its page back.
                         if (page == 1) {
                             mViewPager.onRefreshComplete();
                         } else {
                             mViewPager.onLoadMoreComplete();
+                            page--;
                         }
                     }
                 }
@@ -114,6 +116,7 @@ public class WeliveRecommendActivity extends BaseActivity implements
                     mViewPager.onRefreshComplete();
                 } else {
                     mViewPager.onLoadMoreComplete();
+                    page--;
                 }
             }
         });
@@ -154,8 +157,8 @@ public class WeliveRecommendActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
-        // The page advances before the request and is not rolled back if the request fails, so the
-        // next load-more skips ahead.
+        // The page advances before the request; a failed request takes it back, so the next
+        // load-more asks for the same page again.
         page++;
         getRecomList();
     }

@@ -195,13 +195,12 @@ public class WeliveActivity extends BaseActivity implements View.OnClickListener
 		VolleyHttpRequest.String_request(Const.HTTP_HEADKZ + "/plugin/newlive-api/gettoplist", new VolleyHandler<String>() {
 			@Override
 			public void reqSuccess(String result) {
-				// Gson returns null for empty input, so bean may be null and getState would then
-				// throw.
+				// Gson returns null for empty input, so bean may be null and then shows nothing.
 				if (result != null) {
 					Type type = new TypeToken<CommonBean<WeliveTopBean>>() {
 					}.getType();
 					CommonBean<WeliveTopBean> bean = new Gson().fromJson(result, type);
-					if (bean.getState() == 1) {
+					if (bean != null && bean.getState() == 1) {
 						final List<WeliveTopBean> list = bean.getList();
 						rebuildBanner(list);
 					}
@@ -263,7 +262,7 @@ public class WeliveActivity extends BaseActivity implements View.OnClickListener
 					Type type = new TypeToken<CommonBean<WeliveTopBean>>() {
 					}.getType();
 					CommonBean<WeliveTopBean> bean = new Gson().fromJson(result, type);
-					if (bean.getState() == 1) {
+					if (bean != null && bean.getState() == 1) {
 						// An empty or missing list hides the recommend block; a non-empty one is
 						// appended, not replacing earlier items.
 						if (bean.getList()==null || bean.getList().size()==0) {
