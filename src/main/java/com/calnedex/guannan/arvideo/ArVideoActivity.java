@@ -287,6 +287,10 @@ public class ArVideoActivity extends Activity implements CancelVideoListener {
      */
     private boolean downImg(ArImages arImages) {
         String imgUrl = arImages.getIndexpic();
+        // An item without an image address has nothing to download.
+        if (TextUtils.isEmpty(imgUrl)) {
+            return false;
+        }
         final String imgName = imgUrl.substring(imgUrl.lastIndexOf("/") + 1, imgUrl.length());
         boolean isExist = FileUtils2.isFileExist(mContext,dirName + File.separator + imgName);
         // An existing local file is reused without downloading again.

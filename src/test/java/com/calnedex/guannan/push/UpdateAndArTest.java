@@ -8,9 +8,11 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.calnedex.guannan.Const;
 import com.calnedex.guannan.HandApplication;
 import com.calnedex.guannan.MainActivity;
 import com.calnedex.guannan.R;
+import com.calnedex.guannan.ServerAnswers;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.arvideo.ArVideoActivity;
 import com.calnedex.guannan.fragment.bean.AppConfigBean;
@@ -133,5 +135,22 @@ public class UpdateAndArTest {
             assertTrue(local.isFile() && local.length() > 0);
         }
         assertNotNull(ar.findViewById(R.id.cancel));
+    }
+
+    @Test
+    public void anArPictureWithoutAnAddressIsLeftOut() {
+        app().grantPermissions(Manifest.permission.CAMERA);
+        HandApplication.listAr.clear();
+        ServerAnswers.answer("/plugin/ar-api/list", "[{\"key\":\"ar0\",\"title\":\"无图\"},"
+                + "{\"key\":\"ar1\",\"title\":\"县城地标\",\"indexpic\":\"" + Const.HTTP_HEADKZ + "/files/ar1.png\"}]");
+        final ArVideoActivity ar = Robolectric.buildActivity(ArVideoActivity.class).setup().get();
+        TestServer.waitFor(new TestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return ar.findViewById(R.id.progressBar).getVisibility() == View.GONE;
+            }
+        });
+        assertEquals(1, HandApplication.listAr.size());
+        assertTrue(HandApplication.listAr.get(0).getIndexpic().endsWith("ar1.png"));
     }
 }
