@@ -20,6 +20,7 @@ import com.calnedex.guannan.fragment.bean.ProjectListDao;
 import com.calnedex.guannan.fragment.ui.ContentWebviewActivity;
 import com.calnedex.guannan.fragment.ui.ProDetailActivity;
 import com.calnedex.guannan.fragment.ui.ProDetailNewActivity;
+import com.calnedex.guannan.fragment.ui.ProjectDetailActivity;
 import com.calnedex.guannan.fragment.ui.ProjectSpecialListActivity;
 
 import org.junit.Before;
@@ -161,6 +162,20 @@ public class SpecialsTest {
             }
         });
         assertEquals(1, ((ListView) detail.findViewById(R.id.pro_list)).getAdapter().getCount()); // the header only
+    }
+
+    @Test
+    public void aProjectOpenedByItsKeyShowsItsColumnsAsTabs() {
+        Intent intent = new Intent().putExtra("key", "104");
+        ProjectDetailActivity detail = Robolectric.buildActivity(ProjectDetailActivity.class, intent).setup().get();
+        final CommonTabLayout tabs = (CommonTabLayout) detail.findViewById(R.id.tab);
+        TestServer.waitFor(new TestServer.Condition() {
+            @Override
+            public boolean holds() {
+                return tabs.getTabCount() == 2;
+            }
+        });
+        assertEquals("产业振兴", tabs.getTitleView(0).getText().toString());
     }
 
     @Test
