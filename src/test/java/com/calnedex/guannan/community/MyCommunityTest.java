@@ -2,6 +2,7 @@ package com.calnedex.guannan.community;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,7 @@ import com.calnedex.guannan.fragment.ui.MyCommunityNearhelpActivity;
 import com.calnedex.guannan.fragment.ui.MyCommunityAddActivity;
 import com.calnedex.guannan.fragment.ui.MyCommunityHelpActivity;
 import com.calnedex.guannan.fragment.ui.MyCommunityMemberActivity;
+import com.calnedex.guannan.utils.pingyin.PinyinComparator;
 import com.calnedex.guannan.view.CommunityAddressDialog;
 import com.calnedex.guannan.view.SelectCommunityDialog;
 import com.google.gson.Gson;
@@ -42,12 +44,14 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static com.calnedex.guannan.community.CommunityTest.count;
 import static com.calnedex.guannan.community.CommunityTest.row;
 import static com.calnedex.guannan.community.CommunityTest.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -177,6 +181,45 @@ public class MyCommunityTest {
         // The row scrolled away and reused for 赵强, the second under Z.
         adapter.onBindViewHolder(holder, 1);
         assertEquals(View.GONE, holder.getView(R.id.dis_catalog).getVisibility());
+    }
+
+    /** Members under the same letter, "#" too, keep their order when the helper choice is sorted. */
+    @Test
+    public void membersUnderTheSameLetterKeepTheirOrder() {
+        List<CommunityUserBean> members = new ArrayList<>();
+        for (String name : new String[] {"1号楼", "张明", "2号楼", "灌南网友"}) {
+            CommunityUserBean member = new Gson().fromJson("{\"name\":\"" + name + "\"}", CommunityUserBean.class);
+            member.setLetters(Character.isDigit(name.charAt(0)) ? "#" : name.equals("张明") ? "Z" : "G");
+            members.add(member);
+        }
+        Collections.sort(members, PinyinComparator.getInstance());
+        List<String> sorted = new ArrayList<>();
+        for (CommunityUserBean member : members) {
+            sorted.add(member.getName());
+        }
+        assertEquals(Arrays.asList("灌南网友", "张明", "1号楼", "2号楼"), sorted);
+    }
+
+    /** Answers without their data: the helper list stays empty, the feed's loading stops without its dialog. */
+    @Test
+    public void answersWithoutTheirDataLeaveTheScreensUsable() {
+        TestServer.answer("/app/community/userlist", "{\"state\":1}");
+        MyCommunityHelpActivity helpers = Robolectric.buildActivity(MyCommunityHelpActivity.class,
+                new Intent().putExtra("cid", "c1")).setup().get();
+        TestServer.waitFor(() -> true);
+        assertEquals(0, count(helpers, R.id.recyclerView));
+
+        // An empty body and a refusal of the communities, an empty body of the user's communities,
+        // then empty bodies of the types and the first page.
+        TestServer.answer("/app/community/communitylist", "", "{\"state\":0}");
+        TestServer.answer("/app/community/getlist?", "");
+        TestServer.answer("/app/community/getapplication", "");
+        TestServer.answer("/app/community/getnewdata", "");
+        for (int step = 0; step < 4; step++) {
+            Robolectric.buildActivity(MyCommunityActivity.class).setup();
+            TestServer.waitFor(() -> true);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        }
     }
 
     /** Opens the feed's exchange post (its third) and its comment icon's menu; gives the menu's 赞 or 已赞. */
