@@ -3,13 +3,28 @@ package com.calnedex.guannan;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
+import com.android.volley.Network;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.NoCache;
 import com.calnedex.guannan.fragment.bean.AppConfigBean;
 import com.calnedex.guannan.tools.VolleyUtils.MyVolley;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import stubserver.StubServer;
@@ -24,7 +39,13 @@ public final class TestServer {
         boolean holds();
     }
 
+    /** Answers that the test puts in the server's place, by a part of the request's address. */
+    private static final Map<String, List<String>> answers = new LinkedHashMap<>();
+
     public static synchronized void start() {
+        synchronized (answers) {
+            answers.clear();
+        }
         freshRequestQueue();
         if (System.getProperty("guannan.server") != null) {
             return;
@@ -50,6 +71,49 @@ public final class TestServer {
             }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The app's next requests whose address holds part are answered with these bodies in turn
+     * instead of by the server ("" an empty body, null a failed connection); then the server
+     * answers again. Call it before the screen sends them.
+     */
+    public static void answer(String part, String... bodies) {
+        synchronized (answers) {
+            if (answers.isEmpty()) {
+                final Network server = new BasicNetwork(new HurlStack());
+                RequestQueue queue = new RequestQueue(new NoCache(), new Network() {
+                    @Override
+                    public NetworkResponse performRequest(Request<?> request) throws VolleyError {
+                        String body = "";
+                        boolean given = false;
+                        synchronized (answers) {
+                            for (Map.Entry<String, List<String>> answer : answers.entrySet()) {
+                                if (!given && request.getUrl().contains(answer.getKey()) && !answer.getValue().isEmpty()) {
+                                    body = answer.getValue().remove(0);
+                                    given = true;
+                                }
+                            }
+                        }
+                        if (!given) {
+                            return server.performRequest(request);
+                        } else if (body == null) {
+                            throw new NoConnectionError();
+                        }
+                        return new NetworkResponse(body.getBytes(StandardCharsets.UTF_8));
+                    }
+                });
+                queue.start();
+                try {
+                    MyVolley volley = MyVolley.getInstance(RuntimeEnvironment.getApplication());
+                    volley.getRequestQueue().stop();
+                    field(MyVolley.class, "mRequestQueue").set(volley, queue);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            answers.put(part, new ArrayList<>(Arrays.asList(bodies)));
         }
     }
 
