@@ -96,6 +96,7 @@ public class PoliticsFragment extends BaseFragment implements PullRefreshListVie
 
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
+    private static final String ARG_TYPE = "type";
 
     private String mParam1;
     private String mParam2;
@@ -121,12 +122,14 @@ public class PoliticsFragment extends BaseFragment implements PullRefreshListVie
 
 
     /**
-     * Sets type directly on the instance instead of through arguments, so it reverts to -1 if the
-     * system recreates the fragment from saved state.
+     * Keeps type in the arguments, so a fragment that the system recreates from saved state shows
+     * the same list.
      */
     public static PoliticsFragment getInstance(int type) {
         PoliticsFragment fragment = new PoliticsFragment();
-        fragment.type=type;
+        Bundle args = new Bundle();
+        args.putInt(ARG_TYPE, type);
+        fragment.setArguments(args);
 
         return fragment;
     }
@@ -137,6 +140,7 @@ public class PoliticsFragment extends BaseFragment implements PullRefreshListVie
         if (getArguments() != null) {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
+            type = getArguments().getInt(ARG_TYPE, -1);
         }
     }
 
@@ -156,9 +160,10 @@ public class PoliticsFragment extends BaseFragment implements PullRefreshListVie
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Each view creation resets the last-page holder; articleList is not reset here, so a
-        // reused view keeps its rows until the next refresh clears them.
+        // Each view creation resets the last-page holder and starts again from page 1; articleList
+        // is not reset here, so a reused view keeps its rows until page 1 replaces them.
         voGlobal=new ArrayList<>();
+        page = 1;
         initView();
 
     }
@@ -309,8 +314,9 @@ public class PoliticsFragment extends BaseFragment implements PullRefreshListVie
     }
 
     /**
-     * Error handler that ends whichever spinner matches the current page; it still calls
-     * onRefreshComplete when the weak reference has been cleared.
+     * Error handler that ends whichever spinner matches the current page, taking back the page of
+     * a failed load-more; it still calls onRefreshComplete when the weak reference has been
+     * cleared.
      */
     class StrErrorListener extends StrErrListener {
         private final WeakReference<PoliticsFragment> mFragment;
@@ -328,6 +334,7 @@ public class PoliticsFragment extends BaseFragment implements PullRefreshListVie
                 if (page == 1) {
                     listView.onRefreshComplete();
                 } else {
+                    page--;
                     listView.onLoadMoreComplete();
                 }
             } else {
@@ -337,14 +344,15 @@ public class PoliticsFragment extends BaseFragment implements PullRefreshListVie
     }
 
     /**
-     * Appends the latest page to articleList. On page 1 an empty result just shows an empty list;
-     * on later pages an empty or null result triggers the end-of-data toast. The matching spinner
-     * is always stopped, even when voGlobal is null.
+     * Page 1 replaces articleList and a later page is appended to it. On page 1 an empty result
+     * just shows an empty list; on later pages an empty or null result triggers the end-of-data
+     * toast. The matching spinner is always stopped, even when voGlobal is null.
      */
     private void updateNews() {
         if(voGlobal!=null){
             if (page == 1) {
                 if(voGlobal!=null){
+                    articleList.clear();
                     articleList.addAll(voGlobal);
                     listAdapter.notifyDataSetChanged();
                 }else {
@@ -374,9 +382,10 @@ public class PoliticsFragment extends BaseFragment implements PullRefreshListVie
         // Inflated with a null parent, so its root layout params are not applied against the list.
         header = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.politics_banner, null);
         listView = (ViewPaperListView) mView.findViewById(R.id.mViewPager);
-        // Only the public list gets the banner header; the header count changes the item positions
-        // seen by onItemClick.
-        if(type==-1){
+        // Only the public list gets the banner header, once: a view reused from an earlier pass
+        // already has it next to the list's own pull header. The header count changes the item
+        // positions seen by onItemClick.
+        if(type==-1 && listView.getHeaderViewsCount() == 1){
             listView.addHeaderView(header);
         }
 
@@ -414,10 +423,10 @@ public class PoliticsFragment extends BaseFragment implements PullRefreshListVie
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // ListView positions include header views. Example: with the banner header present,
-        // position 1 is articleList index 0. The upper bound is not checked, so a footer position
-        // would go past the end.
+        // position 2 is articleList index 0 (the list's own pull header is position 0). A footer
+        // position lies past the end and opens nothing.
         int realPosition = position - listView.getHeaderViewsCount();
-        if (realPosition >= 0 && articleList != null && articleList.get(realPosition) != null) {
+        if (realPosition >= 0 && articleList != null && realPosition < articleList.size() && articleList.get(realPosition) != null) {
             Bundle bundle = new Bundle();
             bundle.putString("details", articleList.get(realPosition).getId());
             bundle.putString("code",articleList.get(realPosition).getCode() != null? articleList.get(realPosition).getCode():"");
@@ -429,12 +438,14 @@ public class PoliticsFragment extends BaseFragment implements PullRefreshListVie
     @Override
     public void onRefresh() {
         // Clears existing rows before the new request, so the list stays empty until page 1
-        // arrives; the response then fills articleList again.
+        // arrives; the response then fills articleList again. The adapter is told at once, as the
+        // list may be laid out or touched before the answer.
         page = 1;
         if (voGlobal != null) {
             voGlobal.clear();
         }
         articleList.clear();
+        listAdapter.notifyDataSetChanged();
         if(type==-1){
             getListData(page, pageSize);
         }else if(type==0){
@@ -448,8 +459,8 @@ public class PoliticsFragment extends BaseFragment implements PullRefreshListVie
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request and is not rolled back if the request fails or
-        // comes back empty, so the next load-more skips past it.
+        // The page is advanced before the request; the error listener takes it back if the request
+        // fails, while a page that comes back empty keeps it advanced.
         page++;
         if(type==-1){
             getListData(page, pageSize);

@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -117,6 +120,41 @@ public class PoliticsTest {
         assertTrue(((TextView) header.findViewById(R.id.tv_info)).getText().toString().contains("WZ20261201"));
         TextView reply = (TextView) replies.getAdapter().getView(2, null, replies).findViewById(R.id.tv_content);
         assertEquals("人民路路灯已全部修复，感谢您的反映。", reply.getText().toString());
+    }
+
+    @Test
+    public void aRefreshAReturnAndAFailedPageKeepEachQuestionOnce() {
+        openPolitics();
+        int count = questions().size();
+        // The pulled list is emptied at once and may be laid out again before the answer comes.
+        pullToRefresh();
+        list.layout(0, 0, 600, 1000);
+        TestServer.waitFor(() -> questions().size() == count);
+
+        // Swiped away and back, the same list shows its banner once and each question once.
+        Fragment politics = main.getSupportFragmentManager().findFragmentById(R.id.fl_module);
+        main.getSupportFragmentManager().beginTransaction().detach(politics).commitNow();
+        main.getSupportFragmentManager().beginTransaction().attach(politics).commitNow();
+        TestServer.waitFor(() -> questions().size() >= count);
+        assertEquals(count, questions().size());
+        assertEquals(2, list.getHeaderViewsCount());
+
+        // A second page that fails to come is asked for again by the next load more.
+        TestServer.answer("/plugin/politics-api/list?page=2", null, "{\"state\":1,\"list\":[{\"id\":\"p9\","
+                + "\"name\":\"灌南小李\",\"content\":\"第二页的问题\",\"state\":3,\"createtime\":\"1764576000\"}]}");
+        scrollToEnd();
+        TestServer.waitFor(() -> true);
+        scrollToEnd();
+        TestServer.waitFor(() -> questions().size() == count + 1);
+        assertEquals("第二页的问题", questions().get(count).getContent());
+    }
+
+    /** Lays the list out tall enough to show its end and lets it rest there. */
+    private void scrollToEnd() {
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 4000);
+        ((AbsListView.OnScrollListener) list).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     @Test
