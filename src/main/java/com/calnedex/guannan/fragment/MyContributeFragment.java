@@ -57,9 +57,10 @@ public class MyContributeFragment extends BaseFragment implements PullRefreshLis
 
     public static MyContributeFragment getInstance(String type) {
         MyContributeFragment myContributeFragment = new MyContributeFragment();
-        // Set on the instance rather than through arguments, so type is null if the fragment is
-        // recreated by the system.
-        myContributeFragment.type = type;
+        // Kept in the arguments, so a fragment recreated by the system lists the same type.
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        myContributeFragment.setArguments(args);
         return myContributeFragment;
     }
 
@@ -79,10 +80,14 @@ public class MyContributeFragment extends BaseFragment implements PullRefreshLis
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
+        // A view made again starts from page 1, so its answer replaces the list and ends the
+        // refresh that initView shows.
+        page = 1;
         getMyActList();
     }
 
     private void initView() {
+        type = getArguments().getString("type");
         myActListAdapter = new MyActListAdapter(getActivity(), myActBeans, type);
         mViewPager.setAdapter(myActListAdapter);
         mViewPager.setOnRefreshListener(this);
@@ -102,8 +107,9 @@ public class MyContributeFragment extends BaseFragment implements PullRefreshLis
         mViewPager.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // list positions are offset by one for the header row
-                if (myActBeans != null && myActBeans.get(position- 1) != null){
+                // list positions are offset by one for the header row; the header and the footer
+                // map to no item
+                if (myActBeans != null && position >= 1 && position <= myActBeans.size() && myActBeans.get(position- 1) != null){
                     Bundle bundle = new Bundle();
                     bundle.putString("key", myActBeans.get(position- 1).getKey());
                     bundle.putString("indexpic", myActBeans.get(position- 1).getIndexpic());
@@ -149,6 +155,8 @@ public class MyContributeFragment extends BaseFragment implements PullRefreshLis
                 if (page == 1) {
                     mViewPager.onRefreshComplete();
                 } else {
+                    // The failed page is asked for again by the next load more.
+                    page--;
                     mViewPager.onLoadMoreComplete();
                 }
             }
@@ -191,8 +199,8 @@ public class MyContributeFragment extends BaseFragment implements PullRefreshLis
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request and not rolled back on failure, so a failed load-more
-        // skips that page next time.
+        // Incremented before the request; reqError takes it back on failure, so a failed load-more
+        // asks for that page again next time.
         page++;
         getMyActList();
     }

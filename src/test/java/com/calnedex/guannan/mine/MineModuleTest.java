@@ -175,4 +175,36 @@ public class MineModuleTest {
         ImviteActivity invite = start(ImviteActivity.class, click(R.id.rl_invite));
         TestServer.waitFor(() -> "邀请好友加入灌南".equals(((TextView) invite.findViewById(R.id.tv_invite_title)).getText().toString()));
     }
+
+    @Test
+    public void contributionsStayListedWhenMadeAgainAndAFailedOrLoadedPageIsNotSkipped() {
+        login("13812345678", "123456");
+        ActivityController<MyContributeActivity> screen =
+                Robolectric.buildActivity(MyContributeActivity.class, click(R.id.rl_contribute)).setup();
+        // Made again by the system, as when the screen turns, the tab still lists the user's articles.
+        screen.recreate();
+        final ListView list = listOf(screen.get(), R.id.mViewPager, 2);
+        MyContributeFragment articles = (MyContributeFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
+
+        // A second page that fails to come is asked for again by the next load more.
+        TestServer.answer("/plugin/activity-api/mylist?page=2", null, "[{\"key\":\"t9\",\"type\":\"article\","
+                + "\"title\":\"第二页的投稿\",\"indexpic\":\"\",\"starttime\":\"1765400000\","
+                + "\"endtime\":\"2099-12-31 23:59:59\",\"tuiguan_count\":\"0\",\"authstate\":\"0\"}]");
+        for (int i = 0; i < 2; i++) { // scrolled to the end twice
+            list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 600, 4000);
+            ((android.widget.AbsListView.OnScrollListener) list).onScrollStateChanged(list,
+                    android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            TestServer.waitFor(() -> true);
+        }
+        assertEquals(5, list.getAdapter().getCount()); // header, three contributions, footer
+
+        // Swiped away and back then, the tab is refreshed from its first page and the refresh ends.
+        articles.getFragmentManager().beginTransaction().detach(articles).commitNow();
+        articles.getFragmentManager().beginTransaction().attach(articles).commitNow();
+        TestServer.waitFor(() -> list.getAdapter().getCount() == 4);
+        View refreshing = list.getAdapter().getView(0, null, list).findViewById(R.id.view_pull_progress);
+        assertEquals(View.GONE, refreshing.getVisibility());
+    }
 }
