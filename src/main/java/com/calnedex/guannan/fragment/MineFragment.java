@@ -230,10 +230,10 @@ public class MineFragment extends BaseFragment {
     private void initViews() {
         StatusBarUtil.setGradientColor(getActivity(), view.findViewById(R.id.custom_title));
         user = HandApplication.getInstance().mSpUtil.getAccount();
-        // If the account has no user groups, the info list is not cleared. It then still holds the
-        // groups from the previous resume.
+        // Cleared on every resume, so an account without user groups holds none rather than the
+        // groups of the account shown before.
+        info.clear();
         if (user != null && user.getUsergroup() != null) {
-            info.clear();
             info.addAll(user.getUsergroup());
         }
         // Groups are re-split only for a logged-in user with a non-empty openid. Without one,

@@ -23,6 +23,7 @@ import com.calnedex.guannan.fragment.ui.MyCommentActivity;
 import com.calnedex.guannan.fragment.ui.MyContributeActivity;
 import com.calnedex.guannan.fragment.ui.MyFavouriteActivity;
 import com.calnedex.guannan.fragment.ui.MybaoliaoActivity;
+import com.calnedex.guannan.fragment.ui.RegisterActivity;
 import com.calnedex.guannan.fragment.ui.SettingActivity;
 import com.calnedex.guannan.fragment.ui.SubscribeArticleDetailActivity;
 import com.calnedex.guannan.utils.CustomDialog2;
@@ -206,5 +207,18 @@ public class MineModuleTest {
         TestServer.waitFor(() -> list.getAdapter().getCount() == 4);
         View refreshing = list.getAdapter().getView(0, null, list).findViewById(R.id.view_pull_progress);
         assertEquals(View.GONE, refreshing.getVisibility());
+    }
+
+    @Test
+    public void aNewUserWithoutGroupsSharesTheAppNotTheFormerUsersGroup() {
+        login("13812345678", "123456");
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.et_mobile)).setText("13611113333");
+        ((EditText) register.findViewById(R.id.et_likename)).setText("新来的");
+        ((EditText) register.findViewById(R.id.et_password)).setText("pw3");
+        register.findViewById(R.id.btn_register).performClick();
+        TestServer.waitFor(register::isFinishing);
+        login("13611113333", "pw3");
+        assertEquals(Intent.ACTION_CHOOSER, click(R.id.rl_share).getAction());
     }
 }
