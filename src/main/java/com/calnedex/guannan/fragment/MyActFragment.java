@@ -47,12 +47,14 @@ public class MyActFragment extends BaseFragment implements PullRefreshListView.O
     private int page=1;
     private int pagesize=8;
     /**
-     * type has to be set through this factory; it only lives in a field, so it is not restored if
-     * the system recreates the fragment.
+     * type has to be set through this factory; it is kept in the arguments, so a fragment that the
+     * system recreates lists the same type.
      */
     public static MyActFragment getInstance(String type) {
         MyActFragment articleListFragment = new MyActFragment();
-        articleListFragment.type=type;
+        Bundle args=new Bundle();
+        args.putString("type",type);
+        articleListFragment.setArguments(args);
         return articleListFragment;
     }
 
@@ -70,10 +72,14 @@ public class MyActFragment extends BaseFragment implements PullRefreshListView.O
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initView();
+        // A view made again starts from page 1, so its answer replaces the list and ends the
+        // refresh indicator that initView starts.
+        page=1;
         getMyActList();
     }
 
     private void initView() {
+        type=getArguments().getString("type");
         myActListAdapter=new MyActListAdapter(getActivity(),myActBeans,type);
         mViewPager.setAdapter(myActListAdapter);
         mViewPager.setOnRefreshListener(this);
@@ -94,8 +100,8 @@ public class MyActFragment extends BaseFragment implements PullRefreshListView.O
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position is offset by 1 because the list has a header row at index 0, so
-                // position 1 maps to myActBeans.get(0).
-                if (myActBeans!=null && myActBeans.get(position-1)!=null) {
+                // position 1 maps to myActBeans.get(0); the header and the footer map to none.
+                if (myActBeans!=null && position>=1 && position<=myActBeans.size() && myActBeans.get(position-1)!=null) {
                     Bundle bundle = new Bundle();
                     bundle.putString("key", myActBeans.get(position-1).getKey());
                     bundle.putString("indexpic", myActBeans.get(position-1).getIndexpic());
@@ -139,6 +145,8 @@ public class MyActFragment extends BaseFragment implements PullRefreshListView.O
                 if (page == 1) {
                     mViewPager.onRefreshComplete();
                 } else {
+                    // The failed page is asked for again by the next load more.
+                    page--;
                     mViewPager.onLoadMoreComplete();
                 }
             }
@@ -176,8 +184,8 @@ public class MyActFragment extends BaseFragment implements PullRefreshListView.O
 
     @Override
     public void onLoadMore() {
-        // page goes up before the request and is not rolled back if the request fails, so the next
-        // load more asks for the page after it.
+        // page goes up before the request; reqError takes it back if the request fails, so the
+        // next load more asks for the same page again.
         page++;
         getMyActList();
     }

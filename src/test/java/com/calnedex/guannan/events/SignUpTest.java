@@ -3,8 +3,10 @@ package com.calnedex.guannan.events;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,6 +165,40 @@ public class SignUpTest {
         assertEquals("已推广人数：3人", promotedCount.getText().toString());
         assertEquals("我的排名：2", ((TextView) auth.findViewById(R.id.tv_rank)).getText().toString());
         assertEquals(3, ((RecyclerView) auth.findViewById(R.id.rank_recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void myActivitiesStayListedWhenMadeAgainAndAFailedOrLoadedPageIsNotSkipped() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestServer.chooseMenuModule(main, "我的活动");
+        ActivityController<MyActActivity> acts =
+                Robolectric.buildActivity(MyActActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        // Made again by the system, as when the screen turns, the tab still lists the signed-up ones.
+        acts.recreate();
+        final ListView list = tabList(acts.get(), 0);
+        final int rows = list.getAdapter().getCount();
+        Fragment signedUp = acts.get().getSupportFragmentManager().getFragments().get(0);
+
+        // A second page that fails to come is asked for again by the next load more.
+        TestServer.answer("/plugin/activity-api/mylist?page=2", null, "[{\"key\":\"106\",\"type\":\"1\","
+                + "\"title\":\"第二页的活动\",\"indexpic\":\"\",\"starttime\":\"1764547200\","
+                + "\"endtime\":\"2100-01-01 00:00:00\"}]");
+        for (int i = 0; i < 2; i++) { // scrolled to the end twice
+            list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 600, 4000);
+            ((android.widget.AbsListView.OnScrollListener) list).onScrollStateChanged(list,
+                    android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+            TestServer.waitFor(() -> true);
+        }
+        assertEquals(rows + 1, list.getAdapter().getCount());
+
+        // Swiped away and back then, the tab is refreshed from its first page and the refresh ends.
+        signedUp.getFragmentManager().beginTransaction().detach(signedUp).commitNow();
+        signedUp.getFragmentManager().beginTransaction().attach(signedUp).commitNow();
+        TestServer.waitFor(() -> list.getAdapter().getCount() == rows);
+        View refreshing = list.getAdapter().getView(0, null, list).findViewById(R.id.view_pull_progress);
+        assertEquals(View.GONE, refreshing.getVisibility());
     }
 
     @Test
