@@ -55,9 +55,15 @@ public class ProjectListFragment extends BaseFragment implements PullRefreshList
     private List<ArticleListDao> articleList = new ArrayList<>();
     private String id = "";
 
+    /**
+     * The key is kept in the arguments, so a fragment that the system recreates lists the same
+     * channel.
+     */
     public static ProjectListFragment getInstance(String id) {
         ProjectListFragment mFragment = new ProjectListFragment();
-        mFragment.id = id;
+        Bundle args = new Bundle();
+        args.putString("id", id);
+        mFragment.setArguments(args);
         return mFragment;
     }
 
@@ -70,6 +76,7 @@ public class ProjectListFragment extends BaseFragment implements PullRefreshList
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        id = getArguments().getString("id");
         voGlobal = new ArrayList<>();
         initView();
     }
@@ -77,8 +84,9 @@ public class ProjectListFragment extends BaseFragment implements PullRefreshList
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Always requests the current page, so a fragment whose view is rebuilt starts from
-        // whatever page it last reached.
+        // A fragment whose view is rebuilt starts again from page 1, whose answer replaces the
+        // articles it still holds.
+        page = 1;
         getListData(page, pageSize);
     }
 
@@ -112,14 +120,15 @@ public class ProjectListFragment extends BaseFragment implements PullRefreshList
     }
 
     /**
-     * The page field decides which list state gets closed. On page 1 the new items are appended
-     * even when the response is empty, and no toast is shown for an empty page. On later pages an
-     * empty response instead produces the "no more" toast.
+     * The page field decides which list state gets closed. On page 1 the new items replace the
+     * list even when the response is empty, and no toast is shown for an empty page. On later
+     * pages an empty response instead produces the "no more" toast.
      */
     private void updateNews() {
         if (voGlobal != null) {
             if (this.page == 1) {
                 if (voGlobal != null) {
+                    articleList.clear();
                     articleList.addAll(voGlobal);
                     listAdapter.notifyDataSetChanged();
                 } else {
@@ -179,10 +188,12 @@ public class ProjectListFragment extends BaseFragment implements PullRefreshList
             if (mFragment.get() != null) {
                 super.onErrorResponse(error);
                 // Closes whichever loading state matches the current page, so the list does not
-                // stay stuck showing a spinner after a failure.
+                // stay stuck showing a spinner after a failure; a failed page is asked for again by
+                // the next load-more.
                 if (page == 1) {
                     listView.onRefreshComplete();
                 } else {
+                    page--;
                     listView.onLoadMoreComplete();
                 }
             }
@@ -193,15 +204,16 @@ public class ProjectListFragment extends BaseFragment implements PullRefreshList
     public void onRefresh() {
         this.page = 1;
         // The list is cleared before the request returns, so on refresh it shows empty until the
-        // response arrives.
+        // response arrives; the adapter is told at once.
         articleList.clear();
+        listAdapter.notifyDataSetChanged();
         this.getListData(page, pageSize);
     }
 
     @Override
     public void onLoadMore() {
-        // The page is advanced before the request is sent and is not rolled back if the request
-        // fails, so the next load-more asks for the page after the one that failed.
+        // The page is advanced before the request is sent; the error listener takes it back if the
+        // request fails, so the next load-more asks for the same page again.
         page++;
         this.getListData(page, pageSize);
     }
@@ -212,9 +224,8 @@ public class ProjectListFragment extends BaseFragment implements PullRefreshList
         // index into articleList; any other header count ignores the click.
         if (listView.getHeaderViewsCount() == 1) {
             position = position - 1;
-            // Only negative positions are rejected. A position past the end of articleList, such
-            // as a footer row, would throw.
-            if (position >= 0 && articleList != null && articleList.get(position) != null) {
+            // Only positions of articleList open an article; a footer row lies past its end.
+            if (position >= 0 && articleList != null && position < articleList.size() && articleList.get(position) != null) {
                 articleList.get(position).setIsRead(true);
                 // Marks the item as read and redraws, so the list shows it as read before the
                 // detail screen opens.
@@ -234,7 +245,7 @@ public class ProjectListFragment extends BaseFragment implements PullRefreshList
             }
         } else if (listView.getHeaderViewsCount() == 2) {
             position = position - 2;
-            if (position >= 0 && articleList != null && articleList.get(position) != null) {
+            if (position >= 0 && articleList != null && position < articleList.size() && articleList.get(position) != null) {
                 articleList.get(position).setIsRead(true);
                 listAdapter.recordPosition(position);
                 listAdapter.notifyDataSetChanged();

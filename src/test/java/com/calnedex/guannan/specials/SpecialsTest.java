@@ -20,6 +20,7 @@ import com.calnedex.guannan.fragment.bean.ProjectListDao;
 import com.calnedex.guannan.fragment.ui.ContentWebviewActivity;
 import com.calnedex.guannan.fragment.ui.ProDetailActivity;
 import com.calnedex.guannan.fragment.ui.ProDetailNewActivity;
+import com.calnedex.guannan.fragment.ui.ProMoreListActivity;
 import com.calnedex.guannan.fragment.ui.ProjectSpecialListActivity;
 
 import org.junit.Before;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -118,6 +120,22 @@ public class SpecialsTest {
         rows.performItemClick(null, 2, 2);
         Intent second = shadowOf(list).getNextStartedActivity();
         assertEquals("s4", ((ProjectListDao) second.getSerializableExtra("project")).getKey());
+    }
+
+    @Test
+    public void aColumnsArticlesStayOnceWhenTheScreenIsMadeAgainOrItsPageComesBack() {
+        Intent intent = new Intent().putExtra("key", "sc1").putExtra("name", "产业振兴"); // as 查看更多 opens it
+        ActivityController<ProMoreListActivity> more = Robolectric.buildActivity(ProMoreListActivity.class, intent).setup();
+        waitRows((ListView) more.get().findViewById(R.id.mViewPager), 5); // header, 3 articles, footer
+        // Made again by the system, as when the screen turns, it lists the same column.
+        more.recreate();
+        waitRows((ListView) more.get().findViewById(R.id.mViewPager), 5);
+        // Its view made again (a pager's page swiped away and back), each article shows once.
+        Fragment articles = more.get().getSupportFragmentManager().findFragmentById(R.id.pro_container);
+        more.get().getSupportFragmentManager().beginTransaction().detach(articles).commitNow();
+        more.get().getSupportFragmentManager().beginTransaction().attach(articles).commitNow();
+        TestServer.waitFor(() -> true); // its first page is answered
+        assertEquals(5, ((ListView) more.get().findViewById(R.id.mViewPager)).getAdapter().getCount());
     }
 
     @Test
