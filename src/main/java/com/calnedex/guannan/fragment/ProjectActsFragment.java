@@ -51,13 +51,16 @@ public class ProjectActsFragment extends Fragment {
     private String focus_map_key = "";
 
     /**
-     * Sets the fields directly instead of through arguments, so they revert to their defaults if
-     * the system recreates the fragment from saved state.
+     * focus_key, which the request needs, is kept in the arguments, so a fragment that the system
+     * recreates from saved state loads the same topic; type and focus_map_key, which nothing here
+     * reads, are set on the instance only.
      */
     public static ProjectActsFragment getInstance(String focus_key, int type, String focus_map_key) {
         ProjectActsFragment fragment = new ProjectActsFragment();
         fragment.type = type;
-        fragment.focus_key = focus_key;
+        Bundle args = new Bundle();
+        args.putString("focus_key", focus_key);
+        fragment.setArguments(args);
         fragment.focus_map_key = focus_map_key;
         return fragment;
     }
@@ -75,6 +78,7 @@ public class ProjectActsFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        focus_key = getArguments().getString("focus_key");
         if (mImage != null) {
             findViewById();
         }
@@ -122,13 +126,21 @@ public class ProjectActsFragment extends Fragment {
             @Override
             public void reqSuccess(String str) {
                 smartRefresh.finishRefresh();
+                // The answer may come after the user has left: there is no screen to fill then.
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     Type type = new TypeToken<List<ProjectListDao>>() {
                     }.getType();
-                    // A non-list response throws inside the try and shows the error toast;
-                    // voGlobal is cleared only after parsing succeeds, so the old rows remain
-                    // visible on failure.
+                    // A non-list response throws inside the try and shows the error toast, and an
+                    // empty one parses to null and shows it too; voGlobal is cleared only after
+                    // parsing succeeds, so the old rows remain visible on failure.
                     List<ProjectListDao> newList = new Gson().fromJson(str, type);
+                    if (newList == null) {
+                        WarnUtils.toast(getActivity(), "获取数据失败");
+                        return;
+                    }
                     voGlobal.clear();
                     voGlobal.addAll(newList);
                     // Each image is loaded only to read its size. The scale is stored after
@@ -156,6 +168,9 @@ public class ProjectActsFragment extends Fragment {
             @Override
             public void reqError(String error) {
                 smartRefresh.finishRefresh();
+                if (getActivity() == null) {
+                    return;
+                }
                 WarnUtils.toast(getActivity(), "获取数据失败" + error);
             }
         });

@@ -107,12 +107,17 @@ public class ProjectScrollFragment extends BaseFragment {
             @Override
             public void reqSuccess(String response) {
                 hideProgressDialog();
+                // The request is not cancelled when the user leaves; its answer then has no
+                // screen to fill.
+                if (getActivity() == null) {
+                    return;
+                }
                 Type type = new TypeToken<SpecialBean>() {
                 }.getType();
                 SpecialBean bean = new Gson().fromJson(response, type);
-                // A state of 1 counts as success; any other value only shows a toast. If the
-                // response were not valid JSON, bean would be null and this line would throw.
-                if (bean.getState() == 1) {
+                // A state of 1 counts as success; any other value, or an empty answer that
+                // parses to null, only shows a toast.
+                if (bean != null && bean.getState() == 1) {
                     voGlobal.clear();
                     voGlobal.addAll(bean.getList());
                     // Loads each cover as a bitmap only to measure it; the width-to-height ratio
@@ -138,6 +143,9 @@ public class ProjectScrollFragment extends BaseFragment {
             @Override
             public void reqError(String error) {
                 hideProgressDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 WarnUtils.toast(getActivity(), "获取数据失败" + error);
             }
         });

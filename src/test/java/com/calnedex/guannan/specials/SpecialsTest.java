@@ -22,6 +22,7 @@ import com.calnedex.guannan.fragment.ui.ProDetailActivity;
 import com.calnedex.guannan.fragment.ui.ProDetailNewActivity;
 import com.calnedex.guannan.fragment.ui.ProMoreListActivity;
 import com.calnedex.guannan.fragment.ui.ProjectSpecialListActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,6 +121,35 @@ public class SpecialsTest {
         rows.performItemClick(null, 2, 2);
         Intent second = shadowOf(list).getNextStartedActivity();
         assertEquals("s4", ((ProjectListDao) second.getSerializableExtra("project")).getKey());
+    }
+
+    @Test
+    public void aTypesSpecialsStayThroughARemakingAndAnEmptyAnswerAndAnswersAfterLeavingAreDropped() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ProjectFragment.getInstance("st1", 1, "f1")).commitNow();
+        // Made again by the system, the page still lists the type's specials.
+        host.recreate();
+        Fragment channel = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ProjectActsFragment acts = child(channel, ProjectActsFragment.class);
+        laidOut(acts, 2);
+        // A refresh answered with an empty body is a failure that keeps the specials shown.
+        TestServer.answer("/plugin/special-api/specialcountnews", "");
+        ((SmartRefreshLayout) acts.getView().findViewById(R.id.smartRefresh)).autoRefresh();
+        TestServer.waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("灌河生态保护", title(laidOut(acts, 2).getChildAt(1)));
+
+        // Left before the answers come, the pages take them without a screen.
+        FragmentActivity activity = host(ProjectFragment.getInstance("st1", 1, "f1"));
+        Fragment left = activity.getSupportFragmentManager().getFragments().get(0);
+        child(left, ProjectScrollFragment.class);
+        activity.getSupportFragmentManager().beginTransaction().remove(left).commitNow();
+        TestServer.waitFor(() -> !left.isAdded());
+
+        // The types answered with an empty body are a failure too.
+        TestServer.answer("/plugin/special-api/gettypespecial", "");
+        child(host(new ProjectFragment()).getSupportFragmentManager().getFragments().get(0), ProjectScrollFragment.class);
+        TestServer.waitFor(() -> "获取数据失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
