@@ -82,6 +82,7 @@ public class QuansFragment extends BaseFragment implements TextWatcher {
     int page = 0;
     LinearLayoutManager layoutManager;
     SwipeRefreshLayout.OnRefreshListener refreshListener;
+    OnMoreListener moreListener;
     /**
      * Row being commented on. It is -1 until a comment icon is tapped, and sending while it is
      * still -1 makes listData.get throw.
@@ -111,7 +112,8 @@ public class QuansFragment extends BaseFragment implements TextWatcher {
 
     /**
      * Error listener for list loads. It ends whichever spinner matches isRefresh, so the
-     * SuperRecyclerView is not left stuck loading.
+     * SuperRecyclerView is not left stuck loading. After onDestroyView has unbound the views the
+     * error is dropped, as handlMessage drops an answer.
      */
     class StrErrorListener extends StrErrListener {
 
@@ -121,10 +123,14 @@ public class QuansFragment extends BaseFragment implements TextWatcher {
 
         @Override
         public void onErrorResponse(VolleyError error) {
+            if (lv_friend == null) {
+                return;
+            }
             super.onErrorResponse(error);
             if (isRefresh) {
                 lv_friend.setRefreshing(false);
             } else {
+                page--;
                 lv_friend.setLoadingMore(false);
             }
         }
@@ -282,14 +288,15 @@ public class QuansFragment extends BaseFragment implements TextWatcher {
                 refreshListener.onRefresh();
             }
         });
-        lv_friend.setupMoreListener(new OnMoreListener() {
+        moreListener = new OnMoreListener() {
             @Override
             public void onMoreAsked(int overallItemCount, int itemsBeforeMore, int maxLastVisiblePosition) {
                 isRefresh = false;
                 reloadMore();
 
             }
-        }, 1);
+        };
+        lv_friend.setupMoreListener(moreListener, 1);
         circleRecyAdapter = new CircleRecyAdapter(getActivity(), listData);
         circleRecyAdapter.setOnItemClickListener(R.id.img_friend_click, new RecyViewAdapter.ItemClickListener() {
             @Override
@@ -316,8 +323,8 @@ public class QuansFragment extends BaseFragment implements TextWatcher {
     }
 
     private void reloadMore() {
-        // The page is advanced before the request and is not rolled back on failure, so a failed
-        // page is skipped on the next try.
+        // The page is advanced before the request; the error listener takes it back on failure, so
+        // a failed page is asked for again on the next try.
         page++;
         getListData(page, 8);
     }
@@ -358,7 +365,7 @@ public class QuansFragment extends BaseFragment implements TextWatcher {
                 WarnUtils.toast(getActivity(), "暂无数据!");
             } else {
                 // A null load-more result means the end of the list, so load-more is switched off
-                // until the fragment is rebuilt. An empty list, handled below, only stops the
+                // until a refresh brings rows again. An empty list, handled below, only stops the
                 // spinner and leaves it on.
                 lv_friend.removeMoreListener();
                 lv_friend.hideMoreProgress();
@@ -368,6 +375,7 @@ public class QuansFragment extends BaseFragment implements TextWatcher {
             if (isRefresh) {
                 listData.clear();
                 lv_friend.setRefreshing(false);
+                lv_friend.setOnMoreListener(moreListener);
             } else {
                 lv_friend.setLoadingMore(false);
             }

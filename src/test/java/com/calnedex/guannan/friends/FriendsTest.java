@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.calnedex.guannan.Const;
 import com.calnedex.guannan.MainActivity;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.TestServer;
+import com.calnedex.guannan.fragment.QuansFragment;
 import com.calnedex.guannan.fragment.bean.AppConfigBean;
 import com.calnedex.guannan.fragment.bean.CameraSdkParameterInfo;
 import com.calnedex.guannan.fragment.bean.FriendsListDao;
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,6 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Scanner;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -132,6 +136,19 @@ public class FriendsTest {
         TestServer.waitFor(() -> allComments.getAdapter().getCount() - 2 == 8);
         View oldest = allComments.getAdapter().getView(allComments.getHeaderViewsCount(), null, allComments);
         assertEquals("风景真美！", text(oldest, R.id.tv_friend_comment_detail));
+    }
+
+    @Test
+    public void theCirclesFeedDropsAFailureThatComesAfterTheUserLeft() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        QuansFragment feed = new QuansFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, feed).commitNow();
+        TestServer.waitFor(() -> true); // the first page is answered
+        // Left before its own refresh two seconds later, it drops that refresh's failure.
+        TestServer.answer("/plugin/ltdt-api/list", (String) null);
+        activity.getSupportFragmentManager().beginTransaction().remove(feed).commitNow();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        TestServer.waitFor(() -> true);
     }
 
     @Test
