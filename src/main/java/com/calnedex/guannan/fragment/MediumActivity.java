@@ -17,6 +17,7 @@ import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.calnedex.guannan.BaseActivity;
 import com.calnedex.guannan.Const;
@@ -256,20 +257,25 @@ public class MediumActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void reqSuccess(String object) {
                 // A null body skips the refresh, so the previous videos stay listed, but the
-                // dialog is still hidden below.
-                if (object != null) {
-                    videoList.clear();
-                    Type listType = new TypeToken<ProjectTvList>() {}.getType();
-                    ProjectTvList projectListDao = new Gson().fromJson(object, listType);
-                    if (projectListDao != null && projectListDao.getList() != null) {
-                        videoList.addAll(projectListDao.getList());
+                // dialog is still hidden below, also after an unreadable answer.
+                try {
+                    if (object != null) {
+                        videoList.clear();
                         mediumTvRecyAdapter.notifyDataSetChanged();
-                        // Autoplays only the first video; an empty list just leaves the player as
-                        // it was.
-                        if (videoList != null && videoList.size() > 0) {
-                            playVideo(videoList.get(0));
+                        Type listType = new TypeToken<ProjectTvList>() {}.getType();
+                        ProjectTvList projectListDao = new Gson().fromJson(object, listType);
+                        if (projectListDao != null && projectListDao.getList() != null) {
+                            videoList.addAll(projectListDao.getList());
+                            mediumTvRecyAdapter.notifyDataSetChanged();
+                            // Autoplays only the first video; an empty list just leaves the player
+                            // as it was.
+                            if (videoList != null && videoList.size() > 0) {
+                                playVideo(videoList.get(0));
+                            }
                         }
                     }
+                } catch (JsonSyntaxException e) {
+                    WarnUtils.toast(MediumActivity.this, "获取数据失败");
                 }
                 hideProgressDialog();
             }
@@ -292,21 +298,27 @@ public class MediumActivity extends BaseActivity implements View.OnClickListener
         VolleyHttpRequest.String_request(url, new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String object) {
-                if (object != null) {
-                    // The old videos are cleared before the column list is parsed, so an empty
-                    // column list leaves the video list empty rather than stale.
-                    videoList.clear();
-                    Type listType = new TypeToken<List<ProjectColumn>>() {
-                    }.getType();
-                    // Unlike getProject there is no try block here, so malformed JSON throws
-                    // inside the callback.
-                    List<ProjectColumn> spectiallist = new Gson().fromJson(object, listType);
-                    if (spectiallist != null && spectiallist.size() > 0) {
-                        getProjectList(spectiallist.get(0).getId());
+                try {
+                    if (object != null) {
+                        // The old videos are cleared before the column list is parsed and the
+                        // adapter is told, so an empty column list leaves the video list empty
+                        // rather than stale.
+                        videoList.clear();
+                        mediumTvRecyAdapter.notifyDataSetChanged();
+                        Type listType = new TypeToken<List<ProjectColumn>>() {
+                        }.getType();
+                        // As in getProject, malformed JSON is reported as a failed load.
+                        List<ProjectColumn> spectiallist = new Gson().fromJson(object, listType);
+                        if (spectiallist != null && spectiallist.size() > 0) {
+                            getProjectList(spectiallist.get(0).getId());
+                        } else {
+                            hideProgressDialog();
+                        }
                     } else {
                         hideProgressDialog();
                     }
-                } else {
+                } catch (JsonSyntaxException e) {
+                    WarnUtils.toast(MediumActivity.this, "获取数据失败");
                     hideProgressDialog();
                 }
             }

@@ -20,6 +20,7 @@ import cn.jzvd.JzvdStd;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.calnedex.guannan.BaseFragment;
 import com.calnedex.guannan.Const;
@@ -269,21 +270,26 @@ public class MediumFragment extends BaseFragment implements View.OnClickListener
             @Override
             public void reqSuccess(String res) {
                 // Only the content list step ends the chain, so it hides the dialog on every
-                // success path, even when the list is empty.
-                if (res!=null){
-                    videoList.clear();
-                    Type type = new TypeToken<ProjectTvList>() {
-                    }.getType();
-                    ProjectTvList t = new Gson().fromJson(res, type);
-                    if (t !=null && t.getList()!=null) {
-                        videoList.addAll(t.getList());
+                // success path, even when the list is empty or unreadable.
+                try {
+                    if (res!=null){
+                        videoList.clear();
                         mediumTvRecyAdapter.notifyDataSetChanged();
-                        // The first video is loaded into the player automatically so the player
-                        // never shows an empty state after loading.
-                        if (videoList!=null && videoList.size()>0) {
-                            playVideo(videoList.get(0));
+                        Type type = new TypeToken<ProjectTvList>() {
+                        }.getType();
+                        ProjectTvList t = new Gson().fromJson(res, type);
+                        if (t !=null && t.getList()!=null) {
+                            videoList.addAll(t.getList());
+                            mediumTvRecyAdapter.notifyDataSetChanged();
+                            // The first video is loaded into the player automatically so the player
+                            // never shows an empty state after loading.
+                            if (videoList!=null && videoList.size()>0) {
+                                playVideo(videoList.get(0));
+                            }
                         }
                     }
+                } catch (JsonSyntaxException e) {
+                    WarnUtils.toast(getActivity(),"获取数据失败");
                 }
                 hideProgressDialog();
             }
@@ -303,21 +309,27 @@ public class MediumFragment extends BaseFragment implements View.OnClickListener
         VolleyHttpRequest.String_request(url, new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String res) {
-                if (res!=null){
-                    // The old videos are cleared here, but the adapter is only notified once the
-                    // content list returns.
-                    videoList.clear();
-                    Type type = new TypeToken<List<ProjectColumn>>() {
-                    }.getType();
-                    List<ProjectColumn> projectColumns = new Gson().fromJson(res, type);
-                    if (projectColumns!=null&& projectColumns.size()>0) {
-                        // Only the first column is used; the dialog stays open for getProjectList
-                        // to close.
-                        getProjectList(projectColumns.get(0).getId());
+                try {
+                    if (res!=null){
+                        // The old videos are cleared here and the adapter is told at once, so no
+                        // old row stays shown while the content list loads or if it fails.
+                        videoList.clear();
+                        mediumTvRecyAdapter.notifyDataSetChanged();
+                        Type type = new TypeToken<List<ProjectColumn>>() {
+                        }.getType();
+                        List<ProjectColumn> projectColumns = new Gson().fromJson(res, type);
+                        if (projectColumns!=null&& projectColumns.size()>0) {
+                            // Only the first column is used; the dialog stays open for
+                            // getProjectList to close.
+                            getProjectList(projectColumns.get(0).getId());
+                        }else
+                            hideProgressDialog();
                     }else
                         hideProgressDialog();
-                }else
+                } catch (JsonSyntaxException e) {
+                    WarnUtils.toast(getActivity(),"获取数据失败");
                     hideProgressDialog();
+                }
             }
 
             @Override

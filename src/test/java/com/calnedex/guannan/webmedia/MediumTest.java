@@ -1,6 +1,7 @@
 package com.calnedex.guannan.webmedia;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 import com.calnedex.guannan.Const;
 import com.calnedex.guannan.HandApplication;
 import com.calnedex.guannan.MainActivity;
+import com.calnedex.guannan.OtherAnswers;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.MediumActivity;
@@ -31,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.List;
 
 import cn.jzvd.JzvdStd;
@@ -126,6 +129,52 @@ public class MediumTest {
         videos.layout(0, 0, 600, 2000);
         videos.getChildAt(1).performClick();
         assertEquals("https://media.example.com/video/v2.mp4", playing(fragment.getView()));
+    }
+
+    /**
+     * The second special's columns or videos fail, come empty, without a list or unreadable: its
+     * choice leaves no row of the first special's videos to tap (which would index an emptied
+     * list), and the first special shows its videos again.
+     */
+    private static void aSpecialWithoutVideosShowsNone(View screen) throws Exception {
+        String[][] answers = {{"column-list?key=vs2", "200", "[]"}, {"content-list?key=vc3", "500", "{}"},
+                {"content-list?key=vc3", "200", "{}"}, {"column-list?key=vs2", "200", "<html>"},
+                {"content-list?key=vc3", "200", "<html>"}};
+        RecyclerView titles = (RecyclerView) screen.findViewById(R.id.recyclerView);
+        RecyclerView videos = (RecyclerView) screen.findViewById(R.id.tv_recyclerView);
+        for (String[] answer : answers) {
+            laidOut(titles).getChildAt(0).performClick();
+            waitForVideos(screen);
+            assertEquals(2, laidOut(videos).getChildCount());
+            try (OtherAnswers server = new OtherAnswers().answer(answer[0], Integer.parseInt(answer[1]), answer[2])) {
+                laidOut(titles).getChildAt(1).performClick();
+                TestServer.waitFor(() -> true);
+            }
+            // The screen's next frames, then a tap on every video row still shown.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            for (int i = 0; i < videos.getChildCount(); i++) {
+                videos.getChildAt(i).performClick();
+            }
+            assertEquals(answer[0] + " " + answer[2], 0, videos.getChildCount());
+        }
+    }
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 600, 2000);
+        return list;
+    }
+
+    @Test
+    public void aSpecialWithoutVideosShowsNoneOnTheTvScreenAndTab() throws Exception {
+        MediumActivity tv = Robolectric.buildActivity(MediumActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        waitForVideos(tv.getWindow().getDecorView());
+        aSpecialWithoutVideosShowsNone(tv.getWindow().getDecorView());
+
+        MediumFragment fragment = new MediumFragment();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_module, fragment).commitNow();
+        waitForVideos(fragment.getView());
+        aSpecialWithoutVideosShowsNone(fragment.getView());
     }
 
     @Test
