@@ -54,12 +54,14 @@ public class AllRadioFragment extends BaseFragment implements PullRefreshListVie
     private int currentPos = -1;
 
     /**
-     * id is set on the instance rather than in arguments, so it is not restored if the system
-     * recreates the fragment. It also picks the day passed to TimeUtil.getMoutianMD.
+     * id is kept in the arguments, so a fragment the system recreates shows the same day. It also
+     * picks the day passed to TimeUtil.getMoutianMD.
      */
     public static AllRadioFragment getInstance(int id) {
         AllRadioFragment fragment = new AllRadioFragment();
-        fragment.id = id;
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -73,6 +75,7 @@ public class AllRadioFragment extends BaseFragment implements PullRefreshListVie
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        id = getArguments().getInt("id");
         initView();
     }
 
@@ -95,8 +98,9 @@ public class AllRadioFragment extends BaseFragment implements PullRefreshListVie
 
     private void getListData() {
         // Cleared before the request so a pull-to-refresh replaces the list instead of appending a
-        // second copy.
+        // second copy; the adapter is told at once, so the list never lays out the old rows.
         radioDaoList.clear();
+        listAdapter.notifyDataSetChanged();
         String url = Const.HTTP_HEADKZ + "/plugin/broadcast-api/audiolist?time=" + TimeUtil.getMoutianMD(id);
         Log.d("测试广播", "getListData: "+url);
         VolleyHttpRequest.String_request(url, new VolleyHandler<String>() {
@@ -243,13 +247,14 @@ public class AllRadioFragment extends BaseFragment implements PullRefreshListVie
 
     /**
      * Runs from both onPause and onDestroy. changeSelected receives -1 when nothing was ever
-     * played; only the listener call is guarded against that.
+     * played; only the listener call is guarded against that, and against a row that a refresh
+     * has taken away since.
      */
     private void radioPause() {
         MediaManager.pause();
         isPlay = false;
         listAdapter.changeSelected(currentPos, isPlay, 0);
-        if (radioStateChangeListener != null&&currentPos!=-1) {
+        if (radioStateChangeListener != null&&currentPos!=-1&&currentPos<radioDaoList.size()) {
             radioStateChangeListener.radioStateChange(radioDaoList.get(currentPos).getAudio_name(), isPlay);
         }
     }

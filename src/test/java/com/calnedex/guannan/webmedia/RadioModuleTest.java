@@ -1,16 +1,19 @@
 package com.calnedex.guannan.webmedia;
 
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calnedex.guannan.MainActivity;
+import com.calnedex.guannan.OtherAnswers;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.AllRadioFragment;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -39,6 +43,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RadioModuleTest {
     private static final String YESTERDAY_FIRST = "https://media.example.com/radio/p3.mp3";
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private RadioFragment radio;
 
@@ -46,7 +51,8 @@ public class RadioModuleTest {
     public void openRadioModule() {
         TestServer.start();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(YESTERDAY_FIRST), new ShadowMediaPlayer.MediaInfo(185000, 0));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
         final RecyclerView menu = (RecyclerView) main.findViewById(R.id.rv_left_menu);
         TestServer.waitFor(new TestServer.Condition() {
             @Override
@@ -130,6 +136,46 @@ public class RadioModuleTest {
         assertEquals("灌南早新闻", programme(list, 0));
         list.performItemClick(null, 2, 2);
         assertEquals("正在直播：乡村大喇叭", ((TextView) screen.findViewById(R.id.pic_radio)).getText().toString());
+    }
+
+    @Test
+    public void leavingThePageAfterARefreshBroughtNoProgrammesStopsThePlayedOne() throws Exception {
+        final ListView yesterday = dayList(0);
+        yesterday.performItemClick(null, 1, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(player().isPlaying());
+        try (OtherAnswers server = new OtherAnswers().answer("/plugin/broadcast-api/audiolist", 200, "{\"state\":1,\"list\":[]}")) {
+            // Pulled down and let go.
+            long t = SystemClock.uptimeMillis();
+            yesterday.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+            yesterday.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 200, 0));
+            yesterday.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 700, 0));
+            yesterday.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 700, 0));
+            TestServer.waitFor(() -> rows(yesterday) == 0);
+        }
+        controller.pause();
+        assertFalse(player().isPlaying());
+    }
+
+    @Test
+    public void theRadioScreenMadeAgainShowsTheSameDays() {
+        ActivityController<RadioActivity> screen = Robolectric.buildActivity(RadioActivity.class).setup();
+        firstDay(screen.get());
+        screen.recreate();
+        assertEquals("灌南早新闻", programme(firstDay(screen.get()), 0));
+    }
+
+    /** The list of the radio screen's first page (the day before yesterday) once it has loaded. */
+    private static ListView firstDay(RadioActivity screen) {
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.vp_content1);
+        int size = View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY);
+        pager.measure(size, size);
+        pager.layout(0, 0, 800, 800);
+        screen.getSupportFragmentManager().executePendingTransactions();
+        Fragment first = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_content1 + ":0");
+        final ListView list = (ListView) first.getView().findViewById(R.id.mViewPager);
+        TestServer.waitFor(() -> rows(list) > 0);
+        return list;
     }
 
     private String titleOf(int tab) {
