@@ -70,13 +70,15 @@ public class CountryFragment extends BaseFragment implements PullRefreshListView
 
 
     /**
-     * The fields are set directly rather than through arguments, so a fragment the system
-     * recreates gets the default empty typekey and a null focus_map.
+     * The values are kept in the arguments, so a fragment the system recreates shows the same
+     * list.
      */
     public static CountryFragment getInstance(String key,String focus_map) {
         CountryFragment cf = new CountryFragment();
-        cf.typekey = key;
-        cf.focus_map=focus_map;
+        Bundle args = new Bundle();
+        args.putString("typekey", key);
+        args.putString("focus_map", focus_map);
+        cf.setArguments(args);
         return cf;
     }
 
@@ -90,6 +92,8 @@ public class CountryFragment extends BaseFragment implements PullRefreshListView
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        typekey = getArguments().getString("typekey");
+        focus_map = getArguments().getString("focus_map");
         initView();
     }
 
@@ -143,8 +147,7 @@ public class CountryFragment extends BaseFragment implements PullRefreshListView
         listAdapter = new NewsAdapter(getActivity(), newslist);
         listView.setAdapter(listAdapter);
         listView.setOnRefreshListener(this);
-        // This shows the refreshing state at once. It ends only in onSuccess, so a failure leaves
-        // the indicator running.
+        // This shows the refreshing state at once. It ends when the answer is read or fails.
         listView.onRefreshStart();
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -191,6 +194,7 @@ public class CountryFragment extends BaseFragment implements PullRefreshListView
                     listView.onRefreshComplete();
 
                 } catch (Exception e) {
+                    listView.onRefreshComplete();
                     WarnUtils.toast(getActivity(), "数据异常！");
                 }
             }
@@ -198,6 +202,7 @@ public class CountryFragment extends BaseFragment implements PullRefreshListView
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
 
+                listView.onRefreshComplete();
                 WarnUtils.toast(getActivity(), "数据获取异常,稍后获取!"+strMsg);
             }
 

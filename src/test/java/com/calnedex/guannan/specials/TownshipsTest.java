@@ -8,6 +8,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calnedex.guannan.OtherAnswers;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.CountryFragment;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -73,6 +75,27 @@ public class TownshipsTest {
         Intent more = shadowOf(detail).getNextStartedActivity();
         assertEquals(ProNewsListActivity.class.getName(), more.getComponent().getClassName());
         assertEquals("zc3", more.getStringExtra("key"));
+    }
+
+    /** The number of townships once the list has stopped refreshing. */
+    private static int townships(final FragmentActivity activity) {
+        TestServer.waitFor(() -> activity.findViewById(R.id.view_pull_progress).getVisibility() == View.GONE);
+        return ((GridView) activity.findViewById(R.id.gv_country)).getAdapter().getCount();
+    }
+
+    @Test
+    public void aTownshipChannelMadeAgainShowsItsTownshipsAndAFailedLoadEndsTheRefresh() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, CountryFragment.getInstance("t1", "f2")).commitNow();
+        assertEquals(3, townships(host.get()));
+        host.recreate();
+        assertEquals(3, townships(host.get()));
+
+        try (OtherAnswers server = new OtherAnswers().answer("/plugin/zq-api/getlist", 500, "{}")) {
+            FragmentActivity activity = SpecialsTest.host(CountryFragment.getInstance("t1", "f2"));
+            TestServer.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("数据获取异常"));
+            assertEquals(View.GONE, activity.findViewById(R.id.view_pull_progress).getVisibility());
+        }
     }
 
     @Test
