@@ -454,8 +454,8 @@ public class CarFriendsFragment extends BaseFragment implements TextWatcher {
     }
 
     /**
-     * Also receives sent comments: the comment is appended to the chosen post's list and the last
-     * built comment adapter is notified.
+     * Also receives sent comments: the comment is appended to the chosen post's list and the rows
+     * are bound again.
      */
     class FriendsContentAdapter extends BaseAdapter implements OnSendContentListener {
 
@@ -560,16 +560,15 @@ public class CarFriendsFragment extends BaseFragment implements TextWatcher {
             // Called even when friends is null, unlike the block above, and would then throw.
             friends.setLikeUsers(mContext, holder.ll_like_usres, holder.txt_praise);
 
-            // The bar shows only when the discuss list exists and praise is non-empty; getPraise()
-            // is called for its size even when the middle test found it null.
-            if (friends.getDiscuss() != null && (friends.getDiscuss().size() != 0 || friends.getPraise() != null) && friends.getPraise().size() != 0) {
+            // The bar shows when the post has comments or likes; a null list counts as none.
+            if (friends.getDiscuss() != null && friends.getDiscuss().size() != 0 || friends.getPraise() != null && friends.getPraise().size() != 0) {
                 holder.ll_like_usres.setVisibility(View.VISIBLE);
             } else {
                 holder.ll_like_usres.setVisibility(View.GONE);
             }
 
             // Copies the comments, so the row's adapter reads this copy while onSendContentClick
-            // appends to the post's own list.
+            // appends to the post's own list and has the rows bound again.
             List<FriendsListDao.Discuss> discussList = new ArrayList<>();
 
             if (friends.getDiscuss() != null) {
@@ -638,6 +637,11 @@ public class CarFriendsFragment extends BaseFragment implements TextWatcher {
                 public void onClick(View v) {
                     if (isLogin()) {
                         if (friends.getList() != null && friends.getList().getId() != null) {
+                            // A post without a comment list gets one, so a sent comment has a list
+                            // to join.
+                            if (friends.getDiscuss() == null) {
+                                friends.setDiscuss(new ArrayList<FriendsListDao.Discuss>());
+                            }
                             Map<String, List<FriendsListDao.Discuss>> map = new HashMap<>();
                             map.put(friends.getList().getId(), friends.getDiscuss());
                             // Sets the post target read by the send button; the tag is replaced on
@@ -697,8 +701,12 @@ public class CarFriendsFragment extends BaseFragment implements TextWatcher {
             FriendsListDao friendsListDao = new FriendsListDao();
             FriendsListDao.Praise praise = friendsListDao.new Praise();
             praise.setOpenname(HandApplication.user.getLikename());
-            // Adds the liker at the front of the post's praise list so the bar shows them first;
-            // getPraise() must not be null.
+            // Adds the liker at the front of the post's praise list so the bar shows them first; a
+            // post without a praise list gets one.
+            if (praises == null) {
+                praises = new ArrayList<>();
+                friends.setPraise(praises);
+            }
             praises.add(0, praise);
 
             if (friends.getList() != null) {
@@ -719,10 +727,10 @@ public class CarFriendsFragment extends BaseFragment implements TextWatcher {
             discuss.setDiscontent(content);
             discuss.setOpenname(HandApplication.user.getLikename());
             discuss.setDistime("");
-            // Appends to the list captured at send time; if no row was bound yet, discussAdapter
-            // is null and this throws.
+            // Appends to the post's own list captured at send time; the rows are bound again, so
+            // the post's comment list shows it.
             contentDiscusses.add(discuss);
-            discussAdapter.notifyDataSetChanged();
+            notifyDataSetChanged();
         }
     }
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.calnedex.guannan.Const;
 import com.calnedex.guannan.MainActivity;
+import com.calnedex.guannan.OtherAnswers;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.bean.AppConfigBean;
@@ -221,6 +222,43 @@ public class FriendsTest {
         assertFalse(send.isFinishing());
         SystemClock.sleep(300);
         assertEquals(before, fetch("/plugin/ltdt-api/list") + fetch("/plugin/ltdt-api/discusslist"));
+    }
+
+    /** The row of the post with the id as the list lays it out on the screen. */
+    private View shown(String id) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 600, 4000);
+        return list.getChildAt(list.getHeaderViewsCount() + posts().indexOf(post(id)) - list.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void postsWithoutALikeOrCommentListShowAndAreLikedAndCommentedOn() throws Exception {
+        signIn();
+        String posts = "[{\"list\":{\"id\":\"f8\",\"chatname\":\"灌南网友\",\"chatcontent\":\"灌河边的晚霞\",\"praisenum\":\"0\"},"
+                + "\"discuss\":[{\"openid\":\"u3\",\"openname\":\"灌南网友\",\"discontent\":\"真美\"}],\"praise\":null},"
+                + "{\"list\":{\"id\":\"f9\",\"chatname\":\"新安镇老王\",\"chatcontent\":\"新安镇的早市\",\"praisenum\":\"0\"},"
+                + "\"discuss\":null,\"praise\":null}]";
+        try (OtherAnswers server = new OtherAnswers().answer("/plugin/ltdt-api/list", 200, posts)
+                .answer("/plugin/ltdt-api/praise", 200, "{\"state\":\"1\",\"message\":\"点赞成功\"}")
+                .answer("/plugin/ltdt-api/discuss", 200, "{\"state\":\"1\",\"message\":\"评论成功\"}")) {
+            openFriends();
+            // A post with a comment and no praise list shows the bar; liked, the bar names the liker.
+            View commented = shown("f8");
+            assertEquals(View.VISIBLE, commented.findViewById(R.id.ll_friend_paraise_commit).getVisibility());
+            commented.findViewById(R.id.img_friend_click).performClick();
+            TestServer.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("♥ 灌南小李（1人点赞）", text(commented, R.id.tv_friend_paraise));
+
+            // A post with no comment list shows a sent comment.
+            shown("f9").findViewById(R.id.img_friend_commint).performClick();
+            shadowOf(main).setCurrentFocus(main.getWindow().getDecorView().findFocus());
+            ((EditText) main.findViewById(R.id.et_friend_comment_content)).setText("几点开市？");
+            main.findViewById(R.id.bt_comment_send).performClick();
+            TestServer.waitFor(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast()));
+            ListView comments = (ListView) shown("f9").findViewById(R.id.lv_friend_commit);
+            assertEquals(View.VISIBLE, comments.getVisibility());
+            assertEquals("灌南小李:几点开市？", text(comments.getAdapter().getView(0, null, comments), R.id.tv_item_friend_comment));
+        }
     }
 
     /** Drags the list down from its top and lets go, as a user refreshes it. */
