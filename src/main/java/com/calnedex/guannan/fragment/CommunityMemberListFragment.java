@@ -53,7 +53,8 @@ public class CommunityMemberListFragment extends BaseFragment {
     List<CommunityUserBean> userLists = new ArrayList<>();
     private CommunityMemberRecyAdapter communityMemberRecyAdapter;
     /**
-     * Pages start at 1; a refresh resets to 1 and load-more increments it before the request.
+     * Pages start at 1; a refresh resets to 1 and load-more increments it before the request, and
+     * takes it back when that request fails.
      */
     private int page = 1;
     private int pagesize = 8;
@@ -65,13 +66,15 @@ public class CommunityMemberListFragment extends BaseFragment {
     private String cid = "";
 
     /**
-     * Creates a fragment for one member state and one community id; both are plain fields, not
-     * arguments.
+     * Creates a fragment for one member state and one community id; both are kept in the
+     * arguments, so a fragment the system recreates shows the same list.
      */
     public static CommunityMemberListFragment getInstance(int type,String cid) {
         CommunityMemberListFragment sdf = new CommunityMemberListFragment();
-        sdf.state = type;
-        sdf.cid = cid;
+        Bundle args = new Bundle();
+        args.putInt("state", type);
+        args.putString("cid", cid);
+        sdf.setArguments(args);
         return sdf;
     }
 
@@ -88,6 +91,8 @@ public class CommunityMemberListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        state = getArguments().getInt("state");
+        cid = getArguments().getString("cid");
         initView();
     }
 
@@ -176,6 +181,7 @@ public class CommunityMemberListFragment extends BaseFragment {
                         rebuildUI(commonBean);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
+                        if (page > 1) page--;
                         WarnUtils.toast(getActivity(), "获取数据失败");
                     }
                 }
@@ -184,6 +190,8 @@ public class CommunityMemberListFragment extends BaseFragment {
             @Override
             public void reqError(String s) {
                 dismissLoad();
+                // The failed page is asked for again by the next load-more.
+                if (page > 1) page--;
                 WarnUtils.toast(getActivity(), "获取数据失败" + s);
             }
         });
@@ -271,24 +279,28 @@ public class CommunityMemberListFragment extends BaseFragment {
 
     private void deleteUser(String key) {
         showProgressDialog();
-        // The key is appended unencoded; this parse has no JsonSyntaxException handling, unlike
-        // changeState.
+        // The key is appended unencoded; an unreadable answer is reported as a failed removal.
         VolleyHttpRequest.String_request(Const.HTTP_HEADKZ + "/app/community/deleteuser?key=" + key, new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String response) {
                 dismissLoad();
                 if (response != null) {
-                    Gson gson = new Gson();
-                    Type type = new TypeToken<CommError>() {
-                    }.getType();
-                    CommError result = gson.fromJson(response, type);
-                    if (result.getState() == 1) {
-                        WarnUtils.toast(getActivity(), "移除社区成功");
-                        // On success the list reloads from page 1, so the removed member
-                        // disappears from the view.
-                        smartRefresh.autoRefresh();
-                    } else {
-                        WarnUtils.toast(getActivity(), result.getMessage().toString());
+                    try {
+                        Gson gson = new Gson();
+                        Type type = new TypeToken<CommError>() {
+                        }.getType();
+                        CommError result = gson.fromJson(response, type);
+                        if (result.getState() == 1) {
+                            WarnUtils.toast(getActivity(), "移除社区成功");
+                            // On success the list reloads from page 1, so the removed member
+                            // disappears from the view.
+                            smartRefresh.autoRefresh();
+                        } else {
+                            WarnUtils.toast(getActivity(), result.getMessage().toString());
+                        }
+                    } catch (JsonSyntaxException e) {
+                        e.printStackTrace();
+                        WarnUtils.toast(getActivity(), "移除社区失败");
                     }
                 } else {
                     WarnUtils.toast(getActivity(), "移除社区失败");

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.calnedex.guannan.HandApplication;
 import com.calnedex.guannan.MainActivity;
+import com.calnedex.guannan.OtherAnswers;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.CommunityMemberListFragment;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -128,6 +130,33 @@ public class MyCommunityTest {
         TestServer.waitFor(() -> passed.getAdapter().getItemCount() == 3);
         row(passed, 2).findViewById(R.id.tv_remove).performClick();
         TestServer.waitFor(() -> "移除社区成功".equals(ShadowToast.getTextOfLatestToast()) && passed.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void membersMadeAgainKeepTheirTabsAFailedPageIsAskedForAgainAndAnUnreadableRemovalIsReported() throws Exception {
+        MineCommunityActivity mine = mine();
+        mine.findViewById(R.id.ll_member).performClick();
+        ActivityController<MyCommunityMemberActivity> screen = Robolectric.buildActivity(MyCommunityMemberActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup();
+        screen.recreate();
+        final MyCommunityMemberActivity members = screen.get();
+        TestServer.waitFor(() -> tabs(members).size() == 2 && tabs(members).get(0).getAdapter().getItemCount() > 0
+                && tabs(members).get(1).getAdapter().getItemCount() > 0);
+        RecyclerView passed = tabs(members).get(1);
+        assertEquals(View.VISIBLE, row(passed, 0).findViewById(R.id.tv_remove).getVisibility());
+
+        try (OtherAnswers server = new OtherAnswers().answer("/app/community/userlist", 500, "{}")) {
+            CommunityTest.pullUp((View) passed.getParent());
+            TestServer.waitFor(() -> server.asked.size() == 1);
+            server.answer("/app/community/userlist", 200, "{\"state\":1,\"list\":[]}");
+            CommunityTest.pullUp((View) passed.getParent());
+            TestServer.waitFor(() -> server.asked.size() == 2);
+            assertTrue(server.asked.get(1), server.asked.get(1).contains("page=2&"));
+
+            server.answer("/app/community/deleteuser", 200, "<html>");
+            row(passed, 0).findViewById(R.id.tv_remove).performClick();
+            TestServer.waitFor(() -> "移除社区失败".equals(ShadowToast.getTextOfLatestToast()));
+        }
     }
 
     @Test
