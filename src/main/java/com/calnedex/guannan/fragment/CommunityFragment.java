@@ -55,8 +55,12 @@ public class CommunityFragment extends BaseFragment {
 
     private void replaceFragment(int type) {
         // A new transaction is begun on every call because a committed transaction cannot be
-        // reused.
-        transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        // reused. The child manager keeps the nested fragments with this one, and gives back the
+        // one it restored.
+        transaction = getChildFragmentManager().beginTransaction();
+        if (sheQuNewsFragment == null) {
+            sheQuNewsFragment = (CommunityNewsFragment) getChildFragmentManager().findFragmentById(R.id.fl_content);
+        }
         // Hiding first means only the fragment shown below stays visible once more tabs are added
         // to the switch.
         hideFragment();

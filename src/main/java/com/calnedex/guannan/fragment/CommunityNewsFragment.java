@@ -72,6 +72,8 @@ public class CommunityNewsFragment extends BaseFragment implements View.OnClickL
     private CommunityColumnRecyAdapter communityColumnRecyAdapter;
     private CommunityRecommendRecyAdapter communityRecommendRecyAdapter;
     private int page=1;
+    // The community whose recommend list is shown ("0" for all), so load-more asks for its pages.
+    private String recommendKey = "0";
 
 
     @Nullable
@@ -157,10 +159,10 @@ public class CommunityNewsFragment extends BaseFragment implements View.OnClickL
         smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
-                // The page is bumped before the request and is not rolled back on failure, so a
-                // failed load skips that page on the next pull.
+                // The page is bumped before the request and taken back when it fails, so the next
+                // pull asks for it again.
                 page++;
-                getRecommendlist("0");
+                getRecommendlist(recommendKey);
             }
         });
 
@@ -329,6 +331,7 @@ public class CommunityNewsFragment extends BaseFragment implements View.OnClickL
     }
 
     public void getRecommendlist(String key) {
+        recommendKey = key;
         // The page size is fixed at 8. The page and key are sent as given, and the key is used
         // without URL encoding.
         String url0=Const.HTTP_HEADKZ + "/app/community/getrecommendlist?page="+page+"&pagesize=8&cid="+key;
@@ -357,6 +360,7 @@ public class CommunityNewsFragment extends BaseFragment implements View.OnClickL
             @Override
             public void reqError(String error) {
                 dismissLoad();
+                if (page > 1) page--;
                 WarnUtils.toast(getActivity(), "获取数据失败" + error);
             }
         });

@@ -3,16 +3,21 @@ package com.calnedex.guannan.community;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.calnedex.guannan.HandApplication;
 import com.calnedex.guannan.MainActivity;
+import com.calnedex.guannan.OtherAnswers;
 import com.calnedex.guannan.R;
 import com.calnedex.guannan.TestServer;
 import com.calnedex.guannan.fragment.CommunityNewsFragment;
@@ -31,7 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The community feed: the module's screen, a column, a post with its comments and praises. */
@@ -91,12 +100,67 @@ public class CommunityTest {
     }
 
     private static Fragment news(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CommunityNewsFragment && fragment.getView() != null) {
+        for (Fragment fragment : fragments(main)) {
+            if (fragment instanceof CommunityNewsFragment && fragment.getView() != null && fragment.getView().isAttachedToWindow()) {
                 return fragment;
             }
         }
         return null;
+    }
+
+    /** The screen's fragments and the fragments nested in them. */
+    private static List<Fragment> fragments(MainActivity main) {
+        List<Fragment> all = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            all.addAll(fragment.getChildFragmentManager().getFragments());
+        }
+        return all;
+    }
+
+    /** Drags the list in the refresh layout up at its end and lets go, as a user asks for more. */
+    static void pullUp(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    @Test
+    public void aChosenCommunitysNextPageIsItsOwnAndTheFeedLeavesWithItsModule() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final TabLayout tabs = (TabLayout) main.findViewById(R.id.tab_modules);
+        TestServer.waitFor(() -> tabs.getTabCount() == 5);
+        tabs.getTabAt(3).select();
+        TestServer.waitFor(() -> news(main) != null && count(main, R.id.recyclerView_recommend) == 4);
+        View view = news(main).getView();
+        try (OtherAnswers server = new OtherAnswers().answer("/app/community/getrecommendlist", 200, "{\"state\":1,\"list\":[]}")) {
+            Spinner communities = (Spinner) view.findViewById(R.id.spinner);
+            communities.setSelection(1);
+            TestServer.waitFor(() -> !server.asked.isEmpty());
+            // Scrolled to the end of the feed and pulled up there: the next page fails, and is asked for again.
+            View feed = view.findViewById(R.id.smartRefresh);
+            ((ViewGroup) feed).getChildAt(0).scrollTo(0, 100000);
+            for (int status : new int[]{500, 200}) {
+                server.answer("/app/community/getrecommendlist", status, "{\"state\":1,\"list\":[]}");
+                final int asked = server.asked.size();
+                pullUp(feed);
+                TestServer.waitFor(() -> server.asked.size() > asked);
+            }
+            String more = server.asked.get(server.asked.size() - 1);
+            assertTrue(more, more.contains("page=2&pagesize=8&cid=t1"));
+        }
+
+        // Another module and back: one feed, the new module's.
+        tabs.getTabAt(0).select();
+        main.getSupportFragmentManager().executePendingTransactions();
+        tabs.getTabAt(3).select();
+        TestServer.waitFor(() -> news(main) != null && count(main, R.id.recyclerView_recommend) == 4);
+        int feeds = 0;
+        for (Fragment fragment : fragments(main)) {
+            feeds += fragment instanceof CommunityNewsFragment ? 1 : 0;
+        }
+        assertEquals(1, feeds);
     }
 
     private static CommunityDetailActivity detail(String key, String content) {
