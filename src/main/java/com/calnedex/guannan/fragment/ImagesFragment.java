@@ -23,6 +23,7 @@ import com.calnedex.guannan.view.CommonTabLayoutCustom;
 import com.calnedex.guannan.view.SlidingTabLayoutCustom;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -94,8 +95,9 @@ public class ImagesFragment extends BaseFragment {
     private void initData(List<AppConfigBean.Module.Channel> channellist) {
         fragmentList.clear();
         mTabEntities.clear();
-        // Sized by the full list, so skipped null or keyless channels leave trailing null titles;
-        // i only counts the kept ones, keeping titles, fragments and tab entities index-aligned.
+        // Sized by the full list and cut to the kept channels after the loop, so skipped null or
+        // keyless channels leave no null titles; i only counts the kept ones, keeping titles,
+        // fragments and tab entities index-aligned.
         titiles = new String[channellist.size()];
         int i = 0;
         for (AppConfigBean.Module.Channel c : channellist) {
@@ -110,6 +112,7 @@ public class ImagesFragment extends BaseFragment {
             mTabEntities.add(new TabEntity(c.getName()));
             i++;
         }
+        titiles = Arrays.copyOf(titiles, i);
 
         // Sliding tabs drive the ViewPager; otherwise common tabs swap fragments inside
         // fl_content. Only one pair is made visible.
