@@ -126,7 +126,7 @@ public class MediumFragment extends BaseFragment implements View.OnClickListener
         JzvdStd.SAVE_PROGRESS = false;
         // An item without a video URL only gets its cover image; the player is not set up, so any
         // earlier source was already released above.
-        if (channel1.getVideo().isEmpty()){
+        if (TextUtils.isEmpty(channel1.getVideo())){
             Glide.with(this).load(channel1.getPic()).fitCenter().placeholder(R.drawable.load_default)
                     .into(this.videoPlay.thumbImageView);
         }else{

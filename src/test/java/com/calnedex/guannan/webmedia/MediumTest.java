@@ -175,6 +175,13 @@ public class MediumTest {
         main.getSupportFragmentManager().beginTransaction().replace(R.id.fl_module, fragment).commitNow();
         waitForVideos(fragment.getView());
         aSpecialWithoutVideosShowsNone(fragment.getView());
+
+        // A special whose first item has no video shows the item without playing it.
+        try (OtherAnswers server = new OtherAnswers().answer("content-list?key=vc3", 200,
+                "{\"list\":[{\"key\":\"v9\",\"title\":\"灌河夜景\",\"pic\":\"/uploads/video/v9.jpg\"}]}")) {
+            laidOut((RecyclerView) fragment.getView().findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+            TestServer.waitFor(() -> ((RecyclerView) fragment.getView().findViewById(R.id.tv_recyclerView)).getAdapter().getItemCount() == 1);
+        }
     }
 
     @Test
