@@ -3,25 +3,24 @@ package com.calnedex.guannan;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
-import com.android.volley.Network;
-import com.android.volley.NetworkResponse;
-import com.android.volley.NoConnectionError;
-import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.VolleyError;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.NoCache;
 import com.calnedex.guannan.fragment.bean.AppConfigBean;
 import com.calnedex.guannan.tools.VolleyUtils.MyVolley;
+import com.sun.net.httpserver.HttpServer;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +40,8 @@ public final class TestServer {
 
     /** Answers that the test puts in the server's place, by a part of the request's address. */
     private static final Map<String, List<String>> answers = new LinkedHashMap<>();
+    /** The proxy that gives them, once a test has given one. */
+    private static Proxy answering;
 
     public static synchronized void start() {
         synchronized (answers) {
@@ -76,45 +77,64 @@ public final class TestServer {
 
     /**
      * The app's next requests whose address holds part are answered with these bodies in turn
-     * instead of by the server ("" an empty body, null a failed connection); then the server
-     * answers again. Call it before the screen sends them.
+     * instead of by the server ("" an empty body, null a failed request: status 500); then the
+     * server answers again. Call it before the screen sends them. The answers are served to every
+     * HTTP client of the app (Volley, afinal) as their proxy.
      */
     public static void answer(String part, String... bodies) {
         synchronized (answers) {
-            if (answers.isEmpty()) {
-                final Network server = new BasicNetwork(new HurlStack());
-                RequestQueue queue = new RequestQueue(new NoCache(), new Network() {
-                    @Override
-                    public NetworkResponse performRequest(Request<?> request) throws VolleyError {
-                        String body = "";
-                        boolean given = false;
-                        synchronized (answers) {
-                            for (Map.Entry<String, List<String>> answer : answers.entrySet()) {
-                                if (!given && request.getUrl().contains(answer.getKey()) && !answer.getValue().isEmpty()) {
-                                    body = answer.getValue().remove(0);
-                                    given = true;
-                                }
-                            }
-                        }
-                        if (!given) {
-                            return server.performRequest(request);
-                        } else if (body == null) {
-                            throw new NoConnectionError();
-                        }
-                        return new NetworkResponse(body.getBytes(StandardCharsets.UTF_8));
-                    }
-                });
-                queue.start();
-                try {
-                    MyVolley volley = MyVolley.getInstance(RuntimeEnvironment.getApplication());
-                    volley.getRequestQueue().stop();
-                    field(MyVolley.class, "mRequestQueue").set(volley, queue);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
+            if (answering == null) {
+                answering = answering();
             }
             answers.put(part, new ArrayList<>(Arrays.asList(bodies)));
         }
+    }
+
+    /** Starts the proxy that gives the answers, and has the requests that have one sent to it. */
+    private static Proxy answering() {
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", exchange -> {
+                String body = "";
+                synchronized (answers) {
+                    List<String> given = given(exchange.getRequestURI().toString());
+                    if (given != null) {
+                        body = given.remove(0);
+                    }
+                }
+                byte[] bytes = body == null ? new byte[0] : body.getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(body == null ? 500 : 200, bytes.length == 0 ? -1 : bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            });
+            server.start();
+            final Proxy proxy = new Proxy(Proxy.Type.HTTP, server.getAddress());
+            ProxySelector.setDefault(new ProxySelector() {
+                @Override
+                public List<Proxy> select(URI uri) {
+                    synchronized (answers) {
+                        return Collections.singletonList(given(uri.toString()) != null ? proxy : Proxy.NO_PROXY);
+                    }
+                }
+
+                @Override
+                public void connectFailed(URI uri, SocketAddress address, IOException e) {
+                }
+            });
+            return proxy;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The answers still to give for this address, if any. */
+    private static List<String> given(String address) {
+        for (Map.Entry<String, List<String>> answer : answers.entrySet()) {
+            if (address.contains(answer.getKey()) && !answer.getValue().isEmpty()) {
+                return answer.getValue();
+            }
+        }
+        return null;
     }
 
     private static Field field(Class<?> type, String name) throws NoSuchFieldException {

@@ -9,8 +9,10 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.calnedex.guannan.Const;
@@ -101,12 +103,65 @@ public class CommunityTest {
     }
 
     private static Fragment news(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CommunityNewsFragment && fragment.getView() != null) {
+        for (Fragment fragment : fragments(main)) {
+            if (fragment instanceof CommunityNewsFragment && fragment.getView() != null && fragment.getView().isAttachedToWindow()) {
                 return fragment;
             }
         }
         return null;
+    }
+
+    /** The screen's fragments and the fragments nested in them. */
+    private static List<Fragment> fragments(MainActivity main) {
+        List<Fragment> all = new ArrayList<>(main.getSupportFragmentManager().getFragments());
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            all.addAll(fragment.getChildFragmentManager().getFragments());
+        }
+        return all;
+    }
+
+    /** Drags the list in the refresh layout up at its end and lets go, as a user asks for more. */
+    static void pullUp(View refresh) {
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 500, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 100, 0));
+    }
+
+    @Test
+    public void aChosenCommunitysNextPageIsItsOwnAndTheFeedLeavesWithItsModule() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final TabLayout tabs = (TabLayout) main.findViewById(R.id.tab_modules);
+        TestServer.waitFor(() -> tabs.getTabCount() == 5);
+        tabs.getTabAt(3).select();
+        TestServer.waitFor(() -> news(main) != null && count(main, R.id.recyclerView_recommend) == 4);
+        View view = news(main).getView();
+        Spinner communities = (Spinner) view.findViewById(R.id.spinner);
+        communities.setSelection(1);
+        TestServer.waitFor(() -> true);
+        final int shown = count(main, R.id.recyclerView_recommend);
+        // Scrolled to the end of the feed and pulled up there: the chosen community's next page
+        // fails, and is asked for again.
+        TestServer.answer("/app/community/getrecommendlist?page=2&pagesize=8&cid=t1", null,
+                "{\"state\":1,\"list\":[{\"key\":\"p9\",\"type\":\"neighbours\",\"classtype\":\"2\",\"cid\":\"t1\",\"uid\":\"u3\",\"orderstate\":\"0\",\"content\":\"谁家的猫走丢了\",\"createtime\":\"1765430000\"}]}");
+        View feed = view.findViewById(R.id.smartRefresh);
+        ((ViewGroup) feed).getChildAt(0).scrollTo(0, 100000);
+        pullUp(feed);
+        TestServer.waitFor(() -> true);
+        pullUp(feed);
+        TestServer.waitFor(() -> count(main, R.id.recyclerView_recommend) == shown + 1);
+
+        // Another module and back: one feed, the new module's.
+        tabs.getTabAt(0).select();
+        main.getSupportFragmentManager().executePendingTransactions();
+        tabs.getTabAt(3).select();
+        TestServer.waitFor(() -> news(main) != null && count(main, R.id.recyclerView_recommend) == 4);
+        int feeds = 0;
+        for (Fragment fragment : fragments(main)) {
+            feeds += fragment instanceof CommunityNewsFragment ? 1 : 0;
+        }
+        assertEquals(1, feeds);
     }
 
     private static CommunityDetailActivity detail(String key, String content) {

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -139,6 +140,33 @@ public class MyCommunityTest {
         TestServer.waitFor(() -> passed.getAdapter().getItemCount() == 3);
         row(passed, 2).findViewById(R.id.tv_remove).performClick();
         TestServer.waitFor(() -> "移除社区成功".equals(ShadowToast.getTextOfLatestToast()) && passed.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void membersMadeAgainKeepTheirTabsAFailedPageIsAskedForAgainAndAnUnreadableRemovalIsReported() throws Exception {
+        MineCommunityActivity mine = mine();
+        mine.findViewById(R.id.ll_member).performClick();
+        ActivityController<MyCommunityMemberActivity> screen = Robolectric.buildActivity(MyCommunityMemberActivity.class,
+                shadowOf(mine).getNextStartedActivity()).setup();
+        screen.recreate();
+        final MyCommunityMemberActivity members = screen.get();
+        TestServer.waitFor(() -> tabs(members).size() == 2 && tabs(members).get(0).getAdapter().getItemCount() > 0
+                && tabs(members).get(1).getAdapter().getItemCount() > 0);
+        RecyclerView passed = tabs(members).get(1);
+        assertEquals(View.VISIBLE, row(passed, 0).findViewById(R.id.tv_remove).getVisibility());
+
+        // The next page of the passed members fails once, then brings one more.
+        TestServer.answer("/app/community/userlist?page=2&", null,
+                "{\"state\":1,\"list\":[{\"key\":\"cu9\",\"uid\":\"u9\",\"cid\":\"c1\",\"name\":\"港城老张\",\"identity\":\"业主\",\"type\":\"3\",\"state\":\"1\"}]}");
+        final int shown = passed.getAdapter().getItemCount();
+        CommunityTest.pullUp((View) passed.getParent());
+        TestServer.waitFor(() -> true);
+        CommunityTest.pullUp((View) passed.getParent());
+        TestServer.waitFor(() -> passed.getAdapter().getItemCount() == shown + 1);
+
+        TestServer.answer("/app/community/deleteuser", "<html>");
+        row(passed, 0).findViewById(R.id.tv_remove).performClick();
+        TestServer.waitFor(() -> "移除社区失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -109,6 +110,26 @@ public class TownshipsTest {
         View pictureRow = adapter.getView(2, null, parent);
         adapter.getView(3, pictureRow, parent);
         assertEquals(unread, ((TextView) pictureRow.findViewById(R.id.pic_title)).getCurrentTextColor());
+    }
+
+    /** The number of townships once the list has stopped refreshing. */
+    private static int townships(final FragmentActivity activity) {
+        TestServer.waitFor(() -> activity.findViewById(R.id.view_pull_progress).getVisibility() == View.GONE);
+        return ((GridView) activity.findViewById(R.id.gv_country)).getAdapter().getCount();
+    }
+
+    @Test
+    public void aTownshipChannelMadeAgainShowsItsTownshipsAndAFailedLoadEndsTheRefresh() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, CountryFragment.getInstance("t1", "f2")).commitNow();
+        assertEquals(3, townships(host.get()));
+        host.recreate();
+        assertEquals(3, townships(host.get()));
+
+        TestServer.answer("/plugin/zq-api/getlist", (String) null);
+        FragmentActivity activity = SpecialsTest.host(CountryFragment.getInstance("t1", "f2"));
+        TestServer.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("数据获取异常"));
+        assertEquals(View.GONE, activity.findViewById(R.id.view_pull_progress).getVisibility());
     }
 
     @Test
