@@ -320,10 +320,10 @@ public class ArticleListFragment extends BaseFragment implements PullRefreshList
                                               // currentPosition indexes focusDaosList and the
                                               // parallel urls and titles lists, which are filled
                                               // in the same order.
-                                              String id = focusDaosList.get(currentPosition).getInfo_class();
+                                              String infoClass = focusDaosList.get(currentPosition).getInfo_class();
                                               FocusDao focusbean = focusDaosList.get(currentPosition);
                                               Bundle bundle = new Bundle();
-                                              if (id.equals("article") || id.equals("images") || id.equals("video")) {
+                                              if (infoClass.equals("article") || infoClass.equals("images") || infoClass.equals("video")) {
                                                   if (null == keys || keys.size() < 0) {
                                                       return;
                                                   }
@@ -336,15 +336,15 @@ public class ArticleListFragment extends BaseFragment implements PullRefreshList
                                                   bundle.putString("indexpic", urls.get(currentPosition));
                                                   bundle.putString("type", focusDaosList.get(currentPosition).getInfo_class());
                                                   ActivityUtils.to(getActivity(), ContentWebviewActivity.class, bundle);
-                                              } else if (id.equals("special")) {
+                                              } else if (infoClass.equals("special")) {
                                                   bundle.putString("title", "详情");
                                                   bundle.putString("key",focusbean.getInfo_key());
                                                   ActivityUtils.to(getActivity(), ProDetailNewActivity.class, bundle);
-                                              } else if (id.equals("adv") && focusbean.getLink() != null && !focusbean.getLink().equals("")) {
+                                              } else if (infoClass.equals("adv") && focusbean.getLink() != null && !focusbean.getLink().equals("")) {
                                                   bundle.putString("url", focusbean.getLink());
                                                   bundle.putString("title", "详情");
                                                   ActivityUtils.to(getActivity(), WebviewActivity.class, bundle);
-                                              } else if (id.equals("weilive")) {
+                                              } else if (infoClass.equals("weilive")) {
                                                   bundle.putString("key",focusbean.getInfo_key());
                                                   bundle.putString("content_api","/article/content");
                                                   // The user's openid is appended only when a user is
@@ -357,12 +357,12 @@ public class ArticleListFragment extends BaseFragment implements PullRefreshList
                                                   // info_class tested is "weilive".
                                                   bundle.putString("type", "welive");
                                                   ActivityUtils.to(getActivity(), ZhiBoWebviewActivity.class, bundle);
-                                              } else if (id.equals("activity")) {
+                                              } else if (infoClass.equals("activity")) {
                                                   String indexpic_h = focusbean.getIndexpic() == null ? "" : focusbean.getIndexpic();
                                                   bundle.putString("key", focusbean.getInfo_key());
                                                   bundle.putString("indexpic",indexpic_h);
                                                   ActivityUtils.to(getActivity(), EventDetailActivity.class, bundle);
-                                              } else if (id.equals("newvote")){
+                                              } else if (infoClass.equals("newvote")){
                                                   String key = focusbean.getInfo_key();
                                                   String title = focusbean.getTitle();
                                                   String pic = focusbean.getIndexpic() == null ? "" : focusbean.getIndexpic();
@@ -545,10 +545,10 @@ public class ArticleListFragment extends BaseFragment implements PullRefreshList
         Bundle bundle = new Bundle();
         bundle.putString("key", key);
         bundle.putString("content_api","/article/content");
-        String info_class_1 = dao.getInfo_class();
-        if (null != info_class_1) {
-            if (info_class_1.equals("article") || info_class_1.equals("images") || info_class_1.equals("video")) {
-                bundle.putString("url", Const.HTTP_HEADKZ + "/app/multimedia/" + info_class_1 + "?key=" + key);
+        String infoClass = dao.getInfo_class();
+        if (null != infoClass) {
+            if (infoClass.equals("article") || infoClass.equals("images") || infoClass.equals("video")) {
+                bundle.putString("url", Const.HTTP_HEADKZ + "/app/multimedia/" + infoClass + "?key=" + key);
                 bundle.putString("title", "详情");
                 bundle.putString("sharedesc", dao.getDesc());
                 bundle.putString("sharetitle", dao.getTitle());
@@ -569,15 +569,15 @@ public class ArticleListFragment extends BaseFragment implements PullRefreshList
                 bundle.putString("indexpic", indexpic);
                 bundle.putString("type", dao.getInfo_class());
                 ActivityUtils.to(getActivity(), ContentWebviewActivity.class, bundle);
-            } else if (info_class_1.equals("special")) {
+            } else if (infoClass.equals("special")) {
                 bundle.putString("key",dao.getId());
                 bundle.putString("title", dao.getTitle()==null?"详情":dao.getTitle());
                 ActivityUtils.to(getActivity(), ProDetailNewActivity.class, bundle);
-            } else if (info_class_1.equals("adv") && dao.getLink() != null && !dao.getLink().equals("")) {
+            } else if (infoClass.equals("adv") && dao.getLink() != null && !dao.getLink().equals("")) {
                 bundle.putString("url", dao.getLink());
                 bundle.putString("title", dao.getTitle()==null?"详情":dao.getTitle());
                 ActivityUtils.to(getActivity(), WebviewActivity.class, bundle);
-            } else if (info_class_1.equals("weilive")) {
+            } else if (infoClass.equals("weilive")) {
                 bundle.putString("key",dao.getId());
                 bundle.putString("content_api","/article/content");
                 bundle.putString("url", (HandApplication.user!=null&&!TextUtils.isEmpty( HandApplication.user.getOpenid())) ?(Const.HTTP_HEADKZ + "/plugin/weilive?key=" + dao.getId()+"&user_openid="+HandApplication.user.getOpenid()):(Const.HTTP_HEADKZ + "/plugin/weilive?key=" + dao.getId()));
@@ -587,18 +587,18 @@ public class ArticleListFragment extends BaseFragment implements PullRefreshList
                 bundle.putString("indexpic", dao.getIndexpic());
                 bundle.putString("type", "welive");
                 ActivityUtils.to(getActivity(), ZhiBoWebviewActivity.class, bundle);
-            } else if (info_class_1.equals("activity")) {
+            } else if (infoClass.equals("activity")) {
                 String address = dao.getActaddress();
                 String indexpic_h = dao.getIndexpic() == null ? "" : dao.getIndexpic();
                 bundle.putString("key", dao.getId());
                 bundle.putString("address",address);
                 bundle.putString("indexpic",indexpic_h);
                 ActivityUtils.to(getActivity(), EventDetailActivity.class, bundle);
-            }else if (info_class_1.equals("newvote")){
-                String key_2 = dao.getId();
+            }else if (infoClass.equals("newvote")){
+                String voteKey = dao.getId();
                 String title = dao.getTitle();
                 String pic = dao.getIndexpic() == null ? "" : dao.getIndexpic();
-                bundle.putString("key", key_2);
+                bundle.putString("key", voteKey);
                 bundle.putString("title", title);
                 bundle.putString("pic", pic);
                 ActivityUtils.to(getActivity(), VoteDetailNewActivity.class, bundle);
@@ -609,8 +609,8 @@ public class ArticleListFragment extends BaseFragment implements PullRefreshList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels the list requests tagged id and the focus requests tagged "FOCUS", so callbacks
-        // don't touch a destroyed view.
+        // Cancels the list requests tagged id, so their callbacks don't touch a destroyed view; the
+        // focus request goes out under VolleyHttpRequest's tag, so none is tagged "FOCUS".
         MyVolley.getInstance(getActivity()).cancelPendingRequests(id);
         MyVolley.getInstance(getActivity()).cancelPendingRequests("FOCUS");
     }
