@@ -105,11 +105,11 @@ public class AllRadioFragment extends BaseFragment implements PullRefreshListVie
         Log.d("测试广播", "getListData: "+url);
         VolleyHttpRequest.String_request(url, new VolleyHandler<String>() {
             @Override
-            public void reqSuccess(String o) {
+            public void reqSuccess(String response) {
                 try {
                     Type type = new TypeToken<RadioDao>() {
                     }.getType();
-                    radioDao = new Gson().fromJson(o, type);
+                    radioDao = new Gson().fromJson(response, type);
                     // Any state other than 1 hides the list and shows the empty view; the list is
                     // not made visible again on a later success.
                     if (radioDao.getState() == 1) {
@@ -126,8 +126,8 @@ public class AllRadioFragment extends BaseFragment implements PullRefreshListVie
             }
 
             @Override
-            public void reqError(String str) {
-                WarnUtils.toast(getActivity(), "获取数据失败" + str);
+            public void reqError(String error) {
+                WarnUtils.toast(getActivity(), "获取数据失败" + error);
                 listView.onRefreshComplete();
             }
         });

@@ -125,11 +125,11 @@ public class CountryFragment extends BaseFragment implements PullRefreshListView
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -182,12 +182,12 @@ public class CountryFragment extends BaseFragment implements PullRefreshListView
             }
 
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Object response) {
                 try {
-                    Log.d("CountryFragment", "onSuccess: "+o);
+                    Log.d("CountryFragment", "onSuccess: "+response);
                     // A malformed body, or a missing list, throws inside the try and shows a
                     // toast. The old data may already be cleared by then.
-                    countryListDaos = gson.fromJson(o.toString(), CountryList.class);
+                    countryListDaos = gson.fromJson(response.toString(), CountryList.class);
                     data.clear();
                     data.addAll(countryListDaos.getList());
                     adapter.notifyDataSetChanged();
@@ -226,10 +226,10 @@ public class CountryFragment extends BaseFragment implements PullRefreshListView
         }
 
         @Override
-        public void onErrorResponse(VolleyError arg0) {
+        public void onErrorResponse(VolleyError error) {
             Log.d("onErrorResponse", "onErrorResponse: 出错了");
             if (mFragment.get() != null) {
-                super.onErrorResponse(arg0);
+                super.onErrorResponse(error);
                 listView.onRefreshComplete();
             }
         }

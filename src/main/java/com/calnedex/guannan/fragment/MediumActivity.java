@@ -218,11 +218,11 @@ public class MediumActivity extends BaseActivity implements View.OnClickListener
         Log.d("Sss", "getProject: " + url);
         VolleyHttpRequest.String_request(url, new VolleyHandler<String>() {
             @Override
-            public void reqSuccess(String object) {
+            public void reqSuccess(String response) {
                 try {
                     Type type = new TypeToken<ProjectDao>() {
                     }.getType();
-                    ProjectDao projectDao = new Gson().fromJson(object, type);
+                    ProjectDao projectDao = new Gson().fromJson(response, type);
                     // A parse error or a null list falls into the catch below, which shows the
                     // failure toast and closes the dialog.
                     projectLists.addAll(projectDao.getList());
@@ -243,8 +243,8 @@ public class MediumActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void reqError(String string) {
-                WarnUtils.toast(MediumActivity.this, "获取数据失败" + string);
+            public void reqError(String error) {
+                WarnUtils.toast(MediumActivity.this, "获取数据失败" + error);
                 hideProgressDialog();
             }
         });
@@ -255,17 +255,17 @@ public class MediumActivity extends BaseActivity implements View.OnClickListener
         String url = Const.HTTP_HEADKZ + "/plugin/videospecial-api/content-list?key=" + id;
         VolleyHttpRequest.String_request(url, new VolleyHandler<String>() {
             @Override
-            public void reqSuccess(String object) {
+            public void reqSuccess(String response) {
                 // A null body skips the refresh, so the previous videos stay listed, but the
                 // dialog is still hidden below, also after an unreadable answer.
                 try {
-                    if (object != null) {
+                    if (response != null) {
                         videoList.clear();
                         mediumTvRecyAdapter.notifyDataSetChanged();
                         Type listType = new TypeToken<ProjectTvList>() {}.getType();
-                        ProjectTvList projectListDao = new Gson().fromJson(object, listType);
-                        if (projectListDao != null && projectListDao.getList() != null) {
-                            videoList.addAll(projectListDao.getList());
+                        ProjectTvList projectTvList = new Gson().fromJson(response, listType);
+                        if (projectTvList != null && projectTvList.getList() != null) {
+                            videoList.addAll(projectTvList.getList());
                             mediumTvRecyAdapter.notifyDataSetChanged();
                             // Autoplays only the first video; an empty list just leaves the player
                             // as it was.
@@ -281,8 +281,8 @@ public class MediumActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void reqError(String string) {
-                WarnUtils.toast(MediumActivity.this, "获取数据失败" + string);
+            public void reqError(String error) {
+                WarnUtils.toast(MediumActivity.this, "获取数据失败" + error);
                 hideProgressDialog();
             }
         });
@@ -297,9 +297,9 @@ public class MediumActivity extends BaseActivity implements View.OnClickListener
         Log.d("Ssss", "getProject: " + url);
         VolleyHttpRequest.String_request(url, new VolleyHandler<String>() {
             @Override
-            public void reqSuccess(String object) {
+            public void reqSuccess(String response) {
                 try {
-                    if (object != null) {
+                    if (response != null) {
                         // The old videos are cleared before the column list is parsed and the
                         // adapter is told, so an empty column list leaves the video list empty
                         // rather than stale.
@@ -308,7 +308,7 @@ public class MediumActivity extends BaseActivity implements View.OnClickListener
                         Type listType = new TypeToken<List<ProjectColumn>>() {
                         }.getType();
                         // As in getProject, malformed JSON is reported as a failed load.
-                        List<ProjectColumn> spectiallist = new Gson().fromJson(object, listType);
+                        List<ProjectColumn> spectiallist = new Gson().fromJson(response, listType);
                         if (spectiallist != null && spectiallist.size() > 0) {
                             getProjectList(spectiallist.get(0).getId());
                         } else {
@@ -324,8 +324,8 @@ public class MediumActivity extends BaseActivity implements View.OnClickListener
             }
 
             @Override
-            public void reqError(String string) {
-                WarnUtils.toast(MediumActivity.this, "获取数据失败" + string);
+            public void reqError(String error) {
+                WarnUtils.toast(MediumActivity.this, "获取数据失败" + error);
                 hideProgressDialog();
             }
         });
