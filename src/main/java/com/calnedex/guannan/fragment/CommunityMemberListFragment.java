@@ -70,12 +70,12 @@ public class CommunityMemberListFragment extends BaseFragment {
      * arguments, so a fragment the system recreates shows the same list.
      */
     public static CommunityMemberListFragment getInstance(int type,String cid) {
-        CommunityMemberListFragment sdf = new CommunityMemberListFragment();
+        CommunityMemberListFragment fragment = new CommunityMemberListFragment();
         Bundle args = new Bundle();
         args.putInt("state", type);
         args.putString("cid", cid);
-        sdf.setArguments(args);
-        return sdf;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
@@ -188,11 +188,11 @@ public class CommunityMemberListFragment extends BaseFragment {
             }
 
             @Override
-            public void reqError(String s) {
+            public void reqError(String error) {
                 dismissLoad();
                 // The failed page is asked for again by the next load-more.
                 if (page > 1) page--;
-                WarnUtils.toast(getActivity(), "获取数据失败" + s);
+                WarnUtils.toast(getActivity(), "获取数据失败" + error);
             }
         });
     }
@@ -252,14 +252,14 @@ public class CommunityMemberListFragment extends BaseFragment {
                         Gson gson = new Gson();
                         Type type = new TypeToken<CommError>() {
                         }.getType();
-                        CommError airtickets = gson.fromJson(response, type);
+                        CommError result = gson.fromJson(response, type);
                         // State 1 means success; the list is then reloaded from page 1 through
                         // autoRefresh.
-                        if (airtickets.getState() == 1) {
+                        if (result.getState() == 1) {
                             smartRefresh.autoRefresh();
                             WarnUtils.toast(getActivity(), "操作成功");
                         } else {
-                            WarnUtils.toast(getActivity(), airtickets.getMessage().toString());
+                            WarnUtils.toast(getActivity(), result.getMessage().toString());
                         }
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
@@ -269,9 +269,9 @@ public class CommunityMemberListFragment extends BaseFragment {
             }
 
             @Override
-            public void reqError(String s) {
+            public void reqError(String error) {
                 dismissLoad();
-                WarnUtils.toast(getActivity(), "操作失败" + s);
+                WarnUtils.toast(getActivity(), "操作失败" + error);
             }
         });
     }
@@ -308,9 +308,9 @@ public class CommunityMemberListFragment extends BaseFragment {
             }
 
             @Override
-            public void reqError(String s) {
+            public void reqError(String error) {
                 dismissLoad();
-                WarnUtils.toast(getActivity(), "移除社区失败" + s);
+                WarnUtils.toast(getActivity(), "移除社区失败" + error);
             }
         });
     }
