@@ -118,22 +118,22 @@ public class MediumFragment extends BaseFragment implements View.OnClickListener
         getProject();
     }
 
-    private void playVideo(ProjectTvList.ListBean channel1) {
-        Log.d("playVideo", "video:"+channel1.getVideo());
+    private void playVideo(ProjectTvList.ListBean video) {
+        Log.d("playVideo", "video:"+video.getVideo());
         // Releasing every player first keeps only one video playing at a time when the user
         // switches items.
         Jzvd.releaseAllVideos();
         JzvdStd.SAVE_PROGRESS = false;
         // An item without a video URL only gets its cover image; the player is not set up, so any
         // earlier source was already released above.
-        if (TextUtils.isEmpty(channel1.getVideo())){
-            Glide.with(this).load(channel1.getPic()).fitCenter().placeholder(R.drawable.load_default)
+        if (TextUtils.isEmpty(video.getVideo())){
+            Glide.with(this).load(video.getPic()).fitCenter().placeholder(R.drawable.load_default)
                     .into(this.videoPlay.thumbImageView);
         }else{
-            this.videoPlay.setUp(channel1.getVideo(), "", 0);
+            this.videoPlay.setUp(video.getVideo(), "", 0);
             this.videoPlay.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             SetThemecolor.setPicThemcolor(this.videoPlay.thumbImageView);
-            Glide.with(this).load(channel1.getPic()).fitCenter().placeholder(R.drawable.load_default)
+            Glide.with(this).load(video.getPic()).fitCenter().placeholder(R.drawable.load_default)
                     .into(this.videoPlay.thumbImageView);
         }
     }
@@ -177,8 +177,8 @@ public class MediumFragment extends BaseFragment implements View.OnClickListener
             public void onClickListener(int pos) {
                 // pos indexes straight into videoList, so the adapter has to be built on this same
                 // list instance.
-                ProjectTvList.ListBean channel1 = videoList.get(pos);
-                playVideo(channel1);
+                ProjectTvList.ListBean video = videoList.get(pos);
+                playVideo(video);
             }
         });
     }
@@ -237,10 +237,10 @@ public class MediumFragment extends BaseFragment implements View.OnClickListener
                 try {
                     Type type = new TypeToken<ProjectDao>() {
                     }.getType();
-                    ProjectDao t = new Gson().fromJson(res, type);
+                    ProjectDao projectDao = new Gson().fromJson(res, type);
                     // A response without a list makes addAll throw; the catch below reports it as
                     // a load failure and hides the dialog.
-                    projectLists.addAll(t.getList());
+                    projectLists.addAll(projectDao.getList());
                     if (projectLists!=null && projectLists.size()>0) {
                         mediumTitleRecyAdapter.notifyDataSetChanged();
                         // The dialog stays open here because getProjectColumn takes over hiding
@@ -277,9 +277,9 @@ public class MediumFragment extends BaseFragment implements View.OnClickListener
                         mediumTvRecyAdapter.notifyDataSetChanged();
                         Type type = new TypeToken<ProjectTvList>() {
                         }.getType();
-                        ProjectTvList t = new Gson().fromJson(res, type);
-                        if (t !=null && t.getList()!=null) {
-                            videoList.addAll(t.getList());
+                        ProjectTvList projectTvList = new Gson().fromJson(res, type);
+                        if (projectTvList !=null && projectTvList.getList()!=null) {
+                            videoList.addAll(projectTvList.getList());
                             mediumTvRecyAdapter.notifyDataSetChanged();
                             // The first video is loaded into the player automatically so the player
                             // never shows an empty state after loading.
