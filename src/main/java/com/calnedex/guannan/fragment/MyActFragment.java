@@ -51,11 +51,11 @@ public class MyActFragment extends BaseFragment implements PullRefreshListView.O
      * system recreates lists the same type.
      */
     public static MyActFragment getInstance(String type) {
-        MyActFragment articleListFragment = new MyActFragment();
+        MyActFragment fragment = new MyActFragment();
         Bundle args=new Bundle();
         args.putString("type",type);
-        articleListFragment.setArguments(args);
-        return articleListFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Nullable
@@ -123,8 +123,8 @@ public class MyActFragment extends BaseFragment implements PullRefreshListView.O
                 // indicator keeps spinning.
                 if (res != null) {
                     try {
-                        List<MyActBean> o = new Gson().fromJson(res, new TypeToken<List<MyActBean>>() {}.getType());
-                        rebuildUI(o);
+                        List<MyActBean> list = new Gson().fromJson(res, new TypeToken<List<MyActBean>>() {}.getType());
+                        rebuildUI(list);
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                         WarnUtils.toast(getActivity(),"获取数据失败");
@@ -153,16 +153,16 @@ public class MyActFragment extends BaseFragment implements PullRefreshListView.O
         });
     }
 
-    private void rebuildUI(List<MyActBean> k) {
-        if (k !=null) {
+    private void rebuildUI(List<MyActBean> list) {
+        if (list !=null) {
             // Page 1 replaces the list and later pages append to it; a page that comes back empty
             // appends nothing, yet page stays incremented.
             if (page == 1) {
                 myActBeans.clear();
-                myActBeans.addAll(k);
+                myActBeans.addAll(list);
                 mViewPager.onRefreshComplete();
             } else {
-                myActBeans.addAll(k);
+                myActBeans.addAll(list);
                 mViewPager.onLoadMoreComplete();
             }
             myActListAdapter.notifyDataSetChanged();
