@@ -206,12 +206,12 @@ public class CarFriendsFragment extends BaseFragment implements TextWatcher {
             // same bar keep the keyboard open.
             int[] leftTop = {0, 0};
             //获取输入框父布局在窗口中的位置
-            View v2 = (View) v.getParent();
-            v2.getLocationInWindow(leftTop);
+            View parent = (View) v.getParent();
+            parent.getLocationInWindow(leftTop);
             int left = leftTop[0];
             int top = leftTop[1];
-            int bottom = top + v2.getHeight();
-            int right = left + v2.getWidth();
+            int bottom = top + parent.getHeight();
+            int right = left + parent.getWidth();
             // Strict comparisons: a touch exactly on an edge counts as outside and hides the
             // input.
             if (event.getX() > left && event.getX() < right

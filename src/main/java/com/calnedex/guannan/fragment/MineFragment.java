@@ -147,7 +147,7 @@ public class MineFragment extends BaseFragment {
     RelativeLayout rlInvite;
     private ColorMatrix matrix = new ColorMatrix();
     private ColorMatrixColorFilter filter;
-    private StatusAdapter adapter2;
+    private StatusAdapter statusAdapter;
     private PopupWindow popupWindow = null;
     ListView lv;
     /**
@@ -461,9 +461,9 @@ public class MineFragment extends BaseFragment {
                     popupWindow.dismiss();
                 }
             });
-            adapter2 = new StatusAdapter(getActivity(),
+            statusAdapter = new StatusAdapter(getActivity(),
                     status);
-            lv.setAdapter(adapter2);
+            lv.setAdapter(statusAdapter);
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
