@@ -19,10 +19,10 @@ public class ImagesFragment$$ViewBinder<T extends ImagesFragment> implements But
        */
       @Override
       public void bind(ButterKnife.Finder finder, final T target, Object source) {
-            ((T) target).slidtab = (com.calnedex.guannan.view.SlidingTabLayoutCustom) finder.castView((View) finder.findRequiredView(source, R.id.slidetab, "field 'slidtab'"), R.id.slidetab, "field 'slidtab'");
-            ((T) target).vpContent = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.vp_content, "field 'vpContent'"), R.id.vp_content, "field 'vpContent'");
-            ((T) target).comtab = (com.calnedex.guannan.view.CommonTabLayoutCustom) finder.castView((View) finder.findRequiredView(source, R.id.comtab, "field 'comtab'"), R.id.comtab, "field 'comtab'");
-            ((T) target).flContent = (FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.fl_content, "field 'flContent'"), R.id.fl_content, "field 'flContent'");
+            target.slidtab = (com.calnedex.guannan.view.SlidingTabLayoutCustom) finder.castView((View) finder.findRequiredView(source, R.id.slidetab, "field 'slidtab'"), R.id.slidetab, "field 'slidtab'");
+            target.vpContent = (ViewPager) finder.castView((View) finder.findRequiredView(source, R.id.vp_content, "field 'vpContent'"), R.id.vp_content, "field 'vpContent'");
+            target.comtab = (com.calnedex.guannan.view.CommonTabLayoutCustom) finder.castView((View) finder.findRequiredView(source, R.id.comtab, "field 'comtab'"), R.id.comtab, "field 'comtab'");
+            target.flContent = (FrameLayout) finder.castView((View) finder.findRequiredView(source, R.id.fl_content, "field 'flContent'"), R.id.fl_content, "field 'flContent'");
       }
 
       /**
