@@ -126,8 +126,6 @@ public class ArticleListFragment extends BaseFragment implements PullRefreshList
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        // Starts non-null so that updateNews takes the data branch rather than the bare "complete"
-        // branch before the first response arrives.
         voGlobal = new ArrayList<>();
         initView();
     }
