@@ -345,7 +345,7 @@ public class PoliticsFragment extends BaseFragment implements PullRefreshListVie
 
     /**
      * Page 1 replaces articleList and a later page is appended to it. On page 1 an empty result
-     * just shows an empty list; on later pages an empty or null result triggers the end-of-data
+     * just shows an empty list; on later pages an empty result triggers the end-of-data
      * toast. The matching spinner is always stopped, even when voGlobal is null.
      */
     private void updateNews() {
