@@ -45,7 +45,7 @@ public class ProjectActsFragment extends Fragment {
     /* ui */
     private RecyclerView listView;
     private SmartRefreshLayout smartRefresh;
-    private View mImage;
+    private View mView;
     private int type = -1;
     private String focus_key = "";
     private String focus_map_key = "";
@@ -69,24 +69,24 @@ public class ProjectActsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated once and reused; findViewById still runs on each onActivityCreated, rebuilding
         // the adapter and starting a new auto refresh.
-        if (null == mImage) {
-            mImage = inflater.inflate(R.layout.fragment_scroll_project, container, false);
+        if (null == mView) {
+            mView = inflater.inflate(R.layout.fragment_scroll_project, container, false);
         }
-        return mImage;
+        return mView;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         focus_key = getArguments().getString("focus_key");
-        if (mImage != null) {
+        if (mView != null) {
             findViewById();
         }
     }
 
     private void findViewById() {
-        listView = (RecyclerView) mImage.findViewById(R.id.list_view);
-        smartRefresh = (SmartRefreshLayout) mImage.findViewById(R.id.smartRefresh);
+        listView = (RecyclerView) mView.findViewById(R.id.list_view);
+        smartRefresh = (SmartRefreshLayout) mView.findViewById(R.id.smartRefresh);
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         // GAP_HANDLING_NONE stops items from shifting between columns after they have been laid
         // out, which matters because each item's scale is filled in after the list is drawn.

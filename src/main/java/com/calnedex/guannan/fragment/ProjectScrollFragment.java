@@ -37,7 +37,7 @@ import java.util.List;
 public class ProjectScrollFragment extends BaseFragment {
     private RecyclerView listView;
     private ProjectRecyAdapter listAdapter;
-    private View mImage;
+    private View mView;
     private List<SpecialBean.ListBean> voGlobal = new ArrayList<>();
     private int type = -1;
     private String focus_key = "";
@@ -56,23 +56,23 @@ public class ProjectScrollFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is cached and returned again on later calls, so the layout is inflated
         // only once per fragment instance.
-        if (mImage == null) {
-            mImage = inflater.inflate(R.layout.fragment_scroll_project, container, false);
+        if (mView == null) {
+            mView = inflater.inflate(R.layout.fragment_scroll_project, container, false);
         }
-        return mImage;
+        return mView;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (mImage != null) {
+        if (mView != null) {
             findViewById();
         }
 
     }
 
     private void findViewById() {
-        listView = (RecyclerView) mImage.findViewById(R.id.list_view);
+        listView = (RecyclerView) mView.findViewById(R.id.list_view);
         int numColumns = 2;
 
         StaggeredGridLayoutManager layoutManager =
