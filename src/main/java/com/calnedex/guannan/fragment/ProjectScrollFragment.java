@@ -122,13 +122,13 @@ public class ProjectScrollFragment extends BaseFragment {
                     voGlobal.addAll(bean.getList());
                     // Loads each cover as a bitmap only to measure it; the width-to-height ratio
                     // at three decimals, e.g. 400x300 gives 1.333, is stored on the bean.
-                    for (final SpecialBean.ListBean girlBean : voGlobal) {
-                        Glide.with(getActivity()).load(girlBean.getInfo().getCover()).asBitmap().into(new SimpleTarget<Bitmap>() {
+                    for (final SpecialBean.ListBean special : voGlobal) {
+                        Glide.with(getActivity()).load(special.getInfo().getCover()).asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 int width = resource.getWidth();
                                 int height = resource.getHeight();
-                                girlBean.setScale(div(width, height, 3));
+                                special.setScale(div(width, height, 3));
                             }
                         });
                     }
