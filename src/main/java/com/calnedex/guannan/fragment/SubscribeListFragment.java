@@ -60,11 +60,11 @@ public class SubscribeListFragment extends BaseFragment implements PullRefreshLi
      * The key is kept in the arguments too, so a fragment that the system recreates still sends
      * its type filter.
      */
-    public static SubscribeListFragment getInstance(String intent) {
+    public static SubscribeListFragment getInstance(String key) {
         SubscribeListFragment subscribeListFragment = new SubscribeListFragment();
-        subscribeListFragment.key = intent;
+        subscribeListFragment.key = key;
         Bundle bundle = new Bundle();
-        bundle.putString("key", intent);
+        bundle.putString("key", key);
         subscribeListFragment.setArguments(bundle);
         return subscribeListFragment;
     }
@@ -170,13 +170,13 @@ public class SubscribeListFragment extends BaseFragment implements PullRefreshLi
                 if (!TextUtils.isEmpty(result)) {
                     try {
 
-                        ResultDao d = new Gson().fromJson(result, ResultDao.class);
+                        ResultDao resultDao = new Gson().fromJson(result, ResultDao.class);
                         // On unsubscribe a fixed success text is shown even before state is
                         // checked; on subscribe the server message is shown.
-                        WarnUtils.toast(getActivity(), isSign == 1 ? "成功取消订阅" : d.getMessage());
+                        WarnUtils.toast(getActivity(), isSign == 1 ? "成功取消订阅" : resultDao.getMessage());
                         // Only state "1" flips the local flag, for example 1 to 0 on unsubscribe;
                         // the event is sent whatever the state.
-                        if (d.getState().equals("1")) {
+                        if (resultDao.getState().equals("1")) {
                             //修改状态
                             subscribeList.get(position).setIfsign(subscribeList.get(position).getIfsign() == 1 ? 0 : 1);//1已订阅 0未订阅
                             subscribeListAdapter.notifyDataSetChanged();

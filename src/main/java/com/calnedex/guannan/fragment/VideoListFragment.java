@@ -54,11 +54,11 @@ public class VideoListFragment extends Fragment implements
      * The key is kept in the arguments too, so a fragment that the system recreates still asks for
      * its channel's videos.
      */
-    public static VideoListFragment getInstance(String intent) {
+    public static VideoListFragment getInstance(String key) {
         VideoListFragment videoListFragment = new VideoListFragment();
-        videoListFragment.key = intent;
+        videoListFragment.key = key;
         Bundle bundle = new Bundle();
-        bundle.putString("key", intent);
+        bundle.putString("key", key);
         videoListFragment.setArguments(bundle);
         return videoListFragment;
     }
