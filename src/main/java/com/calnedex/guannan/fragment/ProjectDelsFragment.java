@@ -45,11 +45,11 @@ public class ProjectDelsFragment extends BaseFragment {
     private ArrayList<Fragment> fragmentList = new ArrayList<>();
     private ProjectListDao voGlobal;
     LinearLayout invis;
-    LinearLayout mTextView;
+    LinearLayout mSectionHeader;
     MyScrollView mScrollView;
 
     int sroll_y;
-    LinearLayout mVisibleTextView;
+    LinearLayout mStickyHeader;
     public ChangRightIcListeners changRightIcListener;
     private RequestManager mGlide;
     PullRefreshListView lv;
@@ -123,11 +123,11 @@ public class ProjectDelsFragment extends BaseFragment {
         ratioImageView.setAspectRatio(1.78f);
         tab = (CommonTabLayout) mView.findViewById(R.id.tab);
 
-        mTextView = ((LinearLayout) mView.findViewById(R.id.ll_specicle_view));
+        mSectionHeader = ((LinearLayout) mView.findViewById(R.id.ll_specicle_view));
         mScrollView = ((MyScrollView) mView.findViewById(R.id.scrollview));
 
-        mVisibleTextView = (LinearLayout) mView.findViewById(R.id.ll_specicle_view_gone);
-        mTextView.setOnClickListener(new View.OnClickListener() {
+        mStickyHeader = (LinearLayout) mView.findViewById(R.id.ll_specicle_view_gone);
+        mSectionHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 int[] viewLacation = new int[2];
@@ -144,16 +144,16 @@ public class ProjectDelsFragment extends BaseFragment {
             @Override
             public void onScroll(int scrollY) {
                 int[] viewLacation = new int[2];
-                mTextView.getLocationOnScreen(viewLacation);
+                mSectionHeader.getLocationOnScreen(viewLacation);
                 viewLacation[0] = viewLacation[0];
                 viewLacation[1] = viewLacation[1];
                 // The sticky copy of the section header is shown once the inline header's top
                 // reaches or passes the bottom of the status bar, and hidden again when it scrolls
                 // back below it.
                 if (viewLacation[1] <= getStatusBarHeight()) {
-                    mVisibleTextView.setVisibility(View.VISIBLE);
+                    mStickyHeader.setVisibility(View.VISIBLE);
                 } else {
-                    mVisibleTextView.setVisibility(View.GONE);
+                    mStickyHeader.setVisibility(View.GONE);
                 }
             }
         });
