@@ -21,7 +21,7 @@ public class QuansFragment$$ViewBinder<T extends QuansFragment> implements Butte
     target.lv_friend = finder.castView(view, R.id.recyclerView, "field 'lv_friend'");
     view = finder.findRequiredView(source, R.id.iv_add, "field 'iv_add' and method 'Click'");
     target.iv_add = finder.castView(view, R.id.iv_add, "field 'iv_add'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.Click(p0);
@@ -31,7 +31,7 @@ public class QuansFragment$$ViewBinder<T extends QuansFragment> implements Butte
     target.etContent = finder.castView(view, R.id.et_friend_comment_content, "field 'etContent'");
     view = finder.findRequiredView(source, R.id.bt_comment_send, "field 'btnSend' and method 'Click'");
     target.btnSend = finder.castView(view, R.id.bt_comment_send, "field 'btnSend'");
-    ((View) view).setOnClickListener(
+    view.setOnClickListener(
       new DebouncingOnClickListener() {
         @Override public void doClick(View p0) {
           target.Click(p0);
