@@ -978,8 +978,8 @@ public class WebviewFragment extends BaseFragment implements FragmentBackListene
     class MyDownloadListenter implements DownloadListener{
 
         @Override
-        public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-            Uri uri = Uri.parse(s);
+        public void onDownloadStart(String link, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+            Uri uri = Uri.parse(link);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(intent);
         }
