@@ -376,20 +376,20 @@ public class WeliveFragment extends BaseFragment implements View.OnClickListener
 
             // A single read may return fewer bytes than blockSize even before end of file, so
             // callers must use the returned array's length, not blockSize.
-            int i = raf.read(result);
+            int bytesRead = raf.read(result);
             // -1 means pos is at or past end of file. Null is also returned after an IOException,
             // so callers cannot tell the two cases apart.
-            if (i == -1) {
+            if (bytesRead == -1) {
                 return null;
             }
 
-            if (i == blockSize) {
+            if (bytesRead == blockSize) {
                 return result;
             } else {
                 // Trims the buffer so its length equals the bytes actually read. For example, 100
                 // bytes read into a 4096-byte block returns 100 bytes.
-                byte[] temp = new byte[i];
-                System.arraycopy(result, 0, temp, 0, i);
+                byte[] temp = new byte[bytesRead];
+                System.arraycopy(result, 0, temp, 0, bytesRead);
                 return temp;
             }
 
