@@ -37,7 +37,7 @@ import java.util.List;
 public class ProjectScrollFragment extends BaseFragment {
     private RecyclerView listView;
     private ProjectRecyAdapter listAdapter;
-    private View mImage;
+    private View mView;
     private List<SpecialBean.ListBean> voGlobal = new ArrayList<>();
     private int type = -1;
     private String focus_key = "";
@@ -56,23 +56,23 @@ public class ProjectScrollFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is cached and returned again on later calls, so the layout is inflated
         // only once per fragment instance.
-        if (mImage == null) {
-            mImage = inflater.inflate(R.layout.fragment_scroll_project, container, false);
+        if (mView == null) {
+            mView = inflater.inflate(R.layout.fragment_scroll_project, container, false);
         }
-        return mImage;
+        return mView;
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (mImage != null) {
+        if (mView != null) {
             findViewById();
         }
 
     }
 
     private void findViewById() {
-        listView = (RecyclerView) mImage.findViewById(R.id.list_view);
+        listView = (RecyclerView) mView.findViewById(R.id.list_view);
         int numColumns = 2;
 
         StaggeredGridLayoutManager layoutManager =
@@ -122,13 +122,13 @@ public class ProjectScrollFragment extends BaseFragment {
                     voGlobal.addAll(bean.getList());
                     // Loads each cover as a bitmap only to measure it; the width-to-height ratio
                     // at three decimals, e.g. 400x300 gives 1.333, is stored on the bean.
-                    for (final SpecialBean.ListBean girlBean : voGlobal) {
-                        Glide.with(getActivity()).load(girlBean.getInfo().getCover()).asBitmap().into(new SimpleTarget<Bitmap>() {
+                    for (final SpecialBean.ListBean special : voGlobal) {
+                        Glide.with(getActivity()).load(special.getInfo().getCover()).asBitmap().into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                 int width = resource.getWidth();
                                 int height = resource.getHeight();
-                                girlBean.setScale(div(width, height, 3));
+                                special.setScale(div(width, height, 3));
                             }
                         });
                     }
