@@ -105,7 +105,7 @@ public class ProjectAdapter extends BaseAdapter {
         } else {
             BigDecimal bg1 = new BigDecimal(Double.toString(v1));
             BigDecimal bg2 = new BigDecimal(Double.toString(v2));
-            return bg1.divide(bg2, scale, 4).doubleValue();
+            return bg1.divide(bg2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
     }
 

@@ -89,7 +89,7 @@ public class ProjectRecyAdapter extends RecyViewAdapter<SpecialBean.ListBean> {
         } else {
             BigDecimal bg1 = new BigDecimal(Double.toString(v1));
             BigDecimal bg2 = new BigDecimal(Double.toString(v2));
-            return bg1.divide(bg2, scale, 4).doubleValue();
+            return bg1.divide(bg2, scale, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
     }
 
