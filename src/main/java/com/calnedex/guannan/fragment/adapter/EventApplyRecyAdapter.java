@@ -196,7 +196,7 @@ public class EventApplyRecyAdapter extends RecyViewAdapter<ExtendInfoBean.InfoBe
                     public void onClick(View view) {
                         //calendar.get(Calender.XX) 从Calender里面获取年，月，日
 
-                        DatePickerDialog dialog = new DatePickerDialog(mContext, 4, new DatePickerDialog.OnDateSetListener() {
+                        DatePickerDialog dialog = new DatePickerDialog(mContext, AlertDialog.THEME_DEVICE_DEFAULT_DARK, new DatePickerDialog.OnDateSetListener() {
                             @Override
                             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
 
