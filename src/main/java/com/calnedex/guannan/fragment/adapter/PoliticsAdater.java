@@ -63,7 +63,7 @@ public class PoliticsAdater extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Reads the list directly, so a null list is only safe while getCount returns 0.
-        MyPoliticsDao list = artlist.get(position);
+        MyPoliticsDao item = artlist.get(position);
         ViewHolde holder = null;
         // Untagged convertViews are reinflated instead of cast to the holder.
         if (convertView == null || convertView.getTag() == null) {
@@ -81,48 +81,48 @@ public class PoliticsAdater extends BaseAdapter {
         } else {
             holder = (ViewHolde) convertView.getTag();
         }
-        if (list != null) {
+        if (item != null) {
             // Null content becomes an empty title so a recycled row doesn't keep old text.
-            holder.intro_title.setText(list.getContent() == null ? "" : list.getContent());
+            holder.intro_title.setText(item.getContent() == null ? "" : item.getContent());
             //状态获取
-            if (list.getState() == 1) {
+            if (item.getState() == 1) {
                 holder.status.setText("待处理");
                 holder.status.setTextColor(Color.rgb(235, 152, 86));
-            } else if (list.getState() == 2) {
+            } else if (item.getState() == 2) {
                 holder.status.setText("处理中");
                 holder.status.setTextColor(Color.rgb(235, 89, 90));
-            } else if (list.getState() == 3) {
+            } else if (item.getState() == 3) {
                 holder.status.setText("已完成");
                 holder.status.setTextColor(Color.rgb(100, 153, 127));
-            } else if (list.getState() == 4) {
+            } else if (item.getState() == 4) {
                 holder.status.setText("不回复");
                 holder.status.setTextColor(Color.rgb(153, 153, 153));
             }
             //设置咨询人
-            if (list.getName() != null) {
-                holder.tv_consultant.setText(list.getName());
+            if (item.getName() != null) {
+                holder.tv_consultant.setText(item.getName());
             } else {
                 holder.tv_consultant.setText("");
             }
-            Log.d("PoliticsAdapter", "getView: " + (list.getImages() == null ? 0 : list.getImages().size()));
+            Log.d("PoliticsAdapter", "getView: " + (item.getImages() == null ? 0 : item.getImages().size()));
             // Only the first image is shown; null or empty lists hide the image view.
-            if (list.getImages() == null || list.getImages().size() == 0) {
+            if (item.getImages() == null || item.getImages().size() == 0) {
                 holder.pic_img.setVisibility(View.GONE);
             } else {
                 holder.pic_img.setVisibility(View.VISIBLE);
-                picasso.load(ChangeImgUrlUtils.nativetoslt((String) list.getImages().get(0), 1, 1)).placeholder(R.drawable.bg_act).into(holder.pic_img);
+                picasso.load(ChangeImgUrlUtils.nativetoslt(item.getImages().get(0), 1, 1)).placeholder(R.drawable.bg_act).into(holder.pic_img);
             }
             //满意度评分
-            if (list.getIs_praise() == 1) {
+            if (item.getIs_praise() == 1) {
                 holder.ll_rating_bar.setVisibility(View.VISIBLE);
-                float praise = Float.valueOf(list.getPraise());
+                float praise = Float.valueOf(item.getPraise());
                 holder.rating_bar.setStar(praise);
             } else {
                 holder.ll_rating_bar.setVisibility(View.GONE);
             }
             // A null createtime clears the time a recycled row showed.
-            if (list.getCreatetime() != null) {
-                holder.intro_comment.setText(TimeUtil.getStrDate1(list.getCreatetime()));
+            if (item.getCreatetime() != null) {
+                holder.intro_comment.setText(TimeUtil.getStrDate1(item.getCreatetime()));
             } else {
                 holder.intro_comment.setText("");
             }
