@@ -56,14 +56,13 @@ public class PoliticsReplyAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        int items = 0;
-        return items;
+        return 0;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
 
-        PoliticsDetailsDao.CommentInfoBean city = list.get(position);
+        PoliticsDetailsDao.CommentInfoBean reply = list.get(position);
         ViewHolder holder = null;
         if (convertView == null) {
             holder = new ViewHolder();
@@ -80,9 +79,9 @@ public class PoliticsReplyAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // Responder is followed by a colon; a null responder shows as "null:".
-        holder.reply_anthor.setText(city.getResponder() + ":");
-        holder.tv_content.setText(city.getContent());
-        holder.replyTime.setText(TimeUtil.getStrDate(city.getCreatetime()));
+        holder.reply_anthor.setText(reply.getResponder() + ":");
+        holder.tv_content.setText(reply.getContent());
+        holder.replyTime.setText(TimeUtil.getStrDate(reply.getCreatetime()));
         return convertView;
     }
 
