@@ -52,7 +52,7 @@ public class LiveNewAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolde holder;
-        LiveListDao projectListDao = artlist.get(position);
+        LiveListDao live = artlist.get(position);
         if (convertView == null) {
             holder = new ViewHolde();
             convertView = inflater.inflate(R.layout.fragment_project_item2, null);
@@ -74,7 +74,7 @@ public class LiveNewAdapter extends BaseAdapter {
         }
         // Livestate 0 means live now; every other value, including unknown ones, is shown as
         // ended, so both branches must set text, background and colour for recycled rows.
-        if(projectListDao.getLivestate()==0){
+        if(live.getLivestate()==0){
             holder.txt_zb.setText("直播中");
             holder.txt_zb.setBackgroundResource(R.drawable.shape_rectangle_lanmu_yellow);
             holder.txt_zb.setTextColor(Color.parseColor("#ffffff"));
@@ -85,16 +85,16 @@ public class LiveNewAdapter extends BaseAdapter {
         }
         // Null title and source become empty strings so a recycled row does not keep the previous
         // item's text.
-        holder.tvTitle.setText(projectListDao.getTitle()==null?"":projectListDao.getTitle());
-        holder.intro_source.setText(projectListDao.getSource()==null?"":projectListDao.getSource());
-        holder.intro_time.setText(TimeUtil.getDay(projectListDao.getCreatetime()));
+        holder.tvTitle.setText(live.getTitle()==null?"":live.getTitle());
+        holder.intro_source.setText(live.getSource()==null?"":live.getSource());
+        holder.intro_time.setText(TimeUtil.getDay(live.getCreatetime()));
 
         // A missing click count shows as "0" rather than leaving the old value.
-        holder.intro_comment.setText(projectListDao.getClick()==null?"0":projectListDao.getClick());
+        holder.intro_comment.setText(live.getClick()==null?"0":live.getClick());
         SetThemecolor.setPicThemcolor(holder.ivHeader);
         // The index picture is preferred and the background image used only when it is null; the
         // loading colour fills the slot both while loading and on failure.
-        mPicasso.load(ChangeImgUrlUtils.nativetoslt(projectListDao.getIndexpic()==null?projectListDao.getBg_image():projectListDao.getIndexpic(),2, 1)).placeholder(R.color.loading_color).error(R.color.loading_color).into(holder.ivHeader);
+        mPicasso.load(ChangeImgUrlUtils.nativetoslt(live.getIndexpic()==null?live.getBg_image():live.getIndexpic(),2, 1)).placeholder(R.color.loading_color).error(R.color.loading_color).into(holder.ivHeader);
 
 
         return convertView;

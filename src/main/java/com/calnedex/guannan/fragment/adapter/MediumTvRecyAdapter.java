@@ -34,10 +34,10 @@ public class MediumTvRecyAdapter extends RecyViewAdapter<ProjectTvList.ListBean>
     }
 
     @Override
-    public void convert(RecyViewHolder holder, ProjectTvList.ListBean projectListDao, int position) {
+    public void convert(RecyViewHolder holder, ProjectTvList.ListBean item, int position) {
 
         TextView tvView= (TextView) holder.getView(R.id.tv_title);
-        tvView.setText(projectListDao.getTitle());
+        tvView.setText(item.getTitle());
         // The listener is set on every bind, replacing the one from the item this recycled row
         // showed before.
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -65,7 +65,7 @@ public class NewsTvAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ProjectTvList.ListBean list = artlist.get(position);
+		ProjectTvList.ListBean item = artlist.get(position);
 		ViewHolde holder = null;
 		// A convertView without a holder tag is reinflated rather than cast.
 		if (null == convertView || convertView.getTag() == null) {
@@ -81,16 +81,16 @@ public class NewsTvAdapter extends BaseAdapter {
 		}
 		//设置主题色
 		SetThemecolor.setPicThemcolor(holder.pic_img);
-		if (null != list) {
+		if (null != item) {
 
 			// Loading color shows until Picasso delivers the image.
-			picasso.load(list.getPic()).placeholder(R.color.loading_color).into(holder.pic_img);
+			picasso.load(item.getPic()).placeholder(R.color.loading_color).into(holder.pic_img);
 
 			holder.pic_title.setText(
-					list.getTitle()
+					item.getTitle()
 			);
 			// Only the day is shown; pic_source is found but never filled.
-			holder.pic_time.setText(TimeUtil.getDay(list.getCreatetime()));
+			holder.pic_time.setText(TimeUtil.getDay(item.getCreatetime()));
 
 
 		}
