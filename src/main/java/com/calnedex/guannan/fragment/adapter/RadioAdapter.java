@@ -157,10 +157,10 @@ public class RadioAdapter extends BaseAdapter {
     }
 
     /**
-     * Stops the current timer, restarts the count at 0 and selects index. Passing is=false clears
+     * Stops the current timer, restarts the count at 0 and selects index. Passing playing=false clears
      * the highlight on every row.
      */
-    public void changeSelected(int index, boolean is, int dur){
+    public void changeSelected(int index, boolean playing, int dur){
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -170,7 +170,7 @@ public class RadioAdapter extends BaseAdapter {
         }
         time=0;
         mSelect = index;
-        isPlay =is;
+        isPlay =playing;
         // The redraw is requested before duration is set. The new value is still read when getView
         // runs, which happens after this method returns.
         notifyDataSetChanged();
