@@ -213,11 +213,8 @@ public class CollectsAdapter extends BaseAdapter {
                 ho.intro_title.setText(str);
                 // An empty or null source shows the default source text.
                 ho.intro_source.setText(TextUtils.isEmpty(dao.getSource()) ? "灌南发布" : dao.getSource());
-                String time = null;
                 if (dao.getCreatetime() != null) {
-                    time = dao.getCreatetime();
-                    time = TimeUtil.getDay(time);
-                    ho.intro_time.setText(time);
+                    ho.intro_time.setText(TimeUtil.getDay(dao.getCreatetime()));
                 }
                 String click = "0";
                 if (dao.getClick() != null) {
@@ -287,9 +284,7 @@ public class CollectsAdapter extends BaseAdapter {
                     ho.pic_time.setVisibility(View.GONE);
                 } else {
                     ho.pic_time.setVisibility(View.VISIBLE);
-                    String time = dao.getCreatetime();
-                    time = TimeUtil.getDay(time);
-                    ho.pic_time.setText(time);
+                    ho.pic_time.setText(TimeUtil.getDay(dao.getCreatetime()));
                 }
                 String click = "0";
                 if (dao.getClick() != null) {
@@ -424,9 +419,7 @@ public class CollectsAdapter extends BaseAdapter {
             }
             if (dao != null) {
                 ho.top_source.setText(TextUtils.isEmpty(dao.getSource()) ? "灌南发布" : dao.getSource());
-                String time = dao.getCreatetime();
-                time = TimeUtil.getDay(time);
-                ho.top_time.setText(time);
+                ho.top_time.setText(TimeUtil.getDay(dao.getCreatetime()));
                 String str = "";
                 if (dao.getTitle() != null) {
                     str = dao.getTitle();
@@ -475,9 +468,7 @@ public class CollectsAdapter extends BaseAdapter {
                     if (dao.getCreatetime().equals("") || dao.getCreatetime() == null) {
                         ho.five_time.setText("");
                     } else {
-                        String time = dao.getCreatetime();
-                        time = TimeUtil.getDay(time);
-                        ho.five_time.setText(time);
+                        ho.five_time.setText(TimeUtil.getDay(dao.getCreatetime()));
                     }
                     // Hidden here, but both branches below make the time visible again.
                     ho.five_time.setVisibility(View.GONE);
@@ -490,9 +481,7 @@ public class CollectsAdapter extends BaseAdapter {
                     ho.five_time.setVisibility(View.VISIBLE);
                     ho.five_type.setText("广告");
                     SetThemecolor.setPicThemcolor(ho.five_img);
-                    String time = dao.getCreatetime();
-                    time = TimeUtil.getDay(time);
-                    ho.five_time.setText(time);
+                    ho.five_time.setText(TimeUtil.getDay(dao.getCreatetime()));
                     // The cover view is hidden for ads. The picture is center-cropped first and
                     // then rounded with radius 7, so the corners fit the cropped bounds.
                     ho.five_img.setVisibility(View.GONE);
@@ -511,9 +500,7 @@ public class CollectsAdapter extends BaseAdapter {
                     }
                     ho.five_comment.setText(click);
                     SetThemecolor.setPicThemcolor(ho.five_img);
-                    String time = dao.getCreatetime();
-                    time = TimeUtil.getDay(time);
-                    ho.five_time.setText(time);
+                    ho.five_time.setText(TimeUtil.getDay(dao.getCreatetime()));
                     ho.five_img.setVisibility(View.VISIBLE);
                     ho.adv_img.setVisibility(View.GONE);
                     picasso.load(ChangeImgUrlUtils.nativetoslt(dao.getCover(), 3, 3)).placeholder(R.color.loading_color).into(ho.five_img);
@@ -566,9 +553,7 @@ public class CollectsAdapter extends BaseAdapter {
                     ho.ivHeader.setBackgroundColor(mContext.getResources().getColor(R.color.loading_color));
                 }
                 ho.six_source.setText(TextUtils.isEmpty(dao.getSource()) ? "灌南发布" : dao.getSource());
-                String time = dao.getCreatetime();
-                time = TimeUtil.getDay(time);
-                ho.six_time.setText(time);
+                ho.six_time.setText(TimeUtil.getDay(dao.getCreatetime()));
 
                 for (int i = 0; i < pList.size(); i++) {
                     if (pList.get(i) == positionInList) {
@@ -626,9 +611,7 @@ public class CollectsAdapter extends BaseAdapter {
                 } else {
                     ho.six_source2.setVisibility(View.GONE);
                 }
-                String time = dao.getCreatetime();
-                time = TimeUtil.getDay(time);
-                ho.six_time2.setText(time);
+                ho.six_time2.setText(TimeUtil.getDay(dao.getCreatetime()));
                 // Binds the player to this row's video path with an empty title.
                 ho.jzVideoPlayerStandard.setUp(dao.getVideopath(), "", 1);
                 SetThemecolor.setPicThemcolor(ho.jzVideoPlayerStandard.thumbImageView);
