@@ -32,7 +32,7 @@ public class ContributeDetailActivity extends BaseActivity  {
         getIntent().getIntExtra("type", 0);
         initTitleBar("详情", 0, null);
         initView();
-        getAuthDetail();
+        getContributeDetail();
     }
 
     @Override
@@ -65,7 +65,7 @@ public class ContributeDetailActivity extends BaseActivity  {
         tvContent.setText(contribute.getContent());
     }
 
-    public void getAuthDetail() {
+    public void getContributeDetail() {
         new ContributeDetailRequest() {
             @Override
             void onContribute(ContributeBean bean) {

@@ -71,13 +71,13 @@ public class CreateArticleActivity extends BaseActivity {
         }
         // Fields are bound before this runs, so the edit path can fill them.
         if (isEdit) {
-            getAuthDetail();
+            getContributeDetail();
         }
         editTextHintColor(etTitle);
         editTextHintColor(etContent);
     }
 
-    public void getAuthDetail() {
+    public void getContributeDetail() {
         // 请求稿件详情（intent 中的 key），重绘界面
         new ContributeDetailRequest() {
             @Override
