@@ -148,7 +148,7 @@ public class AddPolitics  extends BaseDetailActivity implements View.OnTouchList
      * Server URL returned by the video upload. It stays empty until that upload succeeds, and is
      * then sent as the "video" field.
      */
-    private String getUploadVideoUrl = "";
+    private String uploadedVideoUrl = "";
     CommError commError;
     private CameraSdkParameterInfo mCameraSdkParameterInfo = new CameraSdkParameterInfo();
     /**
@@ -261,7 +261,7 @@ public class AddPolitics  extends BaseDetailActivity implements View.OnTouchList
             if (!videoUrl.equals("")) {
                 postVideo();
             } else {
-                postNearhelp();
+                postPolitics();
             }
         }
     }
@@ -270,7 +270,7 @@ public class AddPolitics  extends BaseDetailActivity implements View.OnTouchList
      * Final post of the form. It must run after all uploads, because it sends the server URLs they
      * collected rather than local file paths.
      */
-    private void postNearhelp() {
+    private void postPolitics() {
         showProgressDialog("发布中...");
         String url = Const.HTTP_HEADKZ + "/plugin/politics-api/addpolitics";
         HashMap<String, String> map = new HashMap<>();
@@ -278,7 +278,7 @@ public class AddPolitics  extends BaseDetailActivity implements View.OnTouchList
         map.put("name", et_name.getText().toString());
         map.put("phone", et_phone.getText().toString());
         map.put("content", tvbroking.getText().toString());
-        map.put("video", getUploadVideoUrl);
+        map.put("video", uploadedVideoUrl);
         // Only images that uploaded successfully are included; a failed upload stops the chain
         // before this post, and the next submit uploads every picture again.
         String images = StringUtil.stringSpell(imageSuccessLists).toString();
@@ -290,15 +290,15 @@ public class AddPolitics  extends BaseDetailActivity implements View.OnTouchList
                 hideProgressDialog();
                 if (data != null) {
                     Type jsonType = new TypeToken<CommError>() {}.getType();
-                    CommError jsonToken = new Gson().fromJson(data, jsonType);
+                    CommError answer = new Gson().fromJson(data, jsonType);
                     // A state of 1 means success. Returning RESULT_OK lets the calling screen
                     // refresh itself.
-                    if (jsonToken.getState() == 1) {
+                    if (answer.getState() == 1) {
                         setResult(RESULT_OK);
                         finish();
                         WarnUtils.toast(AddPolitics.this, "发布成功");
                     } else {
-                        WarnUtils.toast(AddPolitics.this, jsonToken.getMessage() == null ? "发布失败" : jsonToken.getMessage());
+                        WarnUtils.toast(AddPolitics.this, answer.getMessage() == null ? "发布失败" : answer.getMessage());
                     }
 
                 } else {
@@ -343,7 +343,7 @@ public class AddPolitics  extends BaseDetailActivity implements View.OnTouchList
                 public void onStart() {
                     super.onStart();
                     // The progress dialog is opened when the request starts and closed when it
-                    // ends; on success, postNearhelp opens its own for the form post.
+                    // ends; on success, postPolitics opens its own for the form post.
                     showProgressDialog("视频上传中");
                 }
 
@@ -354,8 +354,8 @@ public class AddPolitics  extends BaseDetailActivity implements View.OnTouchList
                         CommError headerinfo = new Gson().fromJson(t.toString(), CommError.class);
                         if (headerinfo != null && headerinfo.getState() == 1) {
                             Log.d("postVideo", headerinfo.getUrl().toString());
-                            getUploadVideoUrl = headerinfo.getUrl().toString();
-                            postNearhelp();
+                            uploadedVideoUrl = headerinfo.getUrl().toString();
+                            postPolitics();
                         } else {
                             WarnUtils.toast(AddPolitics.this, "视频上传失败!");
                         }
@@ -413,7 +413,7 @@ public class AddPolitics  extends BaseDetailActivity implements View.OnTouchList
                             // after the third upload, when position reaches 3.
                             if (position == pic_list.size() || pic_list.get(position).isAddButton()) {
                                 if (videoUrl.equals("")) {
-                                    postNearhelp();
+                                    postPolitics();
                                 } else {
                                     postVideo();
                                 }
