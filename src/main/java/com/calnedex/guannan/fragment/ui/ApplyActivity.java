@@ -105,7 +105,7 @@ public class ApplyActivity extends BaseDetailActivity implements View.OnClickLis
     private List<ExtendInfoBean.InfoBean> infoList = new ArrayList<>();
     private Map<String, String> editTextList = new HashMap<>();
     private CameraSdkParameterInfo mCameraSdkParameterInfo = new CameraSdkParameterInfo();
-    private CommError sendEvent;
+    private CommError sendResult;
 
 
     @Override
@@ -203,24 +203,24 @@ public class ApplyActivity extends BaseDetailActivity implements View.OnClickLis
             public void onSuccess(Object t) {
                 hideProgressDialog();
                 try {
-                    sendEvent = gson.fromJson(t.toString(), CommError.class);
-                    if (sendEvent != null) {
+                    sendResult = gson.fromJson(t.toString(), CommError.class);
+                    if (sendResult != null) {
                         // A response with state 0 that carries info_key errors shows the first
                         // message and keeps the screen open. State 0 without such errors, or any
                         // other state, shows nothing.
-                        if (sendEvent.getState() == 0 && sendEvent.getErrors() != null && sendEvent.getErrors().getInfo_key() != null && sendEvent.getErrors().getInfo_key().length != 0) {
-                            String s = sendEvent.getErrors().getInfo_key()[0];
+                        if (sendResult.getState() == 0 && sendResult.getErrors() != null && sendResult.getErrors().getInfo_key() != null && sendResult.getErrors().getInfo_key().length != 0) {
+                            String s = sendResult.getErrors().getInfo_key()[0];
                             WarnUtils.toast(ApplyActivity.this, s);
-                        } else if (sendEvent.getState() == 1) {
+                        } else if (sendResult.getState() == 1) {
 
-                            WarnUtils.toast(ApplyActivity.this, type == 2 ? "信息已提交，等待认证" : sendEvent.getMessage());
+                            WarnUtils.toast(ApplyActivity.this, type == 2 ? "信息已提交，等待认证" : sendResult.getMessage());
 
 
                             // When the server returns a count it goes back to the caller as the
                             // "count" extra; otherwise the result is a bare RESULT_OK.
                             Intent intent = new Intent();
-                            if (sendEvent.getCount() != null) {
-                                intent.putExtra("count", sendEvent.getCount());
+                            if (sendResult.getCount() != null) {
+                                intent.putExtra("count", sendResult.getCount());
                                 setResult(RESULT_OK, intent);
                             } else {
                                 setResult(RESULT_OK);
