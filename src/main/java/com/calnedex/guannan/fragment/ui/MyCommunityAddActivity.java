@@ -339,27 +339,26 @@ public class MyCommunityAddActivity extends BaseActivity {
     }
 
     /**
-     * Despite the name, the map is passed as the request parameters. The current user is sent as
-     * both uid and admin_uid, and remarks and id are added only when they are non-empty. type is
-     * always "3" from the callers shown.
+     * The current user is sent as both uid and admin_uid, and remarks and id are added only when
+     * they are non-empty. type is always "3" from the callers shown.
      */
     public void addCommunity(String identy,String name,String remarks,String type,String cid,String id) {
         showProgressDialog();
         String url =  Const.HTTP_HEADKZ + "/app/community/addcommunityuser";
-        HashMap<String,String> headers = new HashMap<>();
-        headers.put("uid",HandApplication.user.getOpenid());
-        headers.put("admin_uid",HandApplication.user.getOpenid());
-        headers.put("type",type);
-        headers.put("name",name);
-        headers.put("cid",cid);
-        headers.put("identity",identy);
+        HashMap<String,String> params = new HashMap<>();
+        params.put("uid",HandApplication.user.getOpenid());
+        params.put("admin_uid",HandApplication.user.getOpenid());
+        params.put("type",type);
+        params.put("name",name);
+        params.put("cid",cid);
+        params.put("identity",identy);
         if (!TextUtils.isEmpty(remarks)){
-            headers.put("remarks",remarks);
+            params.put("remarks",remarks);
         }
         if (!TextUtils.isEmpty(id)){
-            headers.put("id",id);
+            params.put("id",id);
         }
-        VolleyHttpRequest.String_request(url,headers, new VolleyHandler<String>() {
+        VolleyHttpRequest.String_request(url,params, new VolleyHandler<String>() {
             @Override
             public void reqSuccess(String result) {
                 hideProgressDialog();
