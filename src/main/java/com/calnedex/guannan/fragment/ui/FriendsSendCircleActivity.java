@@ -2,6 +2,7 @@ package com.calnedex.guannan.fragment.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Environment;
@@ -126,7 +127,7 @@ public  class FriendsSendCircleActivity extends BaseActivity {
         info.setIsAddButton(true);
         pic_list.add(info);
 
-        noScrollgridview.setSelector(new ColorDrawable(0));
+        noScrollgridview.setSelector(new ColorDrawable(Color.TRANSPARENT));
         adapter = new FriendImageGridAdapter(this,pic_list);
         noScrollgridview.setAdapter(adapter);
         noScrollgridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -226,15 +227,15 @@ public  class FriendsSendCircleActivity extends BaseActivity {
             if (!TextUtils.isEmpty(sourceImage)){
                 String fileName = "thumb_" + FileUtil.getFileName(sourceImage);
                 String saveFilePath = savePath+fileName;
-                File file1 = new File(saveFilePath);
+                File thumbFile = new File(saveFilePath);
 
-                if (file1.exists()){
-                    file1 = new File(saveFilePath);
+                if (thumbFile.exists()){
+                    thumbFile = new File(saveFilePath);
                 }else {
                     // Writes the compressed copy; 800 and 80 are passed on to
                     // ImageUtils.SaveBitmap as given.
                     ImageUtils.SaveBitmap(this, sourceImage, saveFilePath, 800, 80);
-                    file1 = new File(saveFilePath);
+                    thumbFile = new File(saveFilePath);
                 }
                 // Each call appends to sendPics, so every send's result clears it again.
                 sendPics.add(saveFilePath);
@@ -348,15 +349,13 @@ public  class FriendsSendCircleActivity extends BaseActivity {
         // Works only while the grid positions match the image_list indices, which holds because
         // the add placeholder always sits at the end.
         pic_list.remove(position);
-        boolean isFull = false;
-        // Despite its name, isFull is true when an add placeholder is already there; one is added
-        // only when it is missing.
+        boolean hasAddButton = false;
         for (ImageInfo info : pic_list){
             if (info.isAddButton()){
-                isFull = true;
+                hasAddButton = true;
             }
         }
-        if (!isFull){
+        if (!hasAddButton){
             ImageInfo info = new ImageInfo();
             info.setIsAddButton(true);
             pic_list.add(info);
@@ -392,11 +391,11 @@ public  class FriendsSendCircleActivity extends BaseActivity {
     /**
      * 打开相机图片预览
      */
-    public void openCameraSDKImagePreview(Activity activity,String path,int i) {
+    public void openCameraSDKImagePreview(Activity activity,String path,int position) {
         Intent intent = new Intent();
         intent.setClass(this, PhotoActivity.class);
         Bundle mBundle = new Bundle();
-        mBundle.putInt("pos",i);
+        mBundle.putInt("pos",position);
         mBundle.putString("url", path);
         intent.putExtras(mBundle);
         startActivityForResult(intent,
@@ -450,11 +449,11 @@ public  class FriendsSendCircleActivity extends BaseActivity {
                 // successful post, so a failed one keeps the user's input for another try.
                 FileUtil.clearFileWithPath(savePath);
                 sendPics.clear();
-                String obj = (String) msg.obj;
-                if (TextUtils.isEmpty(obj)) {
+                String response = (String) msg.obj;
+                if (TextUtils.isEmpty(response)) {
                     WarnUtils.toast(FriendsSendCircleActivity.this, "未获取到数据");
                 } else{
-                    SendFriendsInfoDao result = GsonUtil.toBean(obj,SendFriendsInfoDao.class);
+                    SendFriendsInfoDao result = GsonUtil.toBean(response,SendFriendsInfoDao.class);
                     if (result!=null&&result.getMessage()!=null){
                         WarnUtils.toast(FriendsSendCircleActivity.this,result.getMessage());
                         // State "1" means success; a non-numeric state throws
