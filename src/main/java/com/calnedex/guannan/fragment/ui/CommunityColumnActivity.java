@@ -156,13 +156,13 @@ public class CommunityColumnActivity extends BaseActivity {
         String url = Const.HTTP_HEADKZ + "/app/community/getrecommendlist?tag=" + getIntent().getStringExtra("key") + "&page="+page+"&pagesize=8";
         VolleyHttpRequest.String_request(url, new VolleyHandler<String>() {
             @Override
-            public void reqSuccess(String object) {
+            public void reqSuccess(String response) {
                 // This runs on success and on error alike, so both refresh and load-more
                 // animations always stop and the spinner is hidden.
                 CommunityColumnActivity.this.dismissLoad();
-                if (object != null) {
+                if (response != null) {
                     Type type = new TypeToken<CommonBean<CommunityRecommendBean>>() {}.getType();
-                    CommonBean<CommunityRecommendBean> commonBean = new Gson().fromJson(object, type);
+                    CommonBean<CommunityRecommendBean> commonBean = new Gson().fromJson(response, type);
                     // A state other than 1 is dropped silently: the list stays as it was and no
                     // message is shown.
                     if (commonBean.getState() == 1) {
@@ -176,12 +176,12 @@ public class CommunityColumnActivity extends BaseActivity {
             }
 
             @Override
-            public void reqError(String object) {
+            public void reqError(String error) {
                 CommunityColumnActivity.this.dismissLoad();
                 if (page > 1) {
                     page--;
                 }
-                WarnUtils.toast(CommunityColumnActivity.this, "获取数据失败" + object);
+                WarnUtils.toast(CommunityColumnActivity.this, "获取数据失败" + error);
             }
         });
     }
