@@ -90,8 +90,8 @@ public class MyCommunityMessageActivity extends BaseActivity {
                 // The border goes on the tab's root view and is shown only when that root is a
                 // LinearLayout. Otherwise it is skipped silently.
                 if (tabView != null && (tabView instanceof LinearLayout)) {
-                    LinearLayout textView = (LinearLayout) tabView;
-                    textView.setBackgroundResource(R.drawable.shape_border);
+                    LinearLayout layout = (LinearLayout) tabView;
+                    layout.setBackgroundResource(R.drawable.shape_border);
                 }
                 // Picking another tab triggers a refresh; choosing the current tab again does
                 // nothing, since onTabReselected is empty.
@@ -102,8 +102,8 @@ public class MyCommunityMessageActivity extends BaseActivity {
             public void onTabUnselected(TabLayout.Tab tab) {
                 View tabView = tab.getCustomView();
                 if (tabView != null && (tabView instanceof LinearLayout)) {
-                    LinearLayout textView = (LinearLayout) tabView;
-                    textView.setBackgroundResource(0);
+                    LinearLayout layout = (LinearLayout) tabView;
+                    layout.setBackgroundResource(0);
                 }
             }
 
