@@ -288,7 +288,7 @@ public class MyCommunityActivity extends BaseActivity implements View.OnClickLis
         //添加Tab切换
         for(int i=0;i<myList.size();i++){
             TabLayout.Tab tabItem = tabColmun.newTab();
-            View myView = (View) LayoutInflater.from(this).inflate(R.layout.my_column_itme, null);
+            View myView = LayoutInflater.from(this).inflate(R.layout.my_column_itme, null);
             TextView titleView = myView.findViewById(R.id.tv_tab);
             titleView.setText(myList.get(i).getCidname());
             tabItem.setCustomView(myView);
@@ -419,7 +419,7 @@ public class MyCommunityActivity extends BaseActivity implements View.OnClickLis
         //添加Tab切换
         for(int i=0;i<myApp.size();i++){
             TabLayout.Tab tabItem = tabApp.newTab();
-            View myView = (View) LayoutInflater.from(this).inflate(R.layout.my_app_itme, null);
+            View myView = LayoutInflater.from(this).inflate(R.layout.my_app_itme, null);
             ImageViewRoundOval oval = myView.findViewById(R.id.iv_head);
             TextView titleView = myView.findViewById(R.id.tv_title);
             LinearLayout layout = myView.findViewById(R.id.ll_all);
