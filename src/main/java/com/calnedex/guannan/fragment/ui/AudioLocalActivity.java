@@ -120,8 +120,8 @@ public class AudioLocalActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is the value of RESULT_OK, so this runs only for a completed recording.
-        if (requestCode == AUDIO_REQUEST && resultCode == -1) {
+        // This runs only for a completed recording.
+        if (requestCode == AUDIO_REQUEST && resultCode == RESULT_OK) {
             try {
                 // Any failure here, including a null result intent, is caught below and shown as
                 // the save-failed toast.
