@@ -128,12 +128,12 @@ public class ProjectDetailActivity extends BaseAppcomActivity {
         List<ProjectListDao.Detail> detail = voGlobal.getDetail();
         if (detail != null && detail.size() > 0) {
             titiles = new String[detail.size()];
-            int key = 0;
-            for (ProjectListDao.Detail detail1 : detail) {
-                titiles[key] = detail1.getListname();
-                tabLists.add(new TabEntity(detail1.getListname()));
-                fragmentList.add(ProjectListFragment.getInstance(detail1.getKey()));
-                key++;
+            int index = 0;
+            for (ProjectListDao.Detail column : detail) {
+                titiles[index] = column.getListname();
+                tabLists.add(new TabEntity(column.getListname()));
+                fragmentList.add(ProjectListFragment.getInstance(column.getKey()));
+                index++;
             }
             tab.setTabData(tabLists, ProjectDetailActivity.this, R.id.content, fragmentList);
         }
@@ -207,9 +207,9 @@ public class ProjectDetailActivity extends BaseAppcomActivity {
             }
             // Fixed ratio of about 16:9, e.g. a 720 px wide image view is about 404 px tall.
             ratioImageView.setAspectRatio(1.78f);
-            String i = voGlobal.getDesc() == null ? "" : voGlobal.getDesc();
+            String desc = voGlobal.getDesc() == null ? "" : voGlobal.getDesc();
             // A null description becomes empty, so the label is always shown.
-            SpannableStringBuilder style = new SpannableStringBuilder("导语" + "\b\b\b\n" + i);
+            SpannableStringBuilder style = new SpannableStringBuilder("导语" + "\b\b\b\n" + desc);
             // Colours only the first two characters, the "导语" label; changing the label length
             // means changing this end index.
             style.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 2,
