@@ -121,7 +121,7 @@ public class SubscribeArticleDetailActivity extends BaseActivity implements View
     WebChromeClient mWebChromeClient;
     private SubscribeArticleDetailBean.InfoBean detailBeanInfo;
     private List<CommentDao> commentList = new ArrayList<>();
-    private SubscribeCommentRecyAdapter SubscribeCommentRecyAdapter;
+    private SubscribeCommentRecyAdapter commentAdapter;
     private static final int COMMENT_OK = 1;
     private static final int COMMENT_NO = 2;
 
@@ -164,8 +164,8 @@ public class SubscribeArticleDetailActivity extends BaseActivity implements View
         llInput.setOnClickListener(this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(manager);
-        SubscribeCommentRecyAdapter = new SubscribeCommentRecyAdapter(this, commentList);
-        recyclerView.setAdapter(SubscribeCommentRecyAdapter);
+        commentAdapter = new SubscribeCommentRecyAdapter(this, commentList);
+        recyclerView.setAdapter(commentAdapter);
     }
 
 
@@ -427,10 +427,10 @@ public class SubscribeArticleDetailActivity extends BaseActivity implements View
                 }
                 break;
             case R.id.iv_comments:
-                Bundle bundle5 = new Bundle();
-                bundle5.putString("id", key);
-                bundle5.putString("type", type);
-                ActivityUtils.to(this, CommentActivity.class, bundle5);
+                Bundle bundle = new Bundle();
+                bundle.putString("id", key);
+                bundle.putString("type", type);
+                ActivityUtils.to(this, CommentActivity.class, bundle);
                 break;
             case R.id.ll_input:
                 if (!isLogin()) {
@@ -449,7 +449,7 @@ public class SubscribeArticleDetailActivity extends BaseActivity implements View
             dialog = new Dialog(this, R.style.Dialog);
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View layout = inflater.inflate(R.layout.pop_comment_input, null);
-            dialog.setContentView(layout, new ViewGroup.LayoutParams((int) ((float) TDevice.getScreenWidth() - 100), ViewGroup.LayoutParams.WRAP_CONTENT));
+            dialog.setContentView(layout, new ViewGroup.LayoutParams((int) (TDevice.getScreenWidth() - 100), ViewGroup.LayoutParams.WRAP_CONTENT));
             TextView cancel = (TextView) layout.findViewById(R.id.tv_cancel);
             TextView tv_center = (TextView) layout.findViewById(R.id.tv_center);
             edt_input = (EditText) layout.findViewById(R.id.edt_input);
@@ -636,7 +636,7 @@ public class SubscribeArticleDetailActivity extends BaseActivity implements View
                         public void run() {
                             if (commentList != null && commentList.size() > 0) {
                                 llComment.setVisibility(View.VISIBLE);
-                                SubscribeCommentRecyAdapter.notifyDataSetChanged();
+                                commentAdapter.notifyDataSetChanged();
                                 Log.d("commentList", commentList.toString());
                             } else {
                                 llNocomment.setVisibility(View.VISIBLE);
