@@ -190,12 +190,12 @@ public class SubscribeDetailsActivity extends BaseActivity implements PullRefres
         String url = Const.HTTP_HEADKZ + "/plugin/subscribe-api/articlelist?subscribe_id="+key+"&page="+page+"&pagesize="+pagesize;
         VolleyHttpRequest.String_request(url, new VolleyHandler<String>() {
             @Override
-            public void reqSuccess(String obj) {
-                if (obj != null) {
+            public void reqSuccess(String response) {
+                if (response != null) {
                     try {
                         Type type = new TypeToken<SubscribeArticleBean>() {
                         }.getType();
-                        SubscribeArticleBean subscribeArticleBean = new Gson().fromJson(obj, type);
+                        SubscribeArticleBean subscribeArticleBean = new Gson().fromJson(response, type);
                         // A reply that parses but has no list (or an empty body) passes null here.
                         // rebuildArticle then only ends the refresh or load-more indicator.
                         rebuildArticle(subscribeArticleBean == null ? null : subscribeArticleBean.getList());
@@ -299,10 +299,10 @@ public class SubscribeDetailsActivity extends BaseActivity implements PullRefres
         map.put("uid", HandApplication.user.getOpenid());
         VolleyHttpRequest.String_request(url,map, new VolleyHandler<String>() {
             @Override
-            public void reqSuccess(String obj) {
-                if (obj != null) {
+            public void reqSuccess(String response) {
+                if (response != null) {
                     try {
-                        ResultDao resultDao = new Gson().fromJson(obj, ResultDao.class);
+                        ResultDao resultDao = new Gson().fromJson(response, ResultDao.class);
                         // After an unsubscribe the fixed success text is shown whatever state the
                         // server returned. A subscribe shows the server's message instead.
                         WarnUtils.toast(SubscribeDetailsActivity.this, isSign ==1?"成功取消订阅":resultDao.getMessage());
