@@ -68,7 +68,7 @@ public class VideoTvActivity extends BaseActivity {
         lvVideo.setAdapter(tvVideoAdapter);
         // The player starts loaded with the first channel but does not auto-play until the user
         // starts it.
-        tvVideo.setUp(mUrlList[0], "", 0);
+        tvVideo.setUp(mUrlList[0], "", Jzvd.SCREEN_NORMAL);
         tvVideo.positionInList = 0;
         tvVideo.thumbImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         Picasso.with(this).load(R.drawable.load_default).placeholder(R.drawable.load_default).into(tvVideo.thumbImageView);
@@ -80,7 +80,7 @@ public class VideoTvActivity extends BaseActivity {
                 JzvdStd.releaseAllVideos();
                 tvVideo.setUp(
                         mUrlList[position],
-                        "", 0);
+                        "", Jzvd.SCREEN_NORMAL);
                 tvVideo.positionInList = position;
                 tvVideo.startVideo();
                 // The adapter's selected index follows the clicked row; position also indexes
