@@ -41,7 +41,7 @@ public class WeliveRecommendActivity extends BaseActivity implements
     @Bind(R.id.mViewPager)
     ViewPaperListView mViewPager;
 
-    private WeliveRecommendAdapter weliveHistoryListAdapter;
+    private WeliveRecommendAdapter recommendAdapter;
     /**
      * Page is 1-based; 1 means refresh and replace the list, and higher pages append.
      */
@@ -61,8 +61,8 @@ public class WeliveRecommendActivity extends BaseActivity implements
     }
     private void initView(){
         initTitleBar("推荐直播",0,null);
-        weliveHistoryListAdapter = new WeliveRecommendAdapter(this, recommendLists,false);
-        mViewPager.setAdapter(weliveHistoryListAdapter);
+        recommendAdapter = new WeliveRecommendAdapter(this, recommendLists,false);
+        mViewPager.setAdapter(recommendAdapter);
         mViewPager.setOnRefreshListener(this);
         mViewPager.setOnLoadMoreListener(this);
         // Shows the refresh spinner at once, because the first load starts in onCreate without
@@ -135,7 +135,7 @@ public class WeliveRecommendActivity extends BaseActivity implements
                 recommendLists.addAll(topBeanList);
                 mViewPager.onLoadMoreComplete();
             }
-            weliveHistoryListAdapter.notifyDataSetChanged();
+            recommendAdapter.notifyDataSetChanged();
         }else {
             // A null result on the first page hides the whole list, while on later pages it only
             // stops the spinner.
