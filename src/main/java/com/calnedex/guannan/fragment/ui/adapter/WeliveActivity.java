@@ -108,8 +108,7 @@ public class WeliveActivity extends BaseActivity implements View.OnClickListener
 		weliveRecyAdapter = new WeliveRecyAdapter(this,liveList);
 		recyclerView.setAdapter(weliveRecyAdapter);
 
-		// Fragments get 1-based indexes (1 for 图文, 2 for 视频), matching the currSelectPos + 1
-		// passed to the history screen.
+		// Each tab's list is of type i + 1: 1 for 图文, 2 for 视频.
 		for (int i = 0; i < titleHistory.length; i++) {
 			fragmentList.add(WeliveListFragment.getInstance(i + 1, true));
 		}
@@ -310,7 +309,7 @@ public class WeliveActivity extends BaseActivity implements View.OnClickListener
 				break;
 			case R.id.tv_more_history:
 				Bundle bundle = new Bundle();
-				// Sent as 1-based to match the fragment indexes created in initView.
+				// The history screen takes the chosen tab counted from 1.
 				bundle.putInt("position", currSelectPos + 1);
 				ActivityUtils.to(this, WeliveHistoryActivity.class, bundle);
 				break;
