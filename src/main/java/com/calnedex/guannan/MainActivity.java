@@ -234,7 +234,7 @@ public class MainActivity extends BaseActivity implements WebviewFragment.OnePag
         }
     }
 
-    /** The module's screen; each joins here as its classes come into the build. */
+    /** The module's screen shown in place. */
     private Fragment createFragment(AppConfigBean.Module module) {
         switch (String.valueOf(module.getModule_class())) {
             case "community":
