@@ -58,8 +58,7 @@ public class UmPushActivity extends UmengNotifyClickActivity {
                  indexpic = extra.getIndexpic();
             }
 
-            // Overwrites the "key" put above with the same value, or with null when extra was
-            // null.
+            // Puts the "key" put above again, with the same value.
             mIntent.putExtra("key", key);
             mIntent.putExtra("title", "详情");
             mIntent.putExtra("sharetitle", sharetitle);
