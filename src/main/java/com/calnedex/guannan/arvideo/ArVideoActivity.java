@@ -81,18 +81,18 @@ public class ArVideoActivity extends Activity implements CancelVideoListener {
                 if (msg.what == DOWNLOAD_SUCCESS) {
                     // 比对下载的文件和列表中是否一致，如果不一致删除
                     List<File> fileList = FileUtils2.listFilesInDir(FileUtils2.getAvaliableFilePath(activity) + File.separator + dirName);
-                    List<File> deleFileList = new ArrayList<>();
+                    List<File> keptFileList = new ArrayList<>();
                     if(fileList != null && fileList.size() > 0){
                         for(File file : fileList){
-                            // isDele set to true means the file is listed and is kept.
-                            boolean isDele = false;
+                            // isListed set to true means the file is listed and is kept.
+                            boolean isListed = false;
                             for(ArImages arImages : HandApplication.listAr){
                                 if(file.getPath().equals(arImages.getIndexpic())){
-                                    isDele = true;
-                                    deleFileList.add(file);
+                                    isListed = true;
+                                    keptFileList.add(file);
                                 }
                             }
-                            if(!isDele){
+                            if(!isListed){
                                 FileUtils2.deleteFile(file);
                             }
                         }
@@ -236,7 +236,7 @@ public class ArVideoActivity extends Activity implements CancelVideoListener {
     static String dirName = "routerArPics";
     static ProgressBar progressBar;
     static FrameLayout rootView;
-    File pdfFile;
+    File imgFile;
 
     private void refreshUI(final List<ArImages> listAr) {
         for(ArImages img : listAr){
@@ -295,7 +295,7 @@ public class ArVideoActivity extends Activity implements CancelVideoListener {
         boolean isExist = FileUtils2.isFileExist(mContext,dirName + File.separator + imgName);
         // An existing local file is reused without downloading again.
         if (isExist) {
-            pdfFile = FileUtils2.getFileByPath(FileUtils2.getAvaliableFilePath(mContext) + File.separator + dirName + File.separator + imgName);
+            imgFile = FileUtils2.getFileByPath(FileUtils2.getAvaliableFilePath(mContext) + File.separator + dirName + File.separator + imgName);
             arImages.setIndexpic(FileUtils2.getAvaliableFilePath(mContext) + File.separator + dirName + File.separator + imgName);
             HandApplication.listAr.add(arImages);
             return true;
@@ -308,16 +308,16 @@ public class ArVideoActivity extends Activity implements CancelVideoListener {
                     is = conn.getInputStream();
                     boolean writeSuccess = FileUtils2.writeFileFromInput(mContext, dirName + File.separator + imgName, is);
                     if (writeSuccess) {
-                        pdfFile = FileUtils2.getFileByPath(FileUtils2.getAvaliableFilePath(mContext) + File.separator + dirName + File.separator + imgName);
+                        imgFile = FileUtils2.getFileByPath(FileUtils2.getAvaliableFilePath(mContext) + File.separator + dirName + File.separator + imgName);
                         arImages.setIndexpic(FileUtils2.getAvaliableFilePath(mContext) + File.separator + dirName + File.separator + imgName);
                         HandApplication.listAr.add(arImages);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 } finally {
-                    // Returning from finally means the result is decided by pdfFile even when an
+                    // Returning from finally means the result is decided by imgFile even when an
                     // exception was thrown above.
-                    return pdfFile!=null;
+                    return imgFile!=null;
                 }
             } else {
                 return false;
