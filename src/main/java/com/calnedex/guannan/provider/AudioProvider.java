@@ -34,7 +34,7 @@ public class AudioProvider implements AbstructProvider {
                     null, MediaStore.Audio.AudioColumns.DATA + " like ?", where,
                     MediaStore.Audio.Media.DEFAULT_SORT_ORDER);
             if(cursor != null){
-                List<AudioBeans> videoFileList = new ArrayList<>();
+                List<AudioBeans> audioList = new ArrayList<>();
                 // Start after the last row so the backward walk includes it
                 cursor.moveToPosition(cursor.getCount());
                 // Walks rows backward, so the list comes out in the reverse of the default sort
@@ -55,13 +55,13 @@ public class AudioProvider implements AbstructProvider {
                             .getColumnIndexOrThrow(MediaStore.MediaColumns.DISPLAY_NAME));
                     int duration = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DURATION));
                     long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE));
-                    AudioBeans files = new AudioBeans(id,title,album,displayName,name,mime_type,add_time,path,size,duration,false);
-                    videoFileList.add(files);
+                    AudioBeans audio = new AudioBeans(id,title,album,displayName,name,mime_type,add_time,path,size,duration,false);
+                    audioList.add(audio);
                 }
                 // The cursor is closed only after a full walk; an exception from
                 // getColumnIndexOrThrow leaves it open.
                 cursor.close();
-                return videoFileList;
+                return audioList;
             }
         }
 
