@@ -76,7 +76,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public boolean onCompleted(File file) {
-                Log.d("downApk", file.getAbsolutePath().toString());
+                Log.d("downApk", file.getAbsolutePath());
                 fileDownload = file;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     boolean haveInstallPermission = getPackageManager()
