@@ -3,7 +3,7 @@ package com.calnedex.guannan.interfases;
 public interface CancelVideoListener {
 
     /**
-     * Called to cancel the video action.
+     * Called to show the button that cancels the video.
      */
     public void cancel();
 
