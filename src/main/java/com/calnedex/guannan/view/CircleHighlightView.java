@@ -61,8 +61,8 @@ public class CircleHighlightView extends HighlightView {
         Rect r = computeLayout();
         // These are the scale factors from screen distance to crop rectangle units. For example, a
         // 200 px crop shown at 100 px gives 2, so a 5 px drag becomes 10.
-        float xx = (float) cropRect.width() / r.width();
-        float yy = (float) cropRect.height() / r.height();
+        float xx = cropRect.width() / r.width();
+        float yy = cropRect.height() / r.height();
 
         if (motionEdge == MOVE) {
             moveBy(dx * xx, dy * yy);
