@@ -49,7 +49,7 @@ public class ShareAction {
         send.putExtra(Intent.EXTRA_TEXT, text.toString());
         UMShareAPI api = UMShareAPI.get(activity);
         IntentSender chosen = api.chosenSender();
-        Intent chooser = chosen != null && Build.VERSION.SDK_INT >= 22
+        Intent chooser = chosen != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1
                 ? Intent.createChooser(send, title, chosen) : Intent.createChooser(send, title);
         api.waitFor(callback);
         activity.startActivityForResult(chooser, UMShareAPI.REQUEST_CODE);

@@ -34,7 +34,7 @@ public class UMShareAPI {
             }
         };
         IntentFilter filter = new IntentFilter(ACTION_CHOSEN);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(chosen, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             context.registerReceiver(chosen, filter);
@@ -64,11 +64,11 @@ public class UMShareAPI {
 
     /** Where the chooser says which target was chosen, or null before Android 5.1. */
     IntentSender chosenSender() {
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             return null;
         }
         int flags = PendingIntent.FLAG_UPDATE_CURRENT
-                | (Build.VERSION.SDK_INT >= 31 ? PendingIntent.FLAG_MUTABLE : 0);
+                | (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
         Intent intent = new Intent(ACTION_CHOSEN).setPackage(context.getPackageName());
         return PendingIntent.getBroadcast(context, REQUEST_CODE, intent, flags).getIntentSender();
     }

@@ -17,7 +17,7 @@ public class CookieSyncManager {
 
     @SuppressWarnings("deprecation")
     public static CookieSyncManager createInstance(Context context) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             android.webkit.CookieSyncManager.createInstance(context);
         }
         return new CookieSyncManager(context);
@@ -25,7 +25,7 @@ public class CookieSyncManager {
 
     @SuppressWarnings("deprecation")
     public void sync() {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             android.webkit.CookieSyncManager.createInstance(context).sync();
         } else {
             android.webkit.CookieManager.getInstance().flush();
