@@ -61,11 +61,11 @@ public class CircleHighlightView extends HighlightView {
         Rect r = computeLayout();
         // These are the scale factors from screen distance to crop rectangle units. For example, a
         // 200 px crop shown at 100 px gives 2, so a 5 px drag becomes 10.
-        float xx = cropRect.width() / r.width();
-        float yy = cropRect.height() / r.height();
+        float xScale = cropRect.width() / r.width();
+        float yScale = cropRect.height() / r.height();
 
         if (motionEdge == MOVE) {
-            moveBy(dx * xx, dy * yy);
+            moveBy(dx * xScale, dy * yScale);
         } else {
             if ((motionEdge & (GROW_LEFT_EDGE | GROW_RIGHT_EDGE)) == 0) {
                 dx = 0;
@@ -89,7 +89,7 @@ public class CircleHighlightView extends HighlightView {
             if ((motionEdge & GROW_TOP_EDGE) != 0) op = -1;
             dy *= op;
 
-            growBy(dx * xx, dy * yy);
+            growBy(dx * xScale, dy * yScale);
         }
     }
 
